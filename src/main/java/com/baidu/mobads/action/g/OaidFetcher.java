@@ -1,0 +1,39 @@
+package com.baidu.mobads.action.g;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import openid.remote.aidl.service.OpenDeviceIdService;
+
+public class OaidFetcher {
+
+    public static void fetchOaid(final Context context, final OaidCallback callback) {
+        Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
+        intent.setPackage("com.huawei.hwid");
+        context.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                try {
+                    OpenDeviceIdService iface = null;
+                    iface = OpenDeviceIdService.Stub.asInterface(service);
+                    if (!TextUtils.isEmpty(iface.getOaid())) {
+                        if (callback != null) {
+                            callback.onOaidReceived(iface.getOaid());
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+
+            }
+        }, Context.BIND_AUTO_CREATE);
+    }
+}

@@ -1,0 +1,93 @@
+package com.iqiyi.qilin.trans.core;
+
+import com.iqiyi.qilin.trans.common.Logger;
+import com.iqiyi.qilin.trans.common.SdkConfig;
+import com.iqiyi.qilin.trans.common.TransType;
+import com.iqiyi.qilin.trans.common.Validator;
+import com.iqiyi.qilin.trans.storage.SdkPreferences;
+import com.iqiyi.qilin.trans.upload.StatSender;
+
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ *
+ * pingback数据构建器
+ *
+ */
+public class PingBackUploader {
+
+    private static volatile PingBackUploader instance;
+
+    public static PingBackUploader getInstance() {
+        if (instance == null) {
+            synchronized (PingBackUploader.class) {
+                if (instance == null) {
+                    instance = new PingBackUploader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized boolean uploadTrans(TransType transType, String value, String encodedValue, String encodedLabel,
+        String label, String uid, String sessionId) {
+        try {
+            long ts = Validator.getTimestamp();
+            String uploadUrl = SdkConfig.getUploadUrl();
+            JSONObject pingBackObj = new JSONObject(SdkConfig.getCommonJson());
+            JSONArray transArr = new JSONArray();
+            JSONObject transObj = new JSONObject();
+            boolean isValidPingBackObj = Validator.isValid(pingBackObj);
+            if (!isValidPingBackObj) {
+                pingBackObj = new JSONObject();
+            } else {
+                if (pingBackObj.has("trans")) {
+                    transArr = pingBackObj.getJSONArray("trans");
+                    transObj = transArr.getJSONObject(0);
+                }
+            }
+            switch (transType) {
+                case TRANS_TYPE_CLOUD_CONF:
+                    JSONArray rseatArr = new JSONArray("[]");
+                    rseatArr.put("cc");
+                    transObj.put("", rseatArr);
+                    break;
+                case TRANS_TYPE_EVENT:
+                    JSONArray rseatArr1 = new JSONArray("[]");
+                    rseatArr1.put("");
+                    transObj.put("", rseatArr1);
+                    if (Validator.isNotEmpty(label)) {
+                        transObj.put("", label);
+                    }
+                    if (Validator.isNotEmpty(encodedLabel)) {
+                        transObj.put("", URLEncoder.encode(encodedLabel, "utf-8"));
+                    }
+                    break;
+                default:
+                    break;
+            }
+            String pingBackPenetrate = SdkPreferences.getInstance().getPingBackPenetrate();
+            if (Validator.isNotEmpty(pingBackPenetrate)) {
+                transObj.put("", URLEncoder.encode(pingBackPenetrate, "utf-8"));
+            }
+            transObj.put("", String.valueOf(ts));
+            transObj.put("", uid);
+            transObj.put("", sessionId);
+            if (Validator.isNotEmpty(value)) {
+                transObj.put("", value);
+            }
+            if (Validator.isNotEmpty(encodedValue)) {
+                transObj.put("", URLEncoder.encode(encodedValue, "utf-8"));
+            }
+            StatSender.getInstance().send(uploadUrl, pingBackObj);
+            return true;
+        } catch (Exception e) {
+            Logger.logException("ping back uploadTrans error", e);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,277 @@
+package com.solsavio.gamesdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.solsavio.gamesdk.base.GRR;
+import com.solsavio.gamesdk.bean.GrTransferInfo;
+import com.solsavio.gamesdk.control.GrControlCenter;
+import com.solsavio.gamesdk.floatView.GrFloatView;
+import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
+import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.bean.GrPayParams;
+import com.solsavio.sdk.bean.GrUserExtraData;
+import com.solsavio.sdk.dialog.GrExitDialog;
+import com.solsavio.sdk.interfaces.GRActivityCallback;
+import com.solsavio.sdk.interfaces.SolsaVioCallBackListener;
+import com.solsavio.sdk.service.SystemService;
+import com.solsavio.sdk.utils.SolsaVioThreadManager;
+import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.SPUtil;
+import com.solsavio.sdk.utils.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class  GrPlatform {
+
+    private static GrPlatform instance = null;
+    private List<GRActivityCallback> activityCallbacks = new ArrayList<>();
+    private GrPlatform(){}
+
+    public static GrPlatform newInstance(){
+        if (instance == null) {
+            instance = new GrPlatform();
+        }
+        return instance;
+    }
+
+
+    public void grInitSDK(Activity activity, GRActivityCallback callback){
+        SPUtil.share("solsavio_sdkversion_update_state", 0);
+        GrControlCenter.getInstance().inital(activity);
+        if (callback != null) {
+            GrPlatform.newInstance().setActivityCallbacks(callback);
+        }
+    }
+
+    /**
+     * 退出SDK接口
+     */
+    public void grExit(Activity activity){
+        GrPlatform.newInstance().uploadSDKBehavior(44);
+        GrExitDialog solsaVioExitDialog = new GrExitDialog(activity);
+        solsaVioExitDialog.show();
+
+    }
+
+    /**
+     * 退出SDK接口
+     */
+    public void grExit(Activity activity,int type){
+        GrPlatform.newInstance().uploadSDKBehavior(44);
+        GrExitDialog solsaVioExitDialog = new GrExitDialog(activity,type);
+        solsaVioExitDialog.show();
+
+    }
+
+    /**
+     * 是否登录
+     */
+    public boolean grIsLogined(){
+        return GrControlCenter.getInstance().isLogin();
+    }
+
+
+    /**
+     * 支付
+     */
+    public void grPay(Context context,GrPayParams mParams,GrTransferInfo mTransferInfo){
+        if (Util.isFastClick()) {
+         return;
+        }
+        GrControlCenter.getInstance().pay(context,mParams,mTransferInfo);
+    }
+
+    /**
+     * 注销
+     */
+    public void grLogout(Context context,SolsaVioCallBackListener.OnCallbackListener listener){
+        GrControlCenter.getInstance().logout(context,listener);
+    }
+    /**
+     * 登录
+     */
+    public void grLogin(Context context){
+        if (Util.isDoubleClick()) {
+            return;
+        }
+        LogUtil.i("grLogin");
+        GrControlCenter.getInstance().login(context);
+
+    }
+
+
+    /**
+     * 获取账号
+     */
+    public String grGetAccount(Context context){
+        return GrControlCenter.getInstance().getAccount(context);
+    }
+
+    /**
+     * 获取用户ID
+     */
+    public String grGetUid(Context context){
+        return GrControlCenter.getInstance().getUserID(context);
+    }
+
+
+
+
+    /**
+     * 上报角色信息接口
+     *
+     * @param mUserExtraData A instance of GrUserExtraData
+     */
+    public void grUpData(Context context,GrUserExtraData mUserExtraData) {
+        try {
+
+            String roleName = mUserExtraData.getRoleName();
+            int operatetype = mUserExtraData.getDataType();
+            GrBaseInfo.getInstance().getSessionObj().setLevel(mUserExtraData.getRoleLevel());
+            GrBaseInfo.getInstance().getSessionObj().setServer_id(mUserExtraData.getServerID());
+            GrBaseInfo.getInstance().getSessionObj().setServer_name(mUserExtraData.getServerName());
+            GrBaseInfo.getInstance().getSessionObj().setRole_id(mUserExtraData.getRoleID());
+            GrBaseInfo.getInstance().getSessionObj().setRole_name(roleName);
+            GrBaseInfo.getInstance().getSessionObj().setZhuansheng_lv(mUserExtraData.getProfessionid() + "");
+            if (!TextUtils.isEmpty(roleName) && (operatetype == 2 || operatetype == 3 || operatetype == 4) ) {
+                GrFloatView.getInstance().startRedPacketModel();
+            }
+            SystemService.getInstance().upDataToServer(context, mUserExtraData);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.e("grUpData:" + e.toString());
+        }
+    }
+
+
+
+    /**
+     * 上传log
+     */
+    public void uploadSDKBehavior(int logCode){
+
+        uploadSDKBehavior(logCode,null);
+    }
+
+    public void uploadSDKBehavior(int logCode,String s){
+        GrControlCenter.getInstance().upDataSDKBehaviorToServer(logCode,s);
+    }
+
+    public void uploadSDKBehavior(int logCode,String s,String errorMeg){
+        GrControlCenter.getInstance().upDataSDKBehaviorToServer(logCode,s,errorMeg);
+    }
+    public void setActivityCallbacks(GRActivityCallback callback){
+        if (!activityCallbacks.contains(callback)&&callback!=null){
+            activityCallbacks.add(callback);
+        }
+    }
+    public void grOnAppAttachBaseContext(Application application, final Context context ){
+        SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                GRR.init(context);
+
+            }
+        });
+
+    }
+
+    public void onActivityResult(int requestCode, int responseCode, Intent data){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onActivityResult(requestCode, responseCode, data);
+            }
+        }
+    }
+
+    public void onBackPressed(){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onBackPressed();
+            }
+        }
+    }
+    public void onCreate(Bundle savedInstanceState){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onCreate(savedInstanceState);
+            }
+        }
+    }
+    public void onStart(){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onStart();
+            }
+        }
+    }
+    public void onPause(){
+        GrFloatViewOntouch.getInstance().isFloatHint( false, 10002);
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onPause();
+            }
+        }
+    }
+    public void onResume(){
+        GrFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onResume();
+            }
+        }
+    }
+    public void onNewIntent(Intent intent){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onNewIntent(intent);
+            }
+        }
+    }
+    public void onStop(){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onStop();
+            }
+        }
+    }
+    public void onDestroy(){
+        GrFloatView.getInstance().onDestroyFloatView();
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onDestroy();
+            }
+        }
+    }
+    public void onConfigurationChanged(Configuration newConfig){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onConfigurationChanged(newConfig);
+            }
+        }
+    }
+    public void onSaveInstanceState(Bundle outState){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onSaveInstanceState(outState);
+            }
+        }
+    }
+    public void onRestart(){
+        if (activityCallbacks != null) {
+            for (GRActivityCallback callback : activityCallbacks) {
+                callback.onRestart();
+            }
+        }
+    }
+    public String getVersion(){
+        return "2.0.6.5";
+    }
+}

@@ -1,0 +1,84 @@
+package com.solsavio.gamesdk.control;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.solsavio.gamesdk.alipay.GrMobileSecurePayer;
+import com.solsavio.gamesdk.base.GRR;
+import com.solsavio.gamesdk.bean.GrTransferInfo;
+import com.solsavio.gamesdk.utils.UnionpayUtils;
+import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.ToastUtils;
+
+public class GrControlAllPay {
+    private Context context;
+    private WeakHandler handler;
+    private static final Object object = new Object();
+    private String alipayId = null;
+
+    public GrControlAllPay(Context context, WeakHandler handler) {
+        this.context = context;
+        this.handler = handler;
+    }
+
+    public void setHandler(WeakHandler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * 设置支付宝商户id
+     *
+     * @param alipayId 商户Id
+     */
+    public void setAlipayId(String alipayId) {
+        this.alipayId = alipayId;
+    }
+
+    /**
+     * 银联接口
+     *
+     * @param payType     支付类型
+     * @param wdToBuyInfo 参数容器
+     */
+    public void upmpPay(Context context, int payType, GrTransferInfo wdToBuyInfo) {
+        if (wdToBuyInfo == null) {
+            LogUtil.i("payByAlipay WdToBuyInfo is null");
+            return;
+        }
+        synchronized (object) {
+            try {
+                UnionpayUtils.pay((Activity) this.context, alipayId, "00");
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.toastShow(GRR.string.solsavio_remote_call_failed);
+            }
+        }
+
+    }
+
+    /**
+     * 支付宝接口
+     *
+     * @param payType     支付类型
+     * @param wdToBuyInfo 参数容器
+     * @param orderInfo   订单详细信息
+     */
+    public void alipay(int payType, GrTransferInfo wdToBuyInfo, String orderInfo) {
+        if (wdToBuyInfo == null) {
+            LogUtil.i("payByAlipay WdToBuyInfo is null");
+            return;
+        }
+        synchronized (object) {
+            try {
+                new GrMobileSecurePayer().pay(orderInfo, handler, -973, (Activity) context);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.toastShow(GRR.string.solsavio_remote_call_failed);
+            }
+        }
+
+    }
+
+}

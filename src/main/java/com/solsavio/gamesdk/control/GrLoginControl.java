@@ -1,0 +1,240 @@
+package com.solsavio.gamesdk.control;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.solsavio.gamesdk.dialog.GrLoginDialog;
+import com.solsavio.gamesdk.floatView.GrFloatView;
+import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.bean.LoginBean;
+import com.solsavio.sdk.bean.LoginReturn;
+import com.solsavio.sdk.interfaces.HttpCallBack;
+import com.solsavio.sdk.service.LoginService;
+import com.solsavio.sdk.utils.SPUtil;
+import com.solsavio.sdk.utils.Util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 登录控制类
+ */
+public class GrLoginControl {
+    private static GrLoginControl mLoginControl;
+
+    public static GrLoginControl getInstance() {
+        if (mLoginControl == null) {
+            mLoginControl = new GrLoginControl();
+        }
+        return mLoginControl;
+    }
+
+    private GrLoginControl() {
+
+    }
+
+    public void createLoginDialog(Activity activity,
+                                  List<LoginBean> arrayList) {
+        GrLoginDialog loginDialog = GrLoginDialog.getInstance(activity);
+        List<LoginBean> list = changeList(activity, arrayList);
+        LoginBean loginInfo = new LoginBean();
+        if (arrayList != null && arrayList.size() > 0) {
+            loginInfo = arrayList.get(0);
+        }
+        if (list.size() > 0) {
+            loginDialog.setAccountText(loginInfo.getU());
+            loginDialog.setPasswordText(loginInfo.getP());
+
+        }
+        loginDialog.setList(list);
+        loginDialog.show();
+    }
+
+    private static List<LoginBean> changeList(Context context,
+                                              List<LoginBean> loginInfos) {
+
+        String sharedPreference = SPUtil.getString("history_account");
+        List<LoginBean> resultList = new ArrayList<LoginBean>();
+        if (!TextUtils.isEmpty(sharedPreference)) {
+            List<String> histortAccount = new ArrayList<String>();
+            if (sharedPreference.contains(",")) {
+                histortAccount = Arrays.asList(sharedPreference.split(","));
+            } else {
+                histortAccount.add(sharedPreference);
+            }
+            if ((loginInfos == null) || (loginInfos.size() < 0)) {
+                LoginBean bean;
+                for (String string : histortAccount) {
+                    bean = new LoginBean();
+                    bean.setU(string);
+                    resultList.add(bean);
+                }
+            } else {
+                if (loginInfos.size() < 14) {
+                    resultList.addAll(loginInfos);
+                    List<String> list = new ArrayList<String>();
+                    for (LoginBean i : loginInfos) {
+                        String string = i.getU();
+                        list.add(string);
+                    }
+
+                    for (String string : histortAccount) {
+                        if (!list.contains(string)) {
+                            if (resultList.size() < 14) {
+                                LoginBean bean = new LoginBean();
+                                bean.setU(string);
+                                resultList.add(bean);
+                            }
+                        }
+
+                    }
+                }
+            }
+
+        } else {
+            if (loginInfos != null) {
+                resultList.addAll(loginInfos);
+            }
+
+        }
+        return resultList;
+    }
+
+    /**
+     * 自动登陆
+     *
+     * @param context
+     * @param requestCode
+     * @param account
+     * @param password
+     */
+    public void startAutoLogin(final Context context, final int requestCode,
+                               final String account, final String password,
+                               final HttpCallBack httpCallBack) {
+        LoginService.getInstance().login(context, requestCode, account,
+                password, new HttpCallBack() {
+
+                    @Override
+                    public void onResponse(int requestCode, Object result) {
+                        try {
+                            int code;
+                            LoginReturn response = (LoginReturn) result;
+                            if (response != null) {
+                                if (response.getRet() == 1) {
+                                    code = -995;
+                                    GrBaseInfo.getInstance().setSessionObj(response);
+                                    SPUtil.share("solsavio_account", account);
+                                    SPUtil.share("solsavio_password", password);
+                                    saveHistoryAccount(account, context);
+
+                                    if (response.getHidewindow() == 0) {
+                                        // 开启悬浮窗
+                                        GrFloatView.getInstance().startFloatView();
+                                    }
+                                } else {
+                                    if (response.getError() == -5) {
+                                        code = -5;
+                                    } else {
+                                        code = -100;
+                                    }
+                                }
+                            } else {
+                                code = -100;
+                            }
+                            httpCallBack.onResponse(requestCode, code);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            httpCallBack.onFailure(requestCode, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int requestCode, String error) {
+                        httpCallBack.onFailure(requestCode, error);
+                    }
+                });
+
+    }
+
+    /**
+     * 开始登录
+     *
+     * @param context
+     * @param requestCode
+     * @param account
+     * @param password
+     */
+    public void startLogin(final Context context, final int requestCode,
+                           final String account, final String password,
+                           final HttpCallBack httpCallBack) {
+        LoginService.getInstance().login(context, requestCode, account,
+                password, new HttpCallBack() {
+
+                    @Override
+                    public void onResponse(int requestCode, Object result) {
+                        try {
+                            int code;
+
+                            LoginReturn response = (LoginReturn) result;
+                            GrBaseInfo.getInstance().setSessionObj(response);
+                            if (response == null) {
+                                code = -3;
+                            } else if (response.getRet() == 1) {
+                                code = -995;
+                                SPUtil.share("solsavio_account", account);
+                                SPUtil.share("solsavio_password", password);
+                                saveHistoryAccount(account, context);
+                                setH5AutoLoginStatus(context, true);
+                                if (response.getHidewindow() == 0) {
+                                    // 开启悬浮窗
+                                    GrFloatView.getInstance()
+                                            .startFloatView();
+                                }
+                            } else if (response.getError() == -5) {
+                                setH5AutoLoginStatus(context, false);
+                                code = -5;
+                            } else if (response.getError() == -2) {
+                                setH5AutoLoginStatus(context, false);
+                                code = -5;
+                            } else {
+                                code = -998;
+                                setH5AutoLoginStatus(context, false);
+                            }
+                            httpCallBack.onResponse(requestCode, code);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            httpCallBack.onFailure(requestCode, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int requestCode, String error) {
+                        httpCallBack.onFailure(requestCode, error);
+                    }
+                });
+
+    }
+
+    private void setH5AutoLoginStatus(Context context, boolean islogin) {
+        if (Util.getIntFromMateData(context, "SOLSAVIO_VERSION_TAG") == 1) {
+            SPUtil.share("solsavio_login", islogin);
+        }
+    }
+
+    private void saveHistoryAccount(String account, Context context) {
+        String sharedPreference = SPUtil.getString("history_account");
+        StringBuilder stringBuilder = new StringBuilder();
+
+        if (!TextUtils.isEmpty(account)) { //不为空执行下列操作
+            if (!TextUtils.isEmpty(sharedPreference)) {
+                if (!sharedPreference.contains(account)) {
+                    SPUtil.share("history_account", stringBuilder.append(account).append(",").append(sharedPreference).toString());
+                }
+            } else {
+                SPUtil.share("history_account", stringBuilder.append(account).toString());
+            }
+        }
+    }
+}

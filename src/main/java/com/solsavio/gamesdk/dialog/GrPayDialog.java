@@ -1,0 +1,527 @@
+package com.solsavio.gamesdk.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solsavio.gamesdk.GrPlatform;
+import com.solsavio.gamesdk.alipay.GrResultChecker;
+import com.solsavio.gamesdk.base.GRR;
+import com.solsavio.gamesdk.bean.AlipayOrderResult;
+import com.solsavio.gamesdk.bean.GrTransferInfo;
+import com.solsavio.gamesdk.bean.RechargeWebJavaBean;
+import com.solsavio.gamesdk.control.GrControlAllPay;
+import com.solsavio.gamesdk.control.GrControlCenter;
+import com.solsavio.gamesdk.service.GrPayService;
+import com.solsavio.sdk.base.GrR;
+import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.bean.CoinInfo;
+import com.solsavio.sdk.bean.GrPayParams;
+import com.solsavio.sdk.dialog.GrSmallDialog;
+import com.solsavio.sdk.interfaces.HttpCallBack;
+import com.solsavio.sdk.utils.AppUtils;
+import com.solsavio.sdk.utils.DialogHelper;
+import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.SPUtil;
+import com.solsavio.sdk.utils.ToastUtils;
+import com.solsavio.sdk.utils.UiMessageUtils;
+import com.solsavio.sdk.utils.Util;
+import com.swiftfintech.pay.MainApplication;
+import com.swiftfintech.pay.activity.PayPlugin;
+import com.swiftfintech.pay.bean.RequestMsg;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 支付方式选择弹窗（微信、支付宝、银联）
+ */
+public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
+    private Context context;
+    private TextView titleText;
+    private ImageView closeBtn;
+
+    private TextView gameMoney;
+    private TextView gameName;
+    private TextView roleName;
+    private RelativeLayout layoutAlipay;
+    private RelativeLayout layoutWeicaht;
+    private RelativeLayout layoutUpmp;
+
+    private GrTransferInfo toBuyInfo;
+    private boolean isPaying;
+
+    private IWXAPI api;
+    private String paidAmount;
+    private int alipayWay = 0;
+    private ImageView backBtn;
+    private String orderid;
+    private int payCount;
+    private TextView phoneText;
+    private TextView versionText;
+    private TextView wechatDiscountText;
+    private TextView alipayDiscountText;
+    private CoinInfo coinInfo;
+    private String serverId;
+    private String discount;
+    private static GrPayDialog instance;
+    private String userName;
+    private GrPayParams payParams;
+
+    private int hideAlipay = 0;
+    private int hideWx = 0;
+    private int hideUpmp = 0;
+    private int needQrCode = 0;
+    private String wxAppID;
+
+    public GrPayDialog(Activity context, GrTransferInfo wdToBuyInfo, GrPayParams params) {
+        super(context);
+        wxAppID = Util.getStringFromMateData(context, "SOLSAVIO_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(context, wxAppID, false);
+        api.registerApp(wxAppID);
+        this.context = context;
+        instance = this;
+        coinCount = (Integer) wdToBuyInfo.getValueByKey("productCount");
+        serverId = (String) wdToBuyInfo.getValueByKey("payServerId");
+        orderid = (String) wdToBuyInfo.getValueByKey("payCpOrderId");
+        toBuyInfo = wdToBuyInfo;
+        payParams = params;
+        alipayWay = params.getAliPayWay();
+        hideAlipay = params.getHideAlipay();
+        hideWx = params.getHideWx();
+        hideUpmp = params.getHideUpmp();
+    }
+
+    public static GrPayDialog getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        onStart(0.43, 0.9);
+        setCancelable(false);
+    }
+
+    @Override
+    protected View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
+        View v = inflater.inflate(GRR.layout.solsavio_pay_frame_solsavio, null);
+        return v;
+    }
+
+    @Override
+    protected void initView(View v) {
+        titleText = (TextView) v.findViewById(GrR.id.gr_dialog_title_bar);
+        closeBtn = (ImageView) v.findViewById(GrR.id.gr_dialog_title_bar_button_right);
+        closeBtn.setOnClickListener(this);
+        backBtn = (ImageView) v.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+        backBtn.setOnClickListener(this);
+        layoutWeicaht = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_wechat);
+        layoutWeicaht.setOnClickListener(this);
+        layoutAlipay = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_alipay);
+        layoutAlipay.setOnClickListener(this);
+        layoutUpmp = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_upmp);
+        layoutUpmp.setOnClickListener(this);
+
+        gameMoney = (TextView) v.findViewById(GRR.id.solsavio_pay_paymoney_solsavio);
+        gameName = (TextView) v.findViewById(GRR.id.solsavio_pay_gamename_solsavio);
+        roleName = (TextView) v.findViewById(GRR.id.solsavio_pay_rolename_solsavio);
+        phoneText = (TextView) v.findViewById(GRR.id.solsavio_pay_solsavio_kf_phone);
+        versionText = (TextView) v.findViewById(GRR.id.solsavio_pay_sdkversion);
+        wechatDiscountText = (TextView) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_wechat_discount);
+        alipayDiscountText = (TextView) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_alipay_discount);
+    }
+
+    @Override
+    protected void updata(View v) {
+        backBtn.setVisibility(View.GONE);
+        closeBtn.setVisibility(View.VISIBLE);
+        coinInfo = SPUtil.getCoinInfo();
+        paidAmount = (String) toBuyInfo.getValueByKey("payPaidAmount");
+        discount = (String) toBuyInfo.getValueByKey("payDiscount") + "";
+        gameMoney.setText("" + paidAmount);
+        if (discount.equals("")) {
+            wechatDiscountText.setVisibility(View.GONE);
+            alipayDiscountText.setVisibility(View.GONE);
+        } else {
+            wechatDiscountText.setVisibility(View.VISIBLE);
+            alipayDiscountText.setVisibility(View.VISIBLE);
+            wechatDiscountText.setText(discount);
+            alipayDiscountText.setText(discount);
+        }
+        versionText.setText("D" + GrPlatform.newInstance().getVersion());
+        roleName.setText("" + GrControlCenter.getInstance().getGameRoleName(context));
+        phoneText.setText("客服电话：" + SPUtil.getString("solsavio_kfaddress_phonenum"));
+        gameName.setText("" + AppUtils.getApplicationName(context));
+        titleText.setText("支付中心");
+        setCanceledOnTouchOutside(false);
+        userName = GrControlCenter.getInstance().getAccount(context);
+        payCount = coinCount / Integer.parseInt(coinInfo.getExchange_rate());
+        payControl = new GrControlAllPay(context, handler);
+        if (hideAlipay == 1) {
+            layoutAlipay.setVisibility(View.GONE);
+        }
+        if (hideWx == 1) {
+            layoutWeicaht.setVisibility(View.GONE);
+        }
+        if (hideUpmp == 1) {
+            layoutUpmp.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == closeBtn) {
+            if (instance != null) {
+                instance.dismiss();
+            }
+
+        }
+        if (view == layoutWeicaht) {
+            if (isPaying)
+                return;
+            isPaying = true;
+            needQrCode = 0;
+            if (!AppUtils.isAppInstalled(context, "com.tencent.mm")) {
+                needQrCode = 1;
+            }
+            if (api.isWXAppInstalled()) {
+                needQrCode = 0;
+            }
+            if (toBuyInfo == null) {
+                isPaying = false;
+                LogUtil.i("toPay wechat WdToBuyInfo is null");
+                return;
+            }
+            DialogHelper.showProgressDialog(context, GRR.style.solsavio_LoginDialog, context.getString(GRR.string.solsavio_is_loading));
+            GrPayService.getInstance().weChatUploadWeb(serverId, String.valueOf(payCount), orderid, toBuyInfo, needQrCode, this);
+        }
+        if (view == layoutAlipay) {
+            if (isPaying)
+                return;
+            isPaying = true;
+            if (toBuyInfo == null) {
+                isPaying = false;
+                LogUtil.i("toPay WdToBuyInfo is null");
+                return;
+            }
+            needQrCode = 0;
+            DialogHelper.showProgressDialog(context, GRR.style.solsavio_LoginDialog, context.getString(GRR.string.solsavio_is_loading));
+            if (alipayWay == 0) {
+                GrPayService.getInstance().aliPayUpload(serverId, String.valueOf(payCount), orderid, userName, this);
+            } else {
+                if (!AppUtils.isAppInstalled(context, "com.eg.android.AlipayGphone")) {
+                    needQrCode = 1;
+                }
+                GrPayService.getInstance().aliPayUploadWeb(serverId, String.valueOf(payCount), orderid, needQrCode, this);
+            }
+
+        }
+        if (view == layoutUpmp) {
+            if (isPaying)
+                return;
+            isPaying = true;
+            if (toBuyInfo == null) {
+                isPaying = false;
+                LogUtil.i("toPay WdToBuyInfo is null");
+                return;
+            }
+            DialogHelper.showProgressDialog(context, GRR.style.solsavio_LoginDialog, context.getString(GRR.string.solsavio_is_loading));
+            GrPayService.getInstance().upMpUpload(serverId, String.valueOf(payCount), orderid, userName, this);
+        }
+    }
+
+    private void dialog(final Activity act, String title, String qrcode) {
+        dismiss();
+        new GrInterceptDialog(act, title, qrcode, paidAmount, new GrInterceptDialog.OnComleteListener() {
+            @Override
+            public void onComplete() {
+                payCallback();
+            }
+
+        }).show();
+
+    }
+
+    private void payCallback() {
+        if (Util.isFastDoubleClick()) {
+            return;
+        }
+        UiMessageUtils.getInstance()
+                .send(-290);
+    }
+
+    @Override
+    public void dismiss() {
+        isPaying = false;
+        super.dismiss();
+    }
+
+    public void aliPayResult(RechargeWebJavaBean json) {
+        DialogHelper.hideProgressDialog();
+        if (json == null) {
+            ToastUtils.toastShow("提交数据失败，请重新下单");
+            isPaying = false;
+            return;
+        }
+        if ((needQrCode == 1) && (json.getQrcode() != null)) {
+            dialog((Activity) context, "请使用支付宝扫描二维码以完成支付", json.getQrcode());
+            isPaying = false;
+            return;
+        }
+        if (json == null || json.getMsg() == null || json.getOrderid() == null || json.getPay_url().equals("") || json.getRet() == 0) {
+            ToastUtils.toastShow("提交数据失败，请重新下单");
+            dismiss();
+            LogUtil.i("alipay params null , return");
+            return;
+        }
+        if (json.getRet() == 1) {
+            new GrWebReDialog(getActivity(), json.getPay_url(), orderid, null, "alipay").show();
+            dismiss();
+        } else {
+            ToastUtils.toastShow(json.getMsg() + "");
+            isPaying = false;
+        }
+    }
+
+    private GrControlAllPay payControl;
+
+    private void aliPayUploadResult(String json) {
+        DialogHelper.hideProgressDialog();
+        isPaying = false;
+        if (json == null || json.equals("-1")) {
+            handler.sendEmptyMessage(-978);
+            return;
+        }
+        int ret = -100;
+        String msg = null;
+        String orderString = null;
+        if (json.startsWith("{")) {
+            JSONObject object;
+            try {
+                object = new JSONObject(json);
+                ret = object.optInt("ret");
+                msg = object.optString("msg");
+                orderString = object.optString("orderString");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if (ret == 1) {
+            // 在控制层发起支付宝支付
+            payControl.alipay(9001, toBuyInfo, orderString);
+        } else {
+            ToastUtils.toastShow(msg + "");
+            return;
+        }
+    }
+
+    private void aliPayOrderResult(AlipayOrderResult json) {
+        DialogHelper.hideProgressDialog();
+        if (json == null || json.getMsg() == null || json.getOrderid() == null) {
+            ToastUtils.toastShow("提交数据失败，请重新下单");
+            dismiss();
+            return;
+        }
+        if (json.getRet() == 1) {
+            payControl.setAlipayId(json.getOrderid());
+            payControl.upmpPay(context, 9001, toBuyInfo);
+            dismiss();
+        } else {
+            ToastUtils.toastShow(json.getMsg() + "");
+            handler.sendEmptyMessage(-978);
+            isPaying = false;
+            return;
+        }
+    }
+
+    private void weChatResult(RechargeWebJavaBean json) {
+        DialogHelper.hideProgressDialog();
+        if (json == null) {
+            ToastUtils.toastShow("提交数据失败，请重新下单");
+            dismiss();
+            return;
+        }
+        if (json.getRet() != 1) {
+            ToastUtils.toastShow(json.getMsg() + "");
+            isPaying = false;
+            return;
+        }
+        if ((needQrCode == 1) && (json.getQrcode() != null)) {
+            dialog((Activity) context, "请使用微信扫描二维码以完成支付", json.getQrcode());
+            isPaying = false;
+            return;
+        }
+
+        if (json == null || json.getMsg() == null || json.getOrderid() == null || json.getPay_url().equals("") || json.getRet() == 0) {
+            ToastUtils.toastShow("提交数据失败，请重新下单");
+            dismiss();
+            LogUtil.i("wx params null , return");
+            return;
+        }
+        if (json.getPay_way() == null) {
+            new GrWebReDialog(getActivity(), json.getPay_url(), orderid, null, "wei").show();
+        } else if (json.getPay_way().equals("weixin_h5")) {
+            if (json.getReferer_url() == null) {
+                new GrWebReDialog(getActivity(), json.getPay_url(), orderid, null, "wei").show();
+            } else {
+                new GrWebReDialog(getActivity(), json.getPay_url(), orderid, json.getReferer_url(), "wei").show();
+                dismiss();
+                return;
+            }
+        } else if (json.getPay_way().equals("joinpay_weixin_app")) {
+            if (json.getResult() == null) {
+                ToastUtils.toastShow("提交数据失败，请重新下单");
+                dismiss();
+                return;
+            }
+            if (json.getResult().getApp_id() == null || json.getResult().getPrepay_id() == null || json.getResult().getOriginal_id() == null) {
+                ToastUtils.toastShow(json.getMsg() + "");
+                isPaying = false;
+                return;
+            }
+            String userName = json.getResult().getOriginal_id();
+            String path = "pages/index/index?" + "appId=" + json.getResult().getApp_id() + "&prepayId=" + json.getResult().getPrepay_id();
+            try {
+                Intent intent = new Intent(context, Class.forName(context.getPackageName() + ".wxapi.WXEntryActivity"));
+                intent.putExtra("path", path);
+                intent.putExtra("userName", userName);
+                context.startActivity(intent);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else if (json.getPay_way().equals("wft_weixin_sdk")) {
+            if (json.getResult().getToken_id() == null || json.getResult().getMini_appid() == null || json.getResult().getMini_program_id() == null) {
+                ToastUtils.toastShow(json.getMsg() + "");
+                isPaying = false;
+                return;
+            }
+            RequestMsg msg = new RequestMsg();
+            // 微信token_id
+            msg.setTokenId(json.getResult().getToken_id());
+            // 微信应用APPID
+            msg.setAppId(json.getResult().getMini_appid());
+            // 微信小程序ID
+            msg.setMiniProgramId(json.getResult().getMini_program_id());
+            // 微信小程序版本类型
+            msg.setMiniProgramType(json.getResult().getMini_programtype());
+            msg.setTradeType(MainApplication.PAY_MINI_PROGRAM);
+            msg.setIsBack("1");
+            msg.setPathVersion("1");
+            PayPlugin.unifiedH5Pay((Activity) context, msg);
+        } else if (json.getPay_way().equals("weixin_app")) {
+            PayReq req = new PayReq();
+            req.appId = json.getResult().getAppId();
+            req.partnerId = json.getResult().getPartnerId();
+            req.prepayId = json.getResult().getPrepayId();
+            req.nonceStr = json.getResult().getNonceStr();
+            req.timeStamp = json.getResult().getTimeStamp();
+            req.packageValue = json.getResult().getPackageValue();
+            req.sign = json.getResult().getPaySign();
+            req.extData = "app data";
+            api.sendReq(req);
+        } else {
+            if (null != json.getPay_way() && json.getPay_way().equals("weixin_h5") && null != json.getReferer_url()) {
+                new GrWebReDialog(getActivity(), json.getPay_url(), orderid, json.getReferer_url(), "wei").show();
+                dismiss();
+                return;
+            }
+            new GrWebReDialog(getActivity(), json.getPay_url(), orderid, null, "wei").show();
+        }
+        dismiss();
+    }
+
+    private int coinCount;
+    private WeakHandler handler = new WeakHandler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            int msgAgent = -979;
+            switch (msg.what) {
+                case -980:
+                    DialogHelper.hideProgressDialog();
+                    return false;
+                case -979:
+                    break;
+                case -975:
+                    msgAgent = -151;
+                    break;
+                case -973:
+                    String strRet = (String) msg.obj;
+                    try {
+                        String status = strRet.substring(strRet.indexOf("resultStatus=")
+                                + ("resultStatus={").length(), strRet.indexOf("};memo="));
+                        boolean bRet = new GrResultChecker(strRet).checkSign() != 1;
+                        if (bRet && status.equals("9000")) {
+                            msgAgent = -979;
+                        } else {
+                            msgAgent = -978;
+                        }
+                    } catch (Exception e) {
+                        msgAgent = 1;
+                        e.printStackTrace();
+                    }
+                    break;
+                default:
+                    msgAgent = -978;
+                    break;
+            }
+
+            DialogHelper.hideProgressDialog();
+            UiMessageUtils.getInstance().send(msgAgent);
+            dismiss();
+            return false;
+        }
+    });
+
+    @Override
+    public void onResponse(int code, Object json) {
+        switch (code) {
+            case 24:
+                weChatResult((RechargeWebJavaBean) json);
+                break;
+            case 25:
+                aliPayResult((RechargeWebJavaBean) json);
+                break;
+            case 29:
+                aliPayOrderResult((AlipayOrderResult) json);
+                break;
+            case 30:
+                aliPayUploadResult((String) json);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        switch (code) {
+            case 24:
+                weChatResult(null);
+                break;
+            case 25:
+                aliPayResult(null);
+                break;
+            case 29:
+                aliPayOrderResult(null);
+                break;
+            case 30:
+                aliPayUploadResult(null);
+                break;
+            default:
+                break;
+        }
+
+    }
+}

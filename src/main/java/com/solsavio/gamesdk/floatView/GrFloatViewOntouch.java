@@ -1,0 +1,285 @@
+package com.solsavio.gamesdk.floatView;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.common.GrSDK;
+import com.solsavio.sdk.utils.SPUtil;
+import com.solsavio.sdk.utils.ScreenUtils;
+
+public class GrFloatViewOntouch implements View.OnTouchListener {
+
+	private static GrFloatViewOntouch instance;
+
+	private int screenWidth;
+	private int screenHeight;
+
+    private int lastX;
+	private int lastY;
+	private int screenX;
+	public int screenY;
+
+	private int dx;
+	private int dy;
+	// floatView 是否缩小
+	private boolean isFloatSmall = false;
+	private boolean isPopShow = false;
+	// 是否开始计时，如果点击事件，则重新计时
+	private boolean isStartTimer = false;
+	//是否記錄，恢复原先的位置
+	private boolean isRecodePosition = false;
+	//是否发送消息
+	private boolean isSendMsg;
+	private final int POSITIONLEFT = 10013;
+	private final int POSITIONRIGHT = 10022;
+	// 记录悬浮窗朝向
+	private int position = POSITIONLEFT;
+
+	private GrFloatView floatLayout;
+	private WeakHandler hander;
+
+	// 记录的坐标，用于恢复原先的位置
+	private int recodeX;
+	private int recodeY;
+
+	public static GrFloatViewOntouch getInstance(){
+		if(instance == null){
+			instance = new GrFloatViewOntouch();
+		}
+		return instance;
+	}
+
+	public  void setGrFloatViewOntouch(Context context,WeakHandler hander,GrFloatView floatLayout,int parentWidth,int parentHeight){
+
+		this.hander = hander;
+		this.floatLayout = floatLayout;
+		screenWidth = ScreenUtils.getScreenWidth(GrSDK.getInstance().getContext());
+		screenHeight = ScreenUtils.getScreenHeight(GrSDK.getInstance().getContext());
+
+		if(screenWidth > screenHeight ){
+			if(screenWidth > parentWidth && parentWidth !=0){
+				//判断横竖屏 如果内容界面不是满屏的，则 不设置。否则应该认为内容区域就是整个屏幕
+				// 宽度差不小于屏幕宽度四分之一的时候，则不设置
+				if(screenWidth - parentWidth < screenWidth/4){
+					screenWidth = parentWidth;
+				}
+			}
+
+		}else {
+			if(screenHeight > parentHeight && parentHeight !=0){
+				//判断横竖屏 如果内容界面不是满屏的，则 不设置。否则应该认为内容区域就是整个屏幕
+				screenHeight = parentHeight;
+			}		}
+	}
+	
+
+	public void setIsFloatSmall(boolean isFloatSmall) {
+		this.isFloatSmall = isFloatSmall;
+	}
+
+	public boolean isRecodePosition() {
+		return isRecodePosition;
+	}
+
+
+	public void setRecodePosition(boolean isRecodePosition,int recodeX,int recodeY) {
+		this.isRecodePosition = isRecodePosition;
+		if(recodeX != 0){
+			this.position = POSITIONRIGHT;
+		}
+		this.recodeX = recodeX;
+		this.recodeY = recodeY;
+		this.screenX = recodeX;
+		this.screenY = recodeY;
+		this.dx = recodeX;
+		this.dy = recodeY;
+	}
+
+	public void setIsPopShow(boolean isPopShow) {
+		this.isPopShow = isPopShow;
+	}
+	
+	/**
+	 * 悬浮窗靠边
+	 * **/
+	private Message floatViewToGo(View v, MotionEvent event,Message msg) {
+		
+		int[] location = new int[2];
+		v.getLocationOnScreen(location);
+
+		if (location[0] < screenWidth >> 1) {// 如果悬浮窗 距离屏幕左边比屏幕的一半少
+			
+			screenX = 0;
+
+			floatLayout.update(screenX, screenY, -1, -1);
+			SPUtil.share("solsavio_float_location", screenX + "|" + screenY);
+			msg.what = POSITIONLEFT;
+			position = POSITIONLEFT;
+		} else {
+
+			screenX = screenWidth;
+			// 悬浮窗靠右边
+			floatLayout.getContentView().measure(0, 0);
+
+			int width = floatLayout.getContentView().getHeight();
+			int x = screenX - width;
+
+			floatLayout.update(x, screenY, -1, -1);
+			SPUtil.share("solsavio_float_location", x + "|" + screenY);
+
+			msg.what = POSITIONRIGHT;
+			position = POSITIONRIGHT;
+		}
+		return msg;
+	}
+	
+	
+	public void isFloatHint(boolean flag,int msgId){
+		
+		
+		if(hander != null){
+			
+			Message msg = new Message();
+			msg.obj = Boolean.valueOf(flag);
+			msg.what = msgId;
+			hander.sendMessage(msg);
+			
+		}
+		
+	}
+	
+	public void isStartTimer(boolean flag){
+		this.isStartTimer = flag;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		switch (event.getAction()) {
+
+		case MotionEvent.ACTION_DOWN:
+
+			Message msg;
+			if(isFloatSmall){
+				msg = new Message();
+				msg.what = 10021;
+				msg.obj = Boolean.valueOf(false);
+				hander.sendMessage(msg);
+				isSendMsg = false;
+				//如果当前悬浮窗缩小的话，不给该ACTION_DOWN添加 touch 处理方法
+				return true;
+			}
+
+			lastX = (int) event.getRawX();
+			lastY = (int) event.getRawY();
+
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+
+			if(isStartTimer){
+				// 停止计时
+				Message msg2 = new Message();
+				msg2.what = 10023;
+				hander.sendMessage(msg2);
+				isStartTimer = false;
+			}
+
+			if(isSendMsg){
+				if(isPopShow){
+					return false;
+				}
+				//恢复到原先的位置
+				if(isRecodePosition){
+					if( lastX != 0 && screenX == 0 && position == POSITIONRIGHT){
+						if(recodeX != 0){
+							screenX = recodeX;
+							recodeX = 0;
+						}
+
+					}
+					if(lastY != 0 && screenY == 0){
+						if(recodeY != 0){
+							screenY = recodeY;
+							recodeY = 0;
+						}
+
+					}
+				}
+
+				dx = (int) event.getRawX() - lastX + screenX;
+				dy = (int) event.getRawY() - lastY + screenY;
+
+                if (Build.VERSION.SDK_INT >= 24) {
+                    //android 7 fix Window out of Screen
+
+                    floatLayout.getContentView().measure(0,0);
+                    int height = floatLayout.getContentView().getHeight();
+
+                    if(screenWidth > screenHeight){
+                        if(dx > (screenWidth - height)){
+                            dx = screenWidth - height;
+                        }
+                    }else{
+                        if(dy > (screenHeight - height)){
+                            dy = screenHeight - height;
+                        }
+                    }
+                }
+
+				floatLayout.update(dx, dy, -1,-1);
+			}
+
+			break;
+
+		case MotionEvent.ACTION_UP:
+
+			isSendMsg = true;
+			screenY = dy;
+			
+			Message moveMesg = new Message();
+			moveMesg = floatViewToGo(v, event, moveMesg);
+			// 位移太小，不算，处理点击事件
+			if (Math.abs((int) event.getRawX() - lastX) < 10 && Math.abs((int) event.getRawY() - lastY) < 10) {
+				moveMesg.obj = Boolean.valueOf(false);
+				hander.sendMessage(moveMesg);
+				return false;
+			}
+			moveMesg.obj = Boolean.valueOf(true);
+			hander.sendMessage(moveMesg);
+			return true;
+
+		}
+		return false;
+	}
+
+    /**
+     * 重置坐标
+     */
+	public void onDestory(){
+
+		lastX = 0;
+		lastY = 0;
+		dx = 0;
+		dy = 0;
+		screenX = 0;
+		screenY = 0;
+	}
+
+	public GrFloatViewOntouch() {
+		this.isRecodePosition = false;
+		this.isSendMsg = false;
+		this.lastX = 0;
+		this.lastY = 0;
+		this.screenX = 0;
+		this.screenY = 0;
+		this.dx = 0;
+		this.dy = 0;
+
+	}
+
+}

@@ -1,0 +1,144 @@
+package com.solsavio.sdk.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.solsavio.sdk.base.GrGUIConcrete;
+import com.solsavio.sdk.interfaces.GrDialogOutsideListener;
+import com.solsavio.sdk.interfaces.GrGUIObserver;
+import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.Util;
+
+import java.util.List;
+
+public abstract class GrDialog extends Dialog implements GrGUIObserver, View.OnClickListener,GrDialogOutsideListener {
+    /**
+     * 为false时(已附加到窗口), show时会刷新数据
+     */
+    private boolean isInit = true;
+    private View currentView;
+    private Activity activity;
+    public GrDialog(Activity c) {
+        super(c);
+        activity=c;
+    }
+
+    public GrDialog(Activity c,int themeId) {
+        super(c,themeId);
+        activity=c;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        currentView = bindLayout(inflater,savedInstanceState);
+        setContentView(currentView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        initView(currentView);
+        updata(currentView);
+        Util.applyDialogCompat(this);
+        GrGUIConcrete.addObserver(this);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void dismiss() {
+        if (!isShowing()) {
+            LogUtil.i("isShowing():" + isShowing());
+            return;
+        }
+        LogUtil.i("dismiss:" + getClass().getName());
+        GrGUIConcrete.removeObserver(this.getClass());
+        super.dismiss();
+    }
+
+    /**
+     * 设置外部触屏监听事件
+     */
+    public GrDialog setOnOutSideListener() {
+        getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        && isOutOfBounds(getContext(), motionEvent)) {
+                    onTouchOutside();
+                }
+                return true;
+            }
+        });
+        return this;
+    }
+
+    /**
+     * 隐藏输入 View
+     * @param views list
+     */
+    public GrDialog hideSoftInput(Activity activity, List<View> views) {
+        for (View view : views) {
+            if (Util.checkInputMethodVisible(activity, view))
+            {
+                Util.hideSoftInputForDialogFragment(view, activity);
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public void onTouchOutside() {
+
+    }
+    protected abstract View bindLayout(LayoutInflater inflater,Bundle savedInstanceState);
+    protected abstract void initView(View view);
+    protected abstract void updata(View view);
+    private boolean isOutOfBounds(Context context, MotionEvent event) {
+        final int x = (int) event.getX();
+        final int y = (int) event.getY();
+        final int slop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
+        final View decorView = getWindow().getDecorView();
+        return (x < -slop) || (y < -slop) || (x > (decorView.getWidth() + slop))
+                || (y > (decorView.getHeight() + slop));
+    }
+
+
+
+
+    public void notifyData(Object data){
+        GrGUIConcrete.notifyData(data);
+    }
+    public void OnDataUpdate(Object data){
+
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isInit = false;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (!isInit) {
+            updata(currentView);
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package com.solsavio.sdk.floatView;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+
+import com.solsavio.sdk.GrAPI;
+import com.solsavio.sdk.base.GrR;
+import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.utils.HandlerUtil;
+import com.solsavio.sdk.utils.ScreenUtils;
+import com.solsavio.sdk.utils.Util;
+import com.solsavio.sdk.widget.GrFixedPopupWindow;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class GrFloatView extends GrFixedPopupWindow {
+    private static volatile GrFloatView instance = null;
+    private ImageButton floatView;
+    private GrFloatMenuOnClick floatViewOnClick;
+    private boolean isFloatViewSmall;
+    private int screenWidth;
+    private int screenHeight;
+    private View parentView;
+    private Timer timer;
+    private Activity context;
+    private int cnt;
+    private View floatLayout;
+    private boolean isFirLogin = true;
+    private boolean isPopMenuShow;
+    private int position = 10013;
+
+    public static GrFloatView getInstance() {
+        if (instance == null) {
+            synchronized (GrFloatView.class) {
+                if (instance == null) {
+                    instance = new GrFloatView();
+                }
+            }
+        }
+        return instance;
+    }
+    private WeakHandler handler = new WeakHandler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 10022:
+                case 10013:
+                    // float button moved to a side
+                    GrAPI.getInstance().grUploadSDKBehavior(15);
+                    position = msg.what;
+                    startTimer();
+                    break;
+                case 10024:
+                    GrFloatViewOntouch.getInstance().setIsPopShow(false);
+                    break;
+                case 10020:
+                    isPopMenuShow = true;
+                    GrFloatViewOntouch.getInstance().setIsPopShow(true);
+                    cancelTimer();
+                    break;
+                case 10025:
+                    isPopMenuShow = false;
+                    GrFloatViewOntouch.getInstance().setIsPopShow(false);
+                    startTimer();
+                    break;
+                case 10021:
+                    floatView.setBackgroundResource(GrR.drawable.gr_toolbar_normalbtn);
+                    isFloatViewSmall = false;
+                    GrFloatViewOntouch.getInstance().setIsFloatSmall(false);
+                    startTimer();
+                    break ;
+
+                case 10017:
+                    if (!isFloatViewSmall){
+                        startTimer();
+                    }
+                    floatLayout.setVisibility(View.VISIBLE);
+                    GrFloatViewOntouch.getInstance().setIsPopShow(false);
+                    break;
+                case 10002:
+                    floatLayout.setVisibility(View.GONE);
+                    break;
+                case 10023:
+                    cancelTimer();
+                    break;
+            }
+            if (isPopMenuShow) {
+                cancelTimer();
+            }
+            return false;
+        }
+    });
+
+    public void startFloatView(final Activity activity) {
+        context = activity;
+        initView();
+        startTimer();
+    }
+
+    private void initView() {
+        floatLayout = LayoutInflater.from(context).inflate(GrR.layout.gr_service_floatwindow, null, false);
+        floatView = (ImageButton) floatLayout.findViewById(GrR.id.img_floatwindows);
+        parentView = ((ViewGroup) context.getWindow().getDecorView()).getChildAt(0);
+        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenHeight = ScreenUtils.getScreenHeight(context);
+
+        // saved position in percent of the screen size
+        int[] position = Util.getFloatPosition(context);
+        if (position[0] != 0) {
+            this.position = 10022;
+        }
+        floatViewOnClick = new GrFloatMenuOnClick(context);
+        GrFloatViewOntouch.getInstance().setGrFloatViewOntouch(context, handler, this);
+        floatView.setOnTouchListener(GrFloatViewOntouch.getInstance());
+        floatView.setOnClickListener(floatViewOnClick);
+        setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        setContentView(floatLayout);
+        if (!instance.isShowing()) {
+            instance.showAtLocation(parentView, Gravity.LEFT | Gravity.TOP, (position[0] * screenWidth / 100), (position[1] * screenHeight / 100));
+            GrFloatViewOntouch.getInstance().setRecodePosition(true, (position[0] * screenWidth / 100), (position[1] * screenHeight / 100));
+        }
+    }
+
+    private void startTimer() {
+        GrFloatViewOntouch.getInstance().setIsFloatSmall(false);
+        cnt = 0;
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (!isFirLogin) {
+            GrFloatViewOntouch.getInstance().isStartTimer(true);
+        } else {
+            isFirLogin = false;
+        }
+        timer = new Timer();
+        // ticks every 100 ms; after about 3 s the button is shrunk against the edge
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                cnt++;
+                if (cnt == 28) {
+                    isFloatViewSmall = true;
+                    GrFloatViewOntouch.getInstance().setIsFloatSmall(true);
+
+
+                }
+                if (cnt >= 30) {
+                    HandlerUtil.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            floatView.setBackgroundResource(GrR.drawable.gr_toolbar_normalbtn_left);
+                            if (position == 10022) {
+                                getContentView().measure(0, 0);
+                                int i = getContentView().getWidth()*80/162;
+                                int mMeasuredWidth = screenWidth - i;
+                                update(mMeasuredWidth,
+                                        GrFloatViewOntouch.getInstance().screenY,
+                                        -1, -1);
+
+                            }
+
+                        }
+                    });
+
+                    cancelTimer();
+                }
+            }
+        }, 0, 100);
+    }
+
+    private void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        cnt = 0;
+    }
+
+    public void onDestroyFloatView() {
+        GrFloatViewOntouch.getInstance().setIsPopShow(false);
+        GrFloatViewOntouch.getInstance().onDestory();
+        cancelTimer();
+
+        if (instance.isShowing()) {
+            final boolean isActivity = ((ContextWrapper)
+            (instance.getContentView().getContext())).getBaseContext() instanceof Activity;
+            if (isActivity) {
+                if (!((Activity) ((ContextWrapper) instance.getContentView().getContext()).getBaseContext()).isFinishing() && !((Activity) ((ContextWrapper) instance.getContentView().getContext()).getBaseContext()).isDestroyed()) {
+                    instance.dismiss();
+                }
+            } else {
+                instance.dismiss();
+            }
+        }
+    }
+
+
+}
