@@ -3,9 +3,9 @@ package com.solsavio.sdk.imp;
 import android.content.Context;
 import android.webkit.WebSettings;
 
-import com.solsavio.httpUtils.common.Callback;
-import com.solsavio.httpUtils.http.RequestParams;
-import com.solsavio.httpUtils.x;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.interfaces.HttpCallBack;
