@@ -103,9 +103,9 @@ public class StatService implements GismApi, LaunchListener {
 
         Map<String, String> eventMap = new HashMap<>();
 
-        eventMap.put("", event.getCategory());
-        eventMap.put("",     event.getAction());
-        eventMap.put("", String.valueOf(timeStamp));
+        eventMap.put("ev_ct", event.getCategory());
+        eventMap.put("ev_ac",     event.getAction());
+        eventMap.put("ev_tm", String.valueOf(timeStamp));
         Map<String, String> eventValues = event.getValues();
         if(eventValues != null && !eventValues.isEmpty()){
             eventMap.putAll(eventValues);

@@ -25,11 +25,11 @@ public final class Uploader
     Context context;
     volatile boolean running = false;
     private String lastError;
-    CipherProvider cipher;
+    Callback callback;
     private List<UploadListener>
             listeners;
 
-    public interface CipherProvider
+    public interface Callback
     {
     }
 

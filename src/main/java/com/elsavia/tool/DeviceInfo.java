@@ -184,7 +184,8 @@ public final class DeviceInfo
             {
                 try
                 {
-                    inputStream.close();
+                    if (inputStream != null)
+                        inputStream.close();
                 }
                 catch (IOException e)
                 {
@@ -255,7 +256,7 @@ public final class DeviceInfo
 
     public static NetworkInfo activeNetwork;
 
-    public static void refreshActiveNetwork(Context context)
+    public static void loadActiveNetwork(Context context)
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)

@@ -49,6 +49,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (MainApplication.MINI_PROGRAM_TAG) {
             finish();
             UnifiedPay.sendTag(this);
+            return;
         }
         String appId = Util.getStringFromMateData(
                 GrWXEntryActivity.this, "SOLSAVIO_WX_APP_ID");
@@ -117,7 +118,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
             LogUtil.i("extraData : " + extraData);
             if ("true".equalsIgnoreCase(extraData)){
                 //成功
-
+                type = 2;
                 showAlertDialog(-979);
             }else {      //失败
                 type  =2;
@@ -150,7 +151,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.sendEmptyMessage(payCode);
+                // 结果在 onDismiss 中发送
             }
         });
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.solsavio.gamesdk.application.MobilePlatformApplication;
+import com.solsavio.sdk.application.MobilePlatformApplication;
 import com.solsavio.gamesdk.base.GRR;
 import com.solsavio.gamesdk.base.GrConstants;
 import com.solsavio.gamesdk.bean.GrTransferInfo;
@@ -102,6 +102,14 @@ public class GrControlCenter implements HttpCallBack {
         if (coinInfo.getExchange_rate() == null) {
             SystemService.getInstance().getGameCoinInfo(7, context, this);
         }
+        // 显示支付对话框
+        new GrPayDialog((Activity) context, toBuyInfo(payParams, grTransferIofo), payParams).show();
+    }
+
+    /**
+     * 由支付参数与游戏角色信息组装支付对话框的订单信息
+     */
+    public GrTransferInfo toBuyInfo(GrPayParams payParams, GrTransferInfo grTransferIofo) {
         String serverId;
         serverId = TextUtils.isEmpty(payParams.getServerId()) ? "1" : payParams.getServerId();
         int productCount = Math.max(payParams.getPrice() * 100, 0);
@@ -129,14 +137,15 @@ public class GrControlCenter implements HttpCallBack {
         wdToBuyInfo.addElement(GrConstants.KEY_ROLE_CAREER, grTransferIofo.getValueByKey(GrConstants.KEY_ROLE_CAREER));
         wdToBuyInfo.addElement(GrConstants.KEY_ROLE_SEX, grTransferIofo.getValueByKey(GrConstants.KEY_ROLE_SEX));
         wdToBuyInfo.addElement(GrConstants.KEY_REMAINCURRENCY, grTransferIofo.getValueByKey(GrConstants.KEY_REMAINCURRENCY));
-        // 显示支付对话框
-        new GrPayDialog((Activity) context, wdToBuyInfo, payParams).show();
+        return wdToBuyInfo;
 
     }
 
 
     public int inital(Context context) {
         this.context = context;
+        // sdk的注册、设置密码对话框关闭后经sdk控制类回到登录
+        com.solsavio.sdk.control.GrControlCenter.getInstance().inital(context);
         String appId = GrBaseInfo.getInstance().getAppId();
         String appKey = Util.getStringFromMateData(context,
                 "SOLSAVIO_APP_KEY");

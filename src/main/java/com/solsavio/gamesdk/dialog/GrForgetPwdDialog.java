@@ -17,6 +17,7 @@ import com.solsavio.gamesdk.control.GrControlCenter;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
+import com.solsavio.sdk.dialog.GrSetPwdDialog;
 import com.solsavio.sdk.dialog.GrSmallDialog;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;

@@ -64,6 +64,9 @@ public class GrInterceptDialog extends GrSmallDialog {
                 this.dismiss();
             }
         }
+        if (view == tvComplete) {
+            listener.onComplete();
+        }
     }
 
     @Override

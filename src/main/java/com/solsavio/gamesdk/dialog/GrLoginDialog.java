@@ -38,6 +38,7 @@ import com.solsavio.sdk.bean.RegisterBean;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.dialog.GrBindPhoneGiftTipsDialog;
 import com.solsavio.sdk.dialog.GrRegisterAgreementDialog;
+import com.solsavio.sdk.dialog.GrRegisterDialog;
 import com.solsavio.sdk.dialog.GrSmallDialog;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.utils.GrRUtil;

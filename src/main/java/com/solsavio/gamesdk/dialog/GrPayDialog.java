@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.gamesdk.alipay.GrResultChecker;
 import com.solsavio.gamesdk.base.GRR;
+import com.solsavio.gamesdk.base.GrConstants;
 import com.solsavio.gamesdk.bean.AlipayOrderResult;
 import com.solsavio.gamesdk.bean.GrTransferInfo;
 import com.solsavio.gamesdk.bean.RechargeWebJavaBean;
@@ -25,6 +26,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.bean.CoinInfo;
 import com.solsavio.sdk.bean.GrPayParams;
+import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.dialog.GrSmallDialog;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.utils.AppUtils;
@@ -101,6 +103,34 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         hideAlipay = params.getHideAlipay();
         hideWx = params.getHideWx();
         hideUpmp = params.getHideUpmp();
+    }
+
+    /**
+     * sdk支付入口(GrConnectSDK): 由支付参数与上报的角色数据组装订单信息
+     */
+    public GrPayDialog(Activity context, GrPayParams params, GrUserExtraData extraData) {
+        this(context, GrControlCenter.getInstance().toBuyInfo(params, getRoleInfo(params, extraData)), params);
+    }
+
+    private static GrTransferInfo getRoleInfo(GrPayParams params, GrUserExtraData extraData) {
+        GrTransferInfo info = new GrTransferInfo(9000);
+        info.addElement(GrConstants.KEY_SERVER_NAME, params.getServerName());
+        info.addElement(GrConstants.KEY_ROLE_ID, params.getRoleId());
+        info.addElement(GrConstants.KEY_ROLE_LEVEL, params.getRoleLevel());
+        info.addElement(GrConstants.KEY_VIP_LEVEL, params.getVip());
+        info.addElement(GrConstants.KEY_PRODUCT_ID, params.getProductId());
+        info.addElement(GrConstants.KEY_PRODUCT_NAME, params.getProductName());
+        info.addElement(GrConstants.KEY_PRODUCT_DESC, params.getProductDesc());
+        if (extraData != null) {
+            // 0: 未知, 1: 男, 2: 女
+            int sex = "男".equals(extraData.getGender()) ? 1 : ("女".equals(extraData.getGender()) ? 2 : 0);
+            info.addElement(GrConstants.KEY_ROLE_CREATE_TIME, extraData.getRoleCreateTime());
+            info.addElement(GrConstants.KEY_ROLE_FIGHT, extraData.getPower());
+            info.addElement(GrConstants.KEY_ROLE_CAREER, extraData.getProfessionid());
+            info.addElement(GrConstants.KEY_ROLE_SEX, sex);
+            info.addElement(GrConstants.KEY_REMAINCURRENCY, extraData.getMoneyNum());
+        }
+        return info;
     }
 
     public static GrPayDialog getInstance() {

@@ -172,7 +172,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 DialogHelper.hideProgressDialog();
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     exitRegister();
                 }
                 return false;

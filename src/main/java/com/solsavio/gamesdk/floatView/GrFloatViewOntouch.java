@@ -10,6 +10,7 @@ import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.sdk.utils.ScreenUtils;
+import com.solsavio.sdk.widget.GrFixedPopupWindow;
 
 public class GrFloatViewOntouch implements View.OnTouchListener {
 
@@ -39,7 +40,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	// 记录悬浮窗朝向
 	private int position = POSITIONLEFT;
 
-	private GrFloatView floatLayout;
+	private GrFixedPopupWindow floatLayout;
 	private WeakHandler hander;
 
 	// 记录的坐标，用于恢复原先的位置
@@ -53,7 +54,14 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 		return instance;
 	}
 
-	public  void setGrFloatViewOntouch(Context context,WeakHandler hander,GrFloatView floatLayout,int parentWidth,int parentHeight){
+	/**
+	 * sdk 悬浮窗: 不按内容区域限制
+	 */
+	public void setGrFloatViewOntouch(Context context,WeakHandler hander,GrFixedPopupWindow floatLayout){
+		setGrFloatViewOntouch(context, hander, floatLayout, 0, 0);
+	}
+
+	public  void setGrFloatViewOntouch(Context context,WeakHandler hander,GrFixedPopupWindow floatLayout,int parentWidth,int parentHeight){
 
 		this.hander = hander;
 		this.floatLayout = floatLayout;

@@ -24,7 +24,7 @@ import com.solsavio.sdk.control.GrLoginControl;
 import com.solsavio.sdk.dialog.GrExitDialog;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
-import com.solsavio.sdk.dialog.GrPayDialog;
+import com.solsavio.gamesdk.dialog.GrPayDialog;
 import com.solsavio.sdk.dialog.GrTipMsgDialog;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.interfaces.GRSDKListener;
@@ -772,7 +772,6 @@ public class GrConnectSDK implements HttpCallBack {
 
             case 1:
                 showInitFail(mActivity);
-                GrSDK.getInstance().onResult(2, "init fail");
                 break;
 
             case 20:

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solsavio.gamesdk.dialog.GrPhoneRegisterDialog;
 import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.GrBaseInfo;

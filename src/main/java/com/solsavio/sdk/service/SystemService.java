@@ -302,7 +302,7 @@ public class SystemService extends BaseService {
         String channelId = GrBaseInfo.getInstance().getChannelId();
         String sign = MD5Util.getMD5String(appId + nowtime + channelId);
         // 操作类型（1：创建角色 2：角色等级变化 3：选择服务器进入游戏(角色登录游戏)）
-        String dataType = userInfo.getDataType();
+        String dataType = "" + userInfo.getDataType();
         // App ID --通过接口形式提供
         String appid = appId;
         // 推广渠道 --根据实际生产渠道
@@ -351,9 +351,9 @@ public class SystemService extends BaseService {
         // 角色职业名称
         String role_career = userInfo.getProfession();
         // 角色创建时间
-        String role_create_time = userInfo.getRoleCreateTime();
+        String role_create_time = "" + userInfo.getRoleCreateTime();
         // 角色战力
-        String fight = userInfo.getPower();
+        String fight = "" + userInfo.getPower();
 
         // 角色性别1：男 2：女 0：未知
         int role_sex = 0;
@@ -366,7 +366,7 @@ public class SystemService extends BaseService {
         }
 
         // VIP等级
-        String vip_level = userInfo.getVip();
+        String vip_level = "" + userInfo.getVip();
         map.put("sign", sign);
         map.put("time", nowtime);
         map.put("dataType", dataType);
@@ -407,7 +407,7 @@ public class SystemService extends BaseService {
         long nowtime = System.currentTimeMillis() / 1000;
 
         // 操作类型（1：创建角色 2：角色等级变化 3：选择服务器进入游戏(角色登录游戏)）
-        String dataType = userInfo.getDataType();
+        String dataType = "" + userInfo.getDataType();
         // App ID --通过接口形式提供
         String appid;
         // 推广渠道 --根据实际生产渠道
@@ -467,9 +467,9 @@ public class SystemService extends BaseService {
         // 角色职业名称
         String role_career = userInfo.getProfession();
         // 角色创建时间
-        String role_create_time = userInfo.getRoleCreateTime();
+        String role_create_time = "" + userInfo.getRoleCreateTime();
         // 角色战力
-        String fight = userInfo.getPower();
+        String fight = "" + userInfo.getPower();
         // 角色性别
         int role_sex = 0;
         if (userInfo.getGender() != null) {
@@ -480,14 +480,14 @@ public class SystemService extends BaseService {
             }
         }
         // VIP等级
-        String vip_level = userInfo.getVip();
+        String vip_level = "" + userInfo.getVip();
 
         // 平台币余额
-        String money = userInfo.getMoney();
+        String money = "" + userInfo.getMoney();
 
         /**
          * orderId */
-        int orderId = userInfo.getOrderId();
+        String orderId = userInfo.getOrderId();
 
         appid = GrBaseInfo.getInstance().getAppId();
         mtype = GrBaseInfo.getInstance().getChannelId();

@@ -3,7 +3,7 @@ package com.iqiyi.qilin.trans.cloud;
 import android.os.AsyncTask;
 
 import com.iqiyi.qilin.trans.cloud.parser.CloudConfParser;
-import com.iqiyi.qilin.trans.cloud.parser.CloudConfResult;
+import com.iqiyi.qilin.trans.cloud.model.CloudConfResult;
 import com.iqiyi.qilin.trans.common.Logger;
 import com.iqiyi.qilin.trans.common.SdkConfig;
 import com.iqiyi.qilin.trans.common.TransType;

@@ -6,7 +6,7 @@ import com.iqiyi.qilin.trans.common.Constants2;
 import com.iqiyi.qilin.trans.common.Logger;
 import com.iqiyi.qilin.trans.common.SdkConfig;
 import com.iqiyi.qilin.trans.common.Validator;
-import com.iqiyi.qilin.trans.cloud.protocol.CloudConfResult;
+import com.iqiyi.qilin.trans.cloud.model.CloudConfResult;
 import com.iqiyi.qilin.trans.cloud.crypto.CipherUtil;
 import com.iqiyi.qilin.trans.storage.SdkPreferences;
 import com.iqiyi.qilin.trans.device.AppInfo;

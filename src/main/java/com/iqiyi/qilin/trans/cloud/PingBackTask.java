@@ -74,7 +74,7 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
 
             connection.setDoInput(params.getDoInput());
 
-            connection.setDoOutput(false);
+            connection.setDoOutput(params.getDoOutput());
 
             // Set headers
             HttpHeaders headers = new HttpHeaders();

@@ -209,14 +209,14 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
     }
 
     private static String parseCharset(final String contentType) {
-        if (!Validator.isNotEmpty(contentType)) {
+        if (Validator.isNotEmpty(contentType)) {
             String[] params = contentType.split(";");
             for (String param : params) {
                 param = param.trim();
                 if (param.startsWith("charset")) {
                     String[] pair = param.split("=", 2);
                     if (pair.length == 2) {
-                        if (!Validator.isNotEmpty(pair[1])) {
+                        if (Validator.isNotEmpty(pair[1])) {
                             return pair[1].trim();
                         }
                     }
@@ -244,7 +244,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
     }
 
     protected Void upload(String... params) {
-        if (params.length < 4) {
+        if (params.length < 5) {
             return null;
         }
         if (!Validator.isNotEmpty(params[0])) {

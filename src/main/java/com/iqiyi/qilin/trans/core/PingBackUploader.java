@@ -53,17 +53,17 @@ public class PingBackUploader {
                 case TRANS_TYPE_CLOUD_CONF:
                     JSONArray rseatArr = new JSONArray("[]");
                     rseatArr.put("cc");
-                    transObj.put("", rseatArr);
+                    transObj.put("rseat", rseatArr);
                     break;
                 case TRANS_TYPE_EVENT:
                     JSONArray rseatArr1 = new JSONArray("[]");
-                    rseatArr1.put("");
-                    transObj.put("", rseatArr1);
+                    rseatArr1.put("ul");
+                    transObj.put("rseat", rseatArr1);
                     if (Validator.isNotEmpty(label)) {
-                        transObj.put("", label);
+                        transObj.put("label", label);
                     }
                     if (Validator.isNotEmpty(encodedLabel)) {
-                        transObj.put("", URLEncoder.encode(encodedLabel, "utf-8"));
+                        transObj.put("elabel", URLEncoder.encode(encodedLabel, "utf-8"));
                     }
                     break;
                 default:
@@ -71,16 +71,16 @@ public class PingBackUploader {
             }
             String pingBackPenetrate = SdkPreferences.getInstance().getPingBackPenetrate();
             if (Validator.isNotEmpty(pingBackPenetrate)) {
-                transObj.put("", URLEncoder.encode(pingBackPenetrate, "utf-8"));
+                transObj.put("edp", URLEncoder.encode(pingBackPenetrate, "utf-8"));
             }
-            transObj.put("", String.valueOf(ts));
-            transObj.put("", uid);
-            transObj.put("", sessionId);
+            transObj.put("ts", String.valueOf(ts));
+            transObj.put("uid", uid);
+            transObj.put("sid", sessionId);
             if (Validator.isNotEmpty(value)) {
-                transObj.put("", value);
+                transObj.put("value", value);
             }
             if (Validator.isNotEmpty(encodedValue)) {
-                transObj.put("", URLEncoder.encode(encodedValue, "utf-8"));
+                transObj.put("evalue", URLEncoder.encode(encodedValue, "utf-8"));
             }
             StatSender.getInstance().send(uploadUrl, pingBackObj);
             return true;

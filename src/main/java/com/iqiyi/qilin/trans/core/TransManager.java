@@ -13,7 +13,7 @@ import com.iqiyi.qilin.trans.common.ManifestChecker;
 import com.iqiyi.qilin.trans.common.SdkConfig;
 import com.iqiyi.qilin.trans.common.Validator;
 import com.iqiyi.qilin.trans.cloud.model.CloudConfResult;
-import com.iqiyi.qilin.trans.cloud.util.CipherUtil;
+import com.iqiyi.qilin.trans.cloud.crypto.CipherUtil;
 import com.iqiyi.qilin.trans.cloud.util.ConfigStore;
 import com.iqiyi.qilin.trans.cloud.DeviceParams;
 import com.iqiyi.qilin.trans.cloud.PingBackBuilder;
@@ -50,7 +50,7 @@ public class TransManager {
         try {
             String appCloudConf = CipherUtil.decrypt(SdkPreferences.getInstance().getCloudConf(), appId);
             JSONObject confObj = new JSONObject(appCloudConf);
-            if (confObj.has("") && confObj.getInt("") != 0) {
+            if (confObj.has("dl") && confObj.getInt("dl") != 0) {
                 on = true;
             }
         } catch (Exception e) {
@@ -63,8 +63,8 @@ public class TransManager {
         try {
             String appCloudConf = CipherUtil.decrypt(SdkPreferences.getInstance().getCloudConf(), appId);
             JSONObject confObj = new JSONObject(appCloudConf);
-            if (confObj.has("")) {
-                return confObj.getString("");
+            if (confObj.has("lv")) {
+                return confObj.getString("lv");
             }
         } catch (Exception e) {
             Logger.logError("get shared preference url error");
@@ -124,9 +124,7 @@ public class TransManager {
 
     private void initSession() {
         SdkPreferences.getInstance().generateSessionId();
-        if (Validator.isNotEmpty(SdkPreferences.getInstance().getStartId())) {
-            SdkPreferences.getInstance().generateStartId();
-        }
+        SdkPreferences.getInstance().generateStartId();
     }
 
     private void registerLifecycle() {
@@ -155,12 +153,12 @@ public class TransManager {
             Date currentDate = new Date();
             String logFileName;
             if (!Validator.isNotEmpty(SdkPreferences.getInstance().getLogFileName())) {
-                logFileName = "qllog" + new SimpleDateFormat("").format(currentDate) + ".log";
+                logFileName = "qllog" + new SimpleDateFormat("yyyyMMddHHmmss").format(currentDate) + ".log";
                 SdkPreferences.getInstance().setLogFileName(logFileName);
             } else {
                 logFileName = SdkPreferences.getInstance().getLogFileName();
             }
-            Logger.setLogFile(Environment.getExternalStorageDirectory().getPath() + "" + logFileName);
+            Logger.setLogFile(Environment.getExternalStorageDirectory().getPath() + "/" + logFileName);
             Logger.setFileOutput(true);
             if (activityCallbacks != null) {
                 activityCallbacks.setUploadEnabled(true);
@@ -195,7 +193,7 @@ public class TransManager {
         if (sdkConfig != null) {
             remoteVersion = sdkConfig.getLatestVersion();
         }
-        if (Validator.isNotEmpty(remoteVersion) && Validator.isVersionGreater("", remoteVersion)) {
+        if (Validator.isNotEmpty(remoteVersion) && Validator.isVersionGreater(sdkVersion, remoteVersion)) {
             Logger.logInfo("QiLinTrans SDK 可以升级到最新：" + remoteVersion + "");
         }
         if (isInitialized()) {

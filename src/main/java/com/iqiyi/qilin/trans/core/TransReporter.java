@@ -3,7 +3,7 @@ package com.iqiyi.qilin.trans.core;
 import com.iqiyi.qilin.trans.common.Logger;
 import com.iqiyi.qilin.trans.common.SdkConfig;
 import com.iqiyi.qilin.trans.common.Validator;
-import com.iqiyi.qilin.trans.cloud.util.CipherUtil;
+import com.iqiyi.qilin.trans.cloud.crypto.CipherUtil;
 import com.iqiyi.qilin.trans.storage.SdkPreferences;
 import com.iqiyi.qilin.trans.lifecycle.AppUsageTracker;
 import com.iqiyi.qilin.trans.upload.UploadManager;
@@ -28,8 +28,8 @@ public class TransReporter {
             if (Validator.isNotEmpty(blockedTrans)) {
                 blockedTrans = CipherUtil.decrypt(blockedTrans, SdkConfig.getSecret());
                 JSONObject blockedTransObj = new JSONObject(blockedTrans);
-                if (blockedTransObj.has("")) {
-                    blockedTypes = blockedTransObj.getJSONArray("");
+                if (blockedTransObj.has("bt")) {
+                    blockedTypes = blockedTransObj.getJSONArray("bt");
                 }
             }
         } catch (Exception e) {

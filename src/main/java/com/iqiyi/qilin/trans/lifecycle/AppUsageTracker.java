@@ -111,7 +111,7 @@ public class AppUsageTracker implements Application.ActivityLifecycleCallbacks {
             if (uploadEnabled && backgroundDuration >= mlogReportInterval * 1000) {
                 LogUploadTask uploadTask = new LogUploadTask(new LogUploadCallback() {
                     @Override
-                    public void onUploadFinished(String reason, boolean success) {
+                    public void onUploadComplete(String reason, boolean success) {
                         if(success){
                             try{
                                 backgroundDuration = 0;

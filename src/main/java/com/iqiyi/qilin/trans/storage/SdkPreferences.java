@@ -48,7 +48,7 @@ public class SdkPreferences {
         if (context != null && Validator.isNotEmpty(value)) {
             SharedPreferences preferences = context.getSharedPreferences("com.iqiyi.qilin.trans.constants", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("", value);
+            editor.putString("engineSdp", value);
             editor.apply();
             Logger.logInfo("set engine sdp success");
         }
@@ -148,9 +148,9 @@ public class SdkPreferences {
     }
 
     public String getEngineSdp() {
-        if (context != null && Validator.isNotEmpty("")) {
+        if (context != null && Validator.isNotEmpty("engineSdp")) {
             SharedPreferences preferences = context.getSharedPreferences("com.iqiyi.qilin.trans.constants", Context.MODE_PRIVATE);
-            return preferences.getString("", "");
+            return preferences.getString("engineSdp", "");
         }
         return "";
     }

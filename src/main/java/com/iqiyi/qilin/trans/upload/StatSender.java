@@ -32,7 +32,7 @@ public class StatSender {
         }
         PingBackTask task = new PingBackTask(new PingBackListener() {
             @Override
-            public void onPingBack(String result, Map<String, String> params) {
+            public void onPingBackResult(String result, Map<String, String> params) {
             }
         },new RequestConfig());
         try {

@@ -84,7 +84,7 @@ public class UploadManager {
 
         UploadCallback callback = new UploadCallback() {
             @Override
-            public void onUpload(String allow, String domain, String logfile, String trans, String immediate, String sendMode) {
+            public void onResult(String allow, String domain, String logfile, String trans, String immediate, String sendMode) {
                 PingBackUploader.getInstance().uploadTrans(TransType.TRANS_TYPE_EVENT, allow, domain, logfile, trans, immediate, sendMode);
             }
         };

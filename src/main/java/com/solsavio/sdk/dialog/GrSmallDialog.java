@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,19 +21,19 @@ import com.solsavio.sdk.utils.Util;
 
 import java.util.List;
 
-public abstract class GrDialog extends Dialog implements GrGUIObserver, View.OnClickListener,GrDialogOutsideListener {
+public abstract class GrSmallDialog extends Dialog implements GrGUIObserver, View.OnClickListener,GrDialogOutsideListener {
     /**
      * 为false时(已附加到窗口), show时会刷新数据
      */
     private boolean isInit = true;
     private View currentView;
     private Activity activity;
-    public GrDialog(Activity c) {
+    public GrSmallDialog(Activity c) {
         super(c);
         activity=c;
     }
 
-    public GrDialog(Activity c,int themeId) {
+    public GrSmallDialog(Activity c,int themeId) {
         super(c,themeId);
         activity=c;
     }
@@ -61,6 +62,29 @@ public abstract class GrDialog extends Dialog implements GrGUIObserver, View.OnC
         return activity;
     }
 
+    /**
+     * 按屏幕比例设置窗口大小(横屏为宽高比例, 竖屏两者互换)
+     */
+    public GrSmallDialog onStart(double width, double height) {
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        if (outMetrics.widthPixels > outMetrics.heightPixels) {
+            setWindowSize(width, height);
+        } else {
+            setWindowSize(height, width);
+        }
+        return this;
+    }
+
+    /**
+     * 设置窗口宽高为屏幕的比例
+     */
+    public void setWindowSize(double width, double height) {
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        getWindow().setLayout((int) (outMetrics.widthPixels * width), (int) (outMetrics.heightPixels * height));
+    }
+
     public void dismiss() {
         if (!isShowing()) {
             LogUtil.i("isShowing():" + isShowing());
@@ -74,7 +98,7 @@ public abstract class GrDialog extends Dialog implements GrGUIObserver, View.OnC
     /**
      * 设置外部触屏监听事件
      */
-    public GrDialog setOnOutSideListener() {
+    public GrSmallDialog setOnOutSideListener() {
         getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -92,7 +116,7 @@ public abstract class GrDialog extends Dialog implements GrGUIObserver, View.OnC
      * 隐藏输入 View
      * @param views list
      */
-    public GrDialog hideSoftInput(Activity activity, List<View> views) {
+    public GrSmallDialog hideSoftInput(Activity activity, List<View> views) {
         for (View view : views) {
             if (Util.checkInputMethodVisible(activity, view))
             {

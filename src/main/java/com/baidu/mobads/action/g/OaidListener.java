@@ -1,0 +1,8 @@
+package com.baidu.mobads.action.g;
+
+/**
+ * OaidManager取到oaid后通知调用方
+ */
+public interface OaidListener {
+    void onOaidReceived(String oaid);
+}

@@ -1,0 +1,20 @@
+package com.elsavia.service;
+
+import com.elsavia.sdk.GismConfig;
+import com.elsavia.sdk.event.IGismEvent;
+
+/**
+ * SDK 核心接口
+ */
+public interface GismApi {
+
+    void init2(GismConfig config);
+
+    void onEvent2(long timeStamp, IGismEvent event);
+
+    void onAppExit();
+
+    void onAppBackground();
+
+    String getOaidSync2();
+}
