@@ -17,6 +17,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -45,11 +46,20 @@ public class BackendServer {
         }
     }
 
+    /** Answers one kind of request; areas of the backend (accounts, pay, ...) add theirs with {@link #route}. */
+    public interface Endpoint {
+        String answer(Request request);
+    }
+
     /** What state.php do=login answers: "1" the GR platform, anything else the channel path. */
     public volatile String loginPlatform = "1";
 
     public final List<Request> requests = new CopyOnWriteArrayList<Request>();
 
+    /** The accounts (login, registration, passwords, phone). */
+    public final AccountEndpoints accounts;
+
+    private final Map<String, Endpoint> routes = new ConcurrentHashMap<String, Endpoint>();
     private final KeyPair keyPair;
     private HttpServer server;
 
@@ -61,6 +71,12 @@ public class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        accounts = AccountEndpoints.install(this);
+    }
+
+    /** Adds an endpoint for a path and its "do" action (null: any action). */
+    public void route(String path, String action, Endpoint endpoint) {
+        routes.put(path + "#" + action, endpoint);
     }
 
     public BackendServer start(int port) throws IOException {
@@ -110,6 +126,13 @@ public class BackendServer {
 
     /** The reply body for a request, or null for 404. */
     protected String answer(Request request) {
+        Endpoint endpoint = routes.get(request.path + "#" + request.get("do"));
+        if (endpoint == null) {
+            endpoint = routes.get(request.path + "#null");
+        }
+        if (endpoint != null) {
+            return endpoint.answer(request);
+        }
         switch (request.path) {
             case "/user/sdk_passport.php":
                 return passport(request);

@@ -12,7 +12,8 @@ public class HumeSDK {
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA).metaData;
-            return metaData == null ? "" : "" + metaData.get("HUME_CHANNEL");
+            Object channel = metaData == null ? null : metaData.get("HUME_CHANNEL");
+            return channel == null ? "" : "" + channel;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

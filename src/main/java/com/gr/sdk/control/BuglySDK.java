@@ -1,5 +1,7 @@
 package com.gr.sdk.control;
 
+import android.text.TextUtils;
+
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.pluginInterface.GRCrash;
@@ -67,6 +69,11 @@ public class BuglySDK implements GRCrash {
         }
         strategy.setAppVersion(GrControlCenter.getInstance().getVersion() + "_" + gameId);
         strategy.setAppReportDelay(1000);
+        // 上报地址(可选配置, 没有时用Bugly默认地址)
+        String serverUrl = GrSDK.getInstance().getSDKParams().getString("Bugly_ServerUrl");
+        if (!TextUtils.isEmpty(serverUrl)) {
+            CrashReport.setServerUrl(serverUrl);
+        }
 
         CrashReport.initCrashReport(GrSDK.getInstance().getApplication(), appId, false,strategy);
         LogUtil.i("bugly init sdk end" + appId);

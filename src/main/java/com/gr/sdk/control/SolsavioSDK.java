@@ -176,7 +176,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
             }
         }
         info.addElement("payRoleSex", sex);
-        info.addElement("payRemainCurrency", extraData.getGender());
+        info.addElement("payRemainCurrency", extraData.getMoneyNum());
         GrPlatform.newInstance().grPay(GrSDK.getInstance().getContext(), params, info);
         SDKControl.getInstance().addCart(params);
     }
@@ -325,6 +325,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                 delayed(payParams, timestamp);
                 break;
 
+            case -978: // pay failed
             case -152: // pay canceled
                 GrSDK.getInstance().onResult(11, "pay canceled");
                 break;

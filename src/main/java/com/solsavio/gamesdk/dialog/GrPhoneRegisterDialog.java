@@ -23,12 +23,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solsavio.gamesdk.base.GRR;
 import com.solsavio.gamesdk.control.GrControlCenter;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
 import com.solsavio.sdk.bean.RegisterBean;
 import com.solsavio.sdk.bean.RegisterModel;
+import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.dialog.GrRegisterAgreementDialog;
 import com.solsavio.sdk.dialog.GrSmallDialog;
 import com.solsavio.sdk.interfaces.HttpCallBack;
@@ -127,7 +127,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
         spanText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                GrRegisterAgreementDialog dialog = new GrRegisterAgreementDialog(getActivity(), 1, null);
+                GrRegisterAgreementDialog dialog = new GrRegisterAgreementDialog(getActivity(), 1, GrPhoneRegisterDialog.this);
                 dialog.show();
             }
 
@@ -140,7 +140,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
         spanText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                GrRegisterAgreementDialog dialog = new GrRegisterAgreementDialog(getActivity(), 2, null);
+                GrRegisterAgreementDialog dialog = new GrRegisterAgreementDialog(getActivity(), 2, GrPhoneRegisterDialog.this);
                 dialog.show();
             }
 
@@ -261,8 +261,10 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
         codeEdit.setText("");
         if (timer != null)
             timer.cancel();
-        if (dismissType != 1) {
+        if (dismissType != 1 && GrConnectSDK.getInstance().isSupportThird()) {
             GrControlCenter.getInstance().callbackLoginDialog();
+        } else if (dismissType != 1) {
+            com.solsavio.sdk.control.GrControlCenter.getInstance().callbackLoginDialog(getActivity());
         }
         super.dismiss();
     }
@@ -360,10 +362,14 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
      * 自动登录
      */
     private void login() {
-        DialogHelper.showProgressDialog(getActivity(), GRR.style.solsavio_LoginDialog, getActivity().getString(GRR.string.solsavio_is_logining));
+        DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getActivity().getString(GrR.string.gr_is_logining));
         String u = phoneEdit.getText().toString().trim();
         String p = pwdEdit.getText().toString().trim();
-        GrControlCenter.getInstance().registerSuccess(getActivity(), u, p, true);
+        if (GrConnectSDK.getInstance().isSupportThird()) {
+            GrControlCenter.getInstance().registerSuccess(getActivity(), u, p, true);
+        } else {
+            com.solsavio.sdk.control.GrControlCenter.getInstance().registerSuccess(getActivity(), u, p);
+        }
         SPUtil.share("GR_COM_PLATFORM_SUCCESS", true);
         RegisterBean us = new RegisterBean();
         us.setU(u);

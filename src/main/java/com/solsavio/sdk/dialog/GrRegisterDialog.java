@@ -148,7 +148,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
 
             @Override
             public void onClick(View widget) {
-                new GrRegisterAgreementDialog(getActivity(), 1, null).show();
+                new GrRegisterAgreementDialog(getActivity(), 1, GrRegisterDialog.this).show();
             }
 
             public void updateDrawState(@NonNull android.text.TextPaint ds) {
@@ -159,7 +159,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                new GrRegisterAgreementDialog(getActivity(), 2, null).show();
+                new GrRegisterAgreementDialog(getActivity(), 2, GrRegisterDialog.this).show();
             }
 
             public void updateDrawState(@NonNull android.text.TextPaint ds) {
