@@ -16,8 +16,10 @@ import java.util.regex.Pattern;
  * accounts kept in memory. Registration (reg, fastreg, reg_phone) creates an account, login checks the password
  * (plain, or its md5 with type=2), SMS codes are values this stand-in issues and checks (read them with
  * {@link #codeFor}), the token endpoint answers for the sessions that login handed out.
- * Also: the account history of a device (getuuid), coin info (pay/sdk/index.php do=gameInfo), "no update"
- * (user/version_update.php) and the user agreement page (user_protocol.php). Signs are not checked.
+ * Also: the account history of a device (getuuid), coin info (pay/sdk/index.php do=gameInfo) and the user
+ * agreement page (user_protocol.php). Signs are not checked.
+ * The personal centre's calls: password change, phone binding (an SMS code to the phone, then the code alone),
+ * real-name registration (setFcm answers {@link #realNameAnswer} for a well-formed name and id) and logout.
  * Joined to a {@link BackendServer} with {@link #install}.
  */
 public class AccountEndpoints {
@@ -28,6 +30,13 @@ public class AccountEndpoints {
         public final String name;
         public volatile String password;
         public volatile String phone;
+        /** Real-name state as setFcm answered it: 2 verified, 1 pending, 0 none or failed. */
+        public volatile int realName;
+        /** The name and id number setFcm was given last. */
+        public volatile String trueName;
+        public volatile String idCard;
+        /** What login answers as hidewindow: 0 shows the floating button. */
+        public volatile int hidewindow;
 
         Account(int id, String name, String password, String phone) {
             this.id = id;
@@ -42,8 +51,8 @@ public class AccountEndpoints {
     public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     /** session id (handed out by login) -> account */
     public final Map<String, Account> sessions = new ConcurrentHashMap<String, Account>();
-    /** What login answers as hidewindow: 0 shows the floating button. */
-    public volatile int hidewindow = 0;
+    /** The status setFcm gives a well-formed submission (2 verified, 1 pending, 0 failed); a test may change it. */
+    public volatile int realNameAnswer = 2;
 
     // device (uuid) -> account names that logged in there, latest first
     private final Map<String, LinkedList<String>> history = new ConcurrentHashMap<String, LinkedList<String>>();
@@ -51,6 +60,8 @@ public class AccountEndpoints {
     private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     // accounts whose reset code was checked (getpwd_mobile_reset sends no code)
     private final Map<String, Boolean> resetChecked = new ConcurrentHashMap<String, Boolean>();
+    // session -> phone that bind_phone_code sent a code to (bind_phone sends the code only)
+    private final Map<String, String> bindingPhones = new ConcurrentHashMap<String, String>();
     private final Random random = new Random();
     private int nextId = 10001;
 
@@ -65,8 +76,12 @@ public class AccountEndpoints {
         server.route(PASSPORT, "getpwd_mobile_code", endpoints::resetCode);
         server.route(PASSPORT, "getpwd_mobile_check_back", endpoints::resetCheck);
         server.route(PASSPORT, "getpwd_mobile_reset", endpoints::reset);
+        server.route(PASSPORT, "password", endpoints::changePassword);
+        server.route(PASSPORT, "bind_phone_code", endpoints::bindPhoneCode);
+        server.route(PASSPORT, "bind_phone", endpoints::bindPhone);
+        server.route(PASSPORT, "setFcm", endpoints::realName);
+        server.route(PASSPORT, "unlogin", endpoints::logout);
         server.route("/user/getToken/index.php", null, endpoints::token);
-        server.route("/user/version_update.php", null, request -> "{\"ret\":0}");
         server.route("/pay/sdk/index.php", "gameInfo", request -> "{\"ret\":1,\"exchange_rate\":\"10\",\"b_name\":\"元宝\","
                 + "\"name\":\"示例游戏\",\"appid\":\"" + request.get("appid") + "\",\"appkey\":\"\",\"rate\":10}");
         server.route("/user_protocol.php", null, request -> "<html><body><h1>" + ("2".equals(request.get("type"))
@@ -103,8 +118,9 @@ public class AccountEndpoints {
             names.addFirst(account.name);
         }
         return "{\"ret\":1,\"error\":0,\"msg\":\"登录成功\",\"uid\":\"" + account.id + "\",\"uname\":\"" + account.name
-                + "\",\"sessionid\":\"" + session + "\",\"fcm\":\"0\",\"bindPhone\":\"" + (account.phone == null ? "0" : "1")
-                + "\",\"check_verified\":0,\"hidewindow\":" + hidewindow + ",\"red_packet_url\":\"\"}";
+                + "\",\"sessionid\":\"" + session + "\",\"fcm\":\"" + (account.realName == 2 ? "1" : account.realName == 1 ? "-1" : "0")
+                + "\",\"bindPhone\":\"" + (account.phone == null ? "0" : "1")
+                + "\",\"check_verified\":0,\"hidewindow\":" + account.hidewindow + ",\"red_packet_url\":\"\"}";
     }
 
     private String history(BackendServer.Request request) {
@@ -192,6 +208,71 @@ public class AccountEndpoints {
         }
         account.password = password;
         return "{\"ret\":1,\"msg\":\"密码重置成功\"}";
+    }
+
+    private String changePassword(BackendServer.Request request) {
+        Account account = sessions.get("" + request.get("phpsessid"));
+        String password = request.get("newpwd");
+        if (account == null || !account.name.equals(request.get("uname"))) {
+            return "{\"ret\":0,\"msg\":\"登录已失效\"}";
+        }
+        if (!account.password.equals(request.get("pwd"))) {
+            return "{\"ret\":0,\"msg\":\"原密码错误\"}";
+        }
+        if (password == null || password.isEmpty()) {
+            return "{\"ret\":0,\"msg\":\"新密码为空\"}";
+        }
+        account.password = password;
+        return "{\"ret\":1,\"msg\":\"密码修改成功\"}";
+    }
+
+    private String bindPhoneCode(BackendServer.Request request) {
+        String session = "" + request.get("phpsessid");
+        if (!sessions.containsKey(session)) {
+            return "{\"ret\":0,\"msg\":\"登录已失效\"}";
+        }
+        String answer = issueCode(request.get("phone"));
+        if (answer.startsWith("{\"ret\":1")) {
+            bindingPhones.put(session, request.get("phone"));
+        }
+        return answer;
+    }
+
+    private String bindPhone(BackendServer.Request request) {
+        String session = "" + request.get("phpsessid");
+        Account account = sessions.get(session);
+        String phone = bindingPhones.get(session);
+        if (account == null || !checkCode(phone, request.get("code"))) {
+            return "{\"ret\":0,\"msg\":\"验证码错误\"}";
+        }
+        bindingPhones.remove(session);
+        account.phone = phone;
+        return "{\"ret\":1,\"msg\":\"绑定成功\"}";
+    }
+
+    private String realName(BackendServer.Request request) {
+        Account account = sessions.get("" + request.get("phpsessid"));
+        if (account == null) {
+            return "{\"ret\":0,\"msg\":\"登录已失效\"}";
+        }
+        String name = request.get("truename");
+        String id = request.get("idcard");
+        if (name == null || name.isEmpty() || id == null || !id.matches("\\d{17}[\\dXx]")) {
+            return "{\"ret\":-100,\"msg\":\"姓名或身份证号格式错误\"}";
+        }
+        account.trueName = name;
+        account.idCard = id;
+        account.realName = realNameAnswer;
+        return "{\"ret\":1,\"status\":" + account.realName + ",\"msg\":\"ok\"}";
+    }
+
+    private String logout(BackendServer.Request request) {
+        Account account = accounts.get("" + request.get("user_name"));
+        if (account == null) {
+            return "{\"ret\":0,\"msg\":\"账号不存在\"}";
+        }
+        sessions.values().removeIf(a -> a == account);
+        return "{\"ret\":1,\"msg\":\"已注销\"}";
     }
 
     private String token(BackendServer.Request request) {

@@ -59,6 +59,15 @@ public class BackendServer {
     /** The accounts (login, registration, passwords, phone). */
     public final AccountEndpoints accounts;
 
+    /** The version update check and the APK download. */
+    public final UpdateEndpoints update;
+
+    /** Play time and real-name checks of the anti-addiction plug-in. */
+    public final AddictionEndpoints addictions;
+
+    /** The orders and pay types. */
+    public final PayEndpoints pay;
+
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<String, Endpoint>();
     private final KeyPair keyPair;
     private HttpServer server;
@@ -72,6 +81,10 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         accounts = AccountEndpoints.install(this);
+        update = UpdateEndpoints.install(this);
+        pay = PayEndpoints.install(this);
+        H5Endpoints.install(this);
+        addictions = AddictionEndpoints.install(this);
     }
 
     /** Adds an endpoint for a path and its "do" action (null: any action). */

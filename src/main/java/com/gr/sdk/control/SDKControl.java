@@ -390,12 +390,12 @@ public class SDKControl {
             for (int i = 0; i < limitPrices.length; i++) {
 
                 int price = params.getPrice();
-                if (Integer.parseInt(limitPrices[i]) == price) {
+                if (limitPrices[i].length() > 0 && Integer.parseInt(limitPrices[i]) == price) {
                     Log.i("ACME", "filter-p : " + price);
                     return false;
                 }
             }
-            if (limitAgents == null || limitPrices.length == 0)
+            if (limitAgents == null || limitAgents.length == 0)
                 return true;
 
             for (int i = 0; i < limitAgents.length; i++) {

@@ -27,6 +27,7 @@ import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.imp.GRActivityCallbackAdapter;
 import com.solsavio.sdk.interfaces.GRActivityCallback;
 import com.solsavio.sdk.interfaces.HttpCallBack;
+import com.solsavio.sdk.interfaces.SolsaVioCallBackListener;
 import com.solsavio.sdk.service.PayService;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.HandlerUtil;
@@ -96,16 +97,19 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
             @Override
             public void onDestroy() {
                 SDKControl.getInstance().onDestory();
+                GrPlatform.newInstance().onDestroy();
             }
 
             @Override
             public void onPause() {
                 SDKControl.getInstance().onPause();
+                GrPlatform.newInstance().onPause();
             }
 
             @Override
             public void onResume() {
                 SDKControl.getInstance().onResume();
+                GrPlatform.newInstance().onResume();
             }
 
             @Override
@@ -275,7 +279,12 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                 }
             }
         });
-        GrSDK.getInstance().onLogout();
+        GrPlatform.newInstance().grLogout(GrSDK.getInstance().getContext(), new SolsaVioCallBackListener.OnCallbackListener() {
+            @Override
+            public void callback(int state) {
+                UiMessageUtils.getInstance().send(state);
+            }
+        });
     }
 
     @Override
@@ -311,6 +320,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
 
             case -982:
             case -981: // logout
+                GrConnectSDK.getInstance().setLogoutState();
                 GrSDK.getInstance().onLogout();
                 break;
 
@@ -358,6 +368,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
 
             case 100001: // exit game
                 GrPlatform.newInstance().uploadSDKBehavior(48);
+                GrConnectSDK.getInstance().getCallBackListener().onExit();
                 System.exit(0);
                 break;
 

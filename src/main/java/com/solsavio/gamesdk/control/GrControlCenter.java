@@ -202,6 +202,7 @@ public class GrControlCenter implements HttpCallBack {
 
     public void logout(Context context, SolsaVioCallBackListener.OnCallbackListener getMsg) {
         SPUtil.share(GrConstants.SOLSAVIO_IS_AUTO_LOGIN, false);
+        SPUtil.share("solsavio_account", "");
         // 监听注销
         if (getMsg != null) {
             SolsaVioCallBackListener.logoutListener = getMsg;

@@ -149,6 +149,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			DialogHelper.hideProgressDialog();
 			relativeLayout.setVisibility(View.GONE);
 		}
 

@@ -2,7 +2,6 @@ package com.solsavio.sdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.common.Constants;
@@ -42,20 +40,13 @@ public class WebActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FrameLayout layout = new FrameLayout(this);
-        setContentView(layout);
-
         webView = OSWebView.create(this);
         webView.defaultSetting();
         webView.setupClient();
         jsInterface = new WebViewJsInterfaceImp(this);
         webView.addJavascriptInterface(jsInterface);
-        webView.addTo(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        webView.addProgressBar(bar);
+        webView.addTo((ViewGroup) findViewById(android.R.id.content), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         GrConnectSDK.getInstance().initSDK(this, callBack);
         GrConnectSDK.getInstance().onCreate(savedInstanceState);
@@ -147,18 +138,6 @@ public class WebActivity extends Activity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        GrConnectSDK.getInstance().onStart();
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        GrConnectSDK.getInstance().onRestart();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         webView.onResume();
@@ -175,12 +154,6 @@ public class WebActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        GrConnectSDK.getInstance().onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         jsInterface.stopMusic();
         try {
@@ -190,24 +163,6 @@ public class WebActivity extends Activity {
         }
         GrConnectSDK.getInstance().onDestroy();
         super.onDestroy();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        GrConnectSDK.getInstance().onNewIntent(intent);
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        GrConnectSDK.getInstance().onConfigurationChanged(newConfig);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        GrConnectSDK.getInstance().onSaveInstanceState(outState);
     }
 
     @Override

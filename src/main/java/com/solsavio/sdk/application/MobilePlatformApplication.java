@@ -3,6 +3,7 @@ package com.solsavio.sdk.application;
 import android.app.Application;
 import android.os.Environment;
 
+import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.PhoneUtil;
 
 import java.io.BufferedReader;
@@ -75,7 +76,7 @@ public class MobilePlatformApplication extends Application implements Thread.Unc
         try {
             File root = getExternalRoot();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSS", Locale.CHINA);
-            String strPhone = PhoneUtil.getPhoneId(getApplicationContext());
+            String strPhone = PhoneUtil.getPhoneId(GrSDK.getInstance().getApplication());
             String time = dateFormat.format(new Date());
             String crashInfo = "crash_" + strPhone + "_" + time + ".html";
             File crashLog = new File(root, crashInfo);

@@ -481,7 +481,7 @@ public class GrConnectSDK implements HttpCallBack {
                     GrFloatView.getInstance().onDestroyFloatView();
 
                     setLogoutState();
-                    GrSDK.getInstance().onResult(-981, "logout success");
+                    GrSDK.getInstance().onLogout();
                 }
             });
         }
@@ -562,6 +562,30 @@ public class GrConnectSDK implements HttpCallBack {
                 case -981:
                     setLogoutState();
                     GrSDK.getInstance().onLogout();
+                    break;
+
+                case -979:
+                    GrSDK.getInstance().onResult(10, "pay success");
+                    break;
+
+                case -978:
+                    GrSDK.getInstance().onResult(11, "pay failed");
+                    break;
+
+                case -290:
+                case -151:
+                    // 支付页关闭或订单已提交: 查询订单支付状态
+                    PayService.getInstance().getOrderPayState(-998, orderId, new HttpCallBack() {
+                        @Override
+                        public void onResponse(int type, Object data) {
+                            GrSDK.getInstance().onResult(10, "pay success");
+                        }
+
+                        @Override
+                        public void onFailure(int type, String msg) {
+                            GrSDK.getInstance().onResult(11, "pay failed");
+                        }
+                    });
                     break;
 
                 default:

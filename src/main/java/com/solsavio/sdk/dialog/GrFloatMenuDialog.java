@@ -34,9 +34,9 @@ public class GrFloatMenuDialog extends GrSmallDialog {
     }
 
     public static GrFloatMenuDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != activity) {
             synchronized (GrFloatMenuDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.getActivity() != activity) {
                     instance = new GrFloatMenuDialog(activity);
                 }
             }

@@ -53,6 +53,10 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
                     GrBindingPhoneDialog.getInstance(getActivity()).show();
                     GrHomeDialog.this.dismiss();
                     break;
+                // real-name result (GrFcmDialog): back to the centre, which shows the new state
+                case 100202:
+                    GrHomeDialog.getInstance(getActivity(), back).show();
+                    break;
             }
             return false;
         }
@@ -63,7 +67,7 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
     }
 
     public static GrHomeDialog getInstance(Activity c, boolean cancelable) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != c) {
             instance = new GrHomeDialog(c);
         }
 
@@ -236,6 +240,7 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
             dismiss();
         } else if (v == fcmLayout) {
             GrAPI.getInstance().grUploadSDKBehavior(27);
+            GrControlCenter.getInstance().setFcmHandler(handler);
             new GrFcmDialog(getActivity(), 0).show();
             dismiss();
         }

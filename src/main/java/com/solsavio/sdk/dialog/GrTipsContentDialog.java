@@ -50,6 +50,7 @@ public class GrTipsContentDialog extends GrSmallDialog {
     protected void updata(View view) {
         back.setVisibility(View.GONE);
         title.setText(getActivity().getString(GrRUtil.string("gr_fcm_tips_limt_title")));
+        ((TextView) view.findViewById(GrR.id.gr_fcm_limt_tips_content)).setText(msg);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.solsavio.sdk.base.WeakHandler;
-import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.update.GrCheckEnvironment;
 import com.solsavio.sdk.update.GrVersionUpdateAct;
 import com.solsavio.sdk.utils.LogUtil;
@@ -39,7 +38,6 @@ public class GrVersionUpdateService extends Service {
             final int size = intent.getIntExtra("size", 0);
             final int nofityId = intent.getIntExtra("notifyId", -1);
             final Context context = this;
-            GrControlCenter.getInstance().inital(context);
             cancelPreDown(this, nofityId);
             // 更新下载
             startUpdate(_url, _sdCardPath, name, size, nofityId, startId, context);
