@@ -46,7 +46,7 @@ public class PayEndpoints {
     public static PayEndpoints install(final BackendServer server) {
         final PayEndpoints endpoints = new PayEndpoints();
         server.route("/pay/sdk/getOrderID.php", null, endpoints::order);
-        server.route("/user/state.php", "pay", request -> "{\"result\":\"1\",\"payinfo\":{\"hide_alipay\":0,"
+        server.route("/user/state.php", "pay", request -> "{\"result\":\"" + server.loginPlatform + "\",\"payinfo\":{\"hide_alipay\":0,"
                 + "\"hide_wx\":0,\"hide_union_pay\":0},\"ratio\":100,\"isalipay\":1,\"alipay_way\":" + endpoints.alipayWay + "}");
         server.route(INDEX, "wap_xw", request -> endpoints.webPay(server, request, "weixin_h5"));
         server.route(INDEX, "sdk_heepay_alipay", request -> endpoints.webPay(server, request, "alipay_h5"));

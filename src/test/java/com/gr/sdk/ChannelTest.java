@@ -30,7 +30,6 @@ import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.dialog.GrExitDialog;
 import com.solsavio.stubs.BackendServer;
-import com.solsavio.stubs.ChannelEndpoints;
 import com.velretec.mobile.mzfkw.toutiao.GameTestSupport;
 import com.velretec.mobile.mzfkw.toutiao.MainActivity;
 
@@ -82,7 +81,6 @@ public class ChannelTest {
     @Before
     public void startChannelGame() throws Exception {
         backend = GameTestSupport.startBackend();
-        ChannelEndpoints.install(backend);
         backend.loginPlatform = "0";
         controller = GameTestSupport.startGame();
         game = controller.get();

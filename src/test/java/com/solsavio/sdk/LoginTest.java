@@ -51,7 +51,7 @@ public class LoginTest {
     @Before
     public void startGame() throws Exception {
         backend = GameTestSupport.startBackend();
-        accounts = AccountEndpoints.install(backend);
+        accounts = backend.accounts;
         game = GameTestSupport.startGame().get();
         waitFor("init", () -> callbacks().contains("onInitResult:0"));
     }

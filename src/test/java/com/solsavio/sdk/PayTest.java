@@ -46,7 +46,7 @@ public class PayTest {
     @Before
     public void loginAndEnterGame() throws Exception {
         backend = GameTestSupport.startBackend();
-        pay = PayEndpoints.install(backend);
+        pay = backend.pay;
         backend.accounts.addAccount("payer01", "secret1", null);
         game = GameTestSupport.startGame().get();
         waitFor("init", () -> callbacks().contains("onInitResult:0"));

@@ -95,7 +95,7 @@ public class AddictionTest {
                         ? reply.replace("\"check_verified\":0", "\"check_verified\":1") : reply;
             }
         }.start(BackendServer.DEFAULT_PORT);
-        addictions = AddictionEndpoints.install(backend);
+        addictions = backend.addictions;
         game = GameTestSupport.startGame();
         waitFor("init", () -> callbacks().contains("onInitResult:0"));
     }

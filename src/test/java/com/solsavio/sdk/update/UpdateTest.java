@@ -58,7 +58,7 @@ public class UpdateTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         backend = GameTestSupport.startBackend();
-        update = UpdateEndpoints.install(backend);
+        update = backend.update;
         backend.accounts.addAccount("upd01", "secret1", null);
         game = GameTestSupport.startGame().get();
         waitFor("init", () -> callbacks().contains("onInitResult:0"));
