@@ -49,6 +49,12 @@ public class ScreenUtils {
      */
     public static Bitmap snapShotDialog(Activity activity, Dialog dialog) {
         View view = dialog.getWindow().getDecorView();
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            // 窗口还未布局: 按屏幕大小先测量布局
+            view.measure(View.MeasureSpec.makeMeasureSpec(getScreenWidth(activity), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(getScreenHeight(activity), View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
