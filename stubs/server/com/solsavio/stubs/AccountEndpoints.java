@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendServer): the account endpoints, with accounts kept in memory.
 package com.solsavio.stubs;
 
 import java.security.MessageDigest;

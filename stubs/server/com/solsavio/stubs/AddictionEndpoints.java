@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendServer): the anti-addiction play-time and real-name checks.
 package com.solsavio.stubs;
 
 import java.time.LocalDate;

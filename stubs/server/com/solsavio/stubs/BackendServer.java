@@ -1,3 +1,4 @@
+// Stand-in for the SDK's own backend (the DOMAIN, DOMAIN_MSDK and DOMAIN_TJ hosts): a local HTTP server on 127.0.0.1.
 package com.solsavio.stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendServer): the H5 game page that WebActivity loads.
 package com.solsavio.stubs;
 
 /**

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendServer): orders, pay types, the web pay page and the order state.
 package com.solsavio.stubs;
 
 import java.util.Map;

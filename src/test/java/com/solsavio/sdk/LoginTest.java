@@ -169,7 +169,7 @@ public class LoginTest {
         type(forget, "gr_forgetpwd_account_dialog", "player02");
         type(forget, "gr_forgetpwd_phone_dialog", "13800000002");
         click(forget, "gr_getcode_forgetpwd_dialog");
-        waitFor("sms code", () -> accounts.codeFor("13800000002") != null);
+        waitFor("sms code", () -> string("gr_sended_phone_code").equals(ShadowToast.getTextOfLatestToast()));
         type(forget, "gr_code_forgetpwd_dialog", accounts.codeFor("13800000002"));
         click(forget, "gr_account_forgetpwd_log_dialog");
 

@@ -139,7 +139,7 @@ public class PersonalCentreTest {
         GrBindingPhoneDialog bind = shown(GrBindingPhoneDialog.class);
         type(bind, "gr_bindingphone_phone_edit", "13900000013");
         click(bind, "gr_bindingphone_phone_Btn");
-        waitFor("sms code", () -> accounts.codeFor("13900000013") != null);
+        waitFor("sms code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, "gr_bindingphone_code_edit", accounts.codeFor("13900000013"));
         click(bind, "gr_bindingphone_code_btn");
         waitFor("bound", () -> !bind.isShowing());
