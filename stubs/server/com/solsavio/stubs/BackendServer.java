@@ -66,6 +66,9 @@ public class BackendServer {
     /** Play time and real-name checks of the anti-addiction plug-in. */
     public final AddictionEndpoints addictions;
 
+    /** The float menu's notices, gift codes and pages. */
+    public final MenuPagesEndpoints menu;
+
     /** The orders and pay types. */
     public final PayEndpoints pay;
 
@@ -86,6 +89,7 @@ public class BackendServer {
         pay = PayEndpoints.install(this);
         H5Endpoints.install(this);
         addictions = AddictionEndpoints.install(this);
+        menu = MenuPagesEndpoints.install(this);
     }
 
     /** Adds an endpoint for a path and its "do" action (null: any action). */

@@ -124,6 +124,7 @@ public class GrLoginControl {
 								result = -999;
 							} else if (bean.getRet() == 1) {
 								result = -995;
+								SPUtil.share("gr_is_red_packet", !TextUtils.isEmpty(bean.getRed_packet_url())); // 红包菜单开关
 								SPUtil.share("solsavio_account",
 										account);
 								SPUtil.share("solsavio_password", password);

@@ -110,6 +110,7 @@ public class GrGetGiftCodeDialog extends GrSmallDialog {
                     }
                 } else {
                     gettingCodeLayout.setVisibility(View.GONE);
+                    dismiss(); // 无关闭按钮且不可取消
                     ToastUtils.toastShow("领取失败！");
                 }
             }

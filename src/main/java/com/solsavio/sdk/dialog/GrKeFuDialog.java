@@ -40,7 +40,7 @@ public class GrKeFuDialog extends GrSmallDialog {
     }
 
     public static GrKeFuDialog getInstance(Activity activity, boolean back) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != activity) {
             instance = new GrKeFuDialog(activity);
         }
         instance.back = back;
