@@ -1,5 +1,9 @@
 package com.gr.sdk;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.type;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.view;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,12 +13,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.gamesdk.dialog.GrLoginDialog;
@@ -47,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -226,33 +227,5 @@ public class ChannelTest {
         params.setVip("3");
         GrConnectSDK.getInstance().sdkPay(game, params);
         return shown(GrPayDialog.class);
-    }
-
-    /** The latest shown dialog of a type, once it shows. */
-    private static <T extends Dialog> T shown(Class<T> type) {
-        Dialog[] found = new Dialog[1];
-        waitFor(type.getSimpleName(), () -> {
-            found[0] = null;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    found[0] = dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    private static View view(Dialog dialog, String id) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
-                dialog.getContext().getPackageName()));
-    }
-
-    private static void click(Dialog dialog, String id) {
-        view(dialog, id).performClick();
-    }
-
-    private static void type(Dialog dialog, String id, String text) {
-        ((TextView) view(dialog, id)).setText(text);
     }
 }

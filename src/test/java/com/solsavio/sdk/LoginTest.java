@@ -1,5 +1,11 @@
 package com.solsavio.sdk;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.string;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.text;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.type;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.view;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +19,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -37,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** GR platform login, registration and passwords: from the game's sdkLogin to its onLoginResult. */
@@ -187,44 +191,9 @@ public class LoginTest {
         waitFor("login", () -> callbacks().contains("onLoginResult:10001:player02"));
     }
 
-    /** The latest shown dialog of a type, once it shows. */
-    private static <T extends Dialog> T shown(Class<T> type) {
-        Dialog[] found = new Dialog[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    found[0] = dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    private static View view(Dialog dialog, String id) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
-                dialog.getContext().getPackageName()));
-    }
-
-    private static void click(Dialog dialog, String id) {
-        view(dialog, id).performClick();
-    }
-
-    private static void type(Dialog dialog, String id, String text) {
-        ((TextView) view(dialog, id)).setText(text);
-    }
-
-    private static String text(Dialog dialog, String id) {
-        return ((TextView) view(dialog, id)).getText().toString();
-    }
-
     /** Clicks the n-th link of a text, as a tap on it does. */
     private static void clickLink(Dialog dialog, String id, int n) {
         TextView text = (TextView) view(dialog, id);
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[n].onClick(text);
-    }
-
-    private String string(String name) {
-        return game.getString(game.getResources().getIdentifier(name, "string", game.getPackageName()));
     }
 }

@@ -1,5 +1,11 @@
 package com.solsavio.sdk;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.id;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.string;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.text;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.type;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.bean.GrBaseInfo;
@@ -263,44 +268,6 @@ public class MenuPagesTest {
     /** Taps the claim button of a gift row. */
     private void claim(ListView list, int row) {
         list.getAdapter().getView(row, null, list).findViewById(id("gr_btn_getgift")).performClick();
-    }
-
-    /** The latest shown dialog of a type, once it shows. */
-    private static <T extends Dialog> T shown(Class<T> type) {
-        Dialog[] found = new Dialog[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    found[0] = dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    private int id(String name) {
-        return game.getResources().getIdentifier(name, "id", game.getPackageName());
-    }
-
-    private String string(String name) {
-        return game.getString(game.getResources().getIdentifier(name, "string", game.getPackageName()));
-    }
-
-    private void click(Dialog dialog, String id) {
-        dialog.findViewById(id(id)).performClick();
-    }
-
-    private void type(Dialog dialog, String id, String text) {
-        ((TextView) dialog.findViewById(id(id))).setText(text);
-    }
-
-    private String text(Dialog dialog, String id) {
-        return ((TextView) dialog.findViewById(id(id))).getText().toString();
-    }
-
-    private String text(View parent, String id) {
-        return ((TextView) parent.findViewById(id(id))).getText().toString();
     }
 
     private static String fetch(String url) throws Exception {

@@ -1,5 +1,8 @@
 package com.solsavio.sdk;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.view;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -150,29 +152,5 @@ public class PayTest {
         params.setRoleLevel(12);
         params.setVip("3");
         return params;
-    }
-
-    /** The latest shown dialog of a type, once it shows. */
-    private static <T extends Dialog> T shown(Class<T> type) {
-        Dialog[] found = new Dialog[1];
-        waitFor(type.getSimpleName(), () -> {
-            found[0] = null;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    found[0] = dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    private static View view(Dialog dialog, String id) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
-                dialog.getContext().getPackageName()));
-    }
-
-    private static void click(Dialog dialog, String id) {
-        view(dialog, id).performClick();
     }
 }

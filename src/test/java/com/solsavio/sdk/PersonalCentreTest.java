@@ -1,5 +1,12 @@
 package com.solsavio.sdk;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.id;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.string;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.text;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.type;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.view;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +16,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.common.GrConnectSDK;
@@ -41,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** After a GR login: the floating button, its menu, the personal centre and its sub-dialogs, and logging out. */
@@ -244,44 +248,5 @@ public class PersonalCentreTest {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[1];
-    }
-
-    /** The latest shown dialog of a type, once it shows. */
-    private static <T extends Dialog> T shown(Class<T> type) {
-        Dialog[] found = new Dialog[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    found[0] = dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    private int id(String name) {
-        return game.getResources().getIdentifier(name, "id", game.getPackageName());
-    }
-
-    private String string(String name) {
-        return game.getString(game.getResources().getIdentifier(name, "string", game.getPackageName()));
-    }
-
-    private static View view(Dialog dialog, String id) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
-                dialog.getContext().getPackageName()));
-    }
-
-    private static void click(Dialog dialog, String id) {
-        view(dialog, id).performClick();
-    }
-
-    private static void type(Dialog dialog, String id, String text) {
-        ((TextView) view(dialog, id)).setText(text);
-    }
-
-    private static String text(Dialog dialog, String id) {
-        return ((TextView) view(dialog, id)).getText().toString();
     }
 }

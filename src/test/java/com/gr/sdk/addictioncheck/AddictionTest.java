@@ -1,5 +1,10 @@
 package com.gr.sdk.addictioncheck;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.string;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.text;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.type;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.view;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,12 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gr.sdk.addictioncheck.dialog.GrAddictionDialog;
 import com.gr.sdk.addictioncheck.popupwindow.GrAgeWarnView;
@@ -44,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -198,37 +200,5 @@ public class AddictionTest {
         String result = "onLoginResult:" + backend.accounts.accounts.get(name).id + ":" + name;
         waitFor("login", () -> callbacks().contains(result));
         assertFalse(GrAgeWarnView.getInstance().isShowing());
-    }
-
-    /** The latest shown dialog of a type, once it shows. */
-    private static <T extends Dialog> T shown(Class<T> type) {
-        Dialog[] found = new Dialog[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    found[0] = dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    private static View view(Dialog dialog, String id) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
-                dialog.getContext().getPackageName()));
-    }
-
-    private static void type(Dialog dialog, String id, String text) {
-        ((TextView) view(dialog, id)).setText(text);
-    }
-
-    private static String text(Dialog dialog, String id) {
-        return ((TextView) view(dialog, id)).getText().toString();
-    }
-
-    private String string(String name) {
-        MainActivity activity = game.get();
-        return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
     }
 }

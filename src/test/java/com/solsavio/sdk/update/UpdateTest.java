@@ -1,5 +1,8 @@
 package com.solsavio.sdk.update;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.string;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.text;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.view;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -206,18 +209,5 @@ public class UpdateTest {
             }
         }
         return false;
-    }
-
-    private static View view(Dialog dialog, String id) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
-                dialog.getContext().getPackageName()));
-    }
-
-    private static String text(Dialog dialog, String id) {
-        return ((TextView) view(dialog, id)).getText().toString();
-    }
-
-    private String string(String name) {
-        return game.getString(game.getResources().getIdentifier(name, "string", game.getPackageName()));
     }
 }

@@ -3,8 +3,12 @@ package com.velretec.mobile.mzfkw.toutiao;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
 
 import com.solsavio.stubs.BackendServer;
 
@@ -13,7 +17,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Shared by the tests: the backend stand-in, the example game, and waiting on the main looper. */
@@ -59,5 +65,51 @@ public final class GameTestSupport {
             }
         }
         fail("timed out waiting for " + what + "; game callbacks: " + callbacks());
+    }
+
+    /** The latest shown dialog of a type, once it shows. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        Dialog[] found = new Dialog[1];
+        waitFor(type.getSimpleName(), () -> {
+            found[0] = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing()) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** A resource id of the app by name, as the SDK looks them up. */
+    public static int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    public static String string(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+
+    public static View view(Dialog dialog, String id) {
+        return dialog.findViewById(id(id));
+    }
+
+    public static void click(Dialog dialog, String id) {
+        view(dialog, id).performClick();
+    }
+
+    public static void type(Dialog dialog, String id, String text) {
+        ((TextView) view(dialog, id)).setText(text);
+    }
+
+    public static String text(Dialog dialog, String id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View parent, String id) {
+        return ((TextView) parent.findViewById(id(id))).getText().toString();
     }
 }
