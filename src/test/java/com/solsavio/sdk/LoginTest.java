@@ -1,5 +1,7 @@
 package com.solsavio.sdk;
 
+import android.view.ViewGroup;
+import android.widget.ListView;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.string;
@@ -95,6 +97,21 @@ public class LoginTest {
         // the account is remembered: the next login needs no dialog
         GrConnectSDK.getInstance().sdkLogin(game);
         waitFor("login again", () -> Collections.frequency(callbacks(), "onLoginResult:10001:player01") == 2);
+
+        // after a logout the history drop-down offers the earlier account
+        GrConnectSDK.getInstance().sdkLogout(game);
+        waitFor("logout", () -> callbacks().contains("onLogoutResult:-981"));
+        GrConnectSDK.getInstance().sdkLogin(game);
+        GrLoginDialog again = shown(GrLoginDialog.class);
+        type(again, "gr_account_login_account", "");
+        click(again, "gr_account_login_more");
+        ListView history = (ListView) shadowOf(game.getApplication()).getLatestPopupWindow().getContentView();
+        TextView account = (TextView) ((ViewGroup) history.getAdapter().getView(0, null, history)).getChildAt(0);
+        assertEquals("player01", account.getText().toString());
+        account.performClick();
+        assertEquals("player01", text(again, "gr_account_login_account"));
+        click(again, "gr_account_login_log");
+        waitFor("login from history", () -> Collections.frequency(callbacks(), "onLoginResult:10001:player01") == 3);
     }
 
     @Test
