@@ -37,7 +37,7 @@ public class GrResultChecker {
             String signContent = result.substring(0, result.indexOf("&sign_type="));
             String signType = getValue(result, "&", "sign_type").replace("\"", "");
             String sign = getValue(result, "&", "sign").replace("\"", "");
-            if (signType.equalsIgnoreCase("RSA") && !doCheck(signContent, sign, Constants.RSA_ALIPAY_PUBLIC)) {
+            if (!signType.equalsIgnoreCase("RSA") || !doCheck(signContent, sign, Constants.RSA_ALIPAY_PUBLIC)) {
                 retVal = RESULT_CHECK_SIGN_FAILED;
             }
         } catch (Exception e) {
