@@ -1,5 +1,6 @@
 package com.gr.sdk;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.payParams;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.type;
@@ -213,18 +214,7 @@ public class ChannelTest {
     /** Orders 6 yuan: the stand-in names the channel for pay, so the channel plug-in opens the gamesdk pay dialog. */
     private GrPayDialog payDialog() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        GrPayParams params = new GrPayParams();
-        params.setPrice(6);
-        params.setBuyNum(1);
-        params.setProductId("p60");
-        params.setProductName("60元宝");
-        params.setProductDesc("60元宝");
-        params.setServerId("s1");
-        params.setServerName("Server 1");
-        params.setRoleId("r1");
-        params.setRoleName("Hero");
-        params.setRoleLevel(12);
-        params.setVip("3");
+        GrPayParams params = payParams(6);
         GrConnectSDK.getInstance().sdkPay(game, params);
         return shown(GrPayDialog.class);
     }

@@ -1,5 +1,6 @@
 package com.solsavio.sdk;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.payParams;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.view;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.solsavio.gamesdk.dialog.GrPayDialog;
 import com.solsavio.gamesdk.dialog.GrWebReDialog;
-import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.dialog.GrLoginDialog;
@@ -108,11 +108,11 @@ public class PayTest {
     @Test
     public void refusedOrdersShowNoPayDialog() {
         pay.refusal = "未成年人充值受限";
-        GrConnectSDK.getInstance().sdkPay(game, params(6));
+        GrConnectSDK.getInstance().sdkPay(game, payParams(6));
         waitFor("server refusal", () -> "未成年人充值受限".equals(ShadowToast.getTextOfLatestToast()));
 
         pay.refusal = null;
-        GrConnectSDK.getInstance().sdkPay(game, params(20001));
+        GrConnectSDK.getInstance().sdkPay(game, payParams(20001));
         waitFor("over the limit", () -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, pay.orders.size());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -132,25 +132,9 @@ public class PayTest {
     }
 
     private GrPayDialog payDialog() {
-        GrConnectSDK.getInstance().sdkPay(game, params(6));
+        GrConnectSDK.getInstance().sdkPay(game, payParams(6));
         GrPayDialog dialog = shown(GrPayDialog.class);
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static GrPayParams params(int price) {
-        GrPayParams params = new GrPayParams();
-        params.setPrice(price);
-        params.setBuyNum(1);
-        params.setProductId("p60");
-        params.setProductName("60元宝");
-        params.setProductDesc("60元宝");
-        params.setServerId("s1");
-        params.setServerName("Server 1");
-        params.setRoleId("r1");
-        params.setRoleName("Hero");
-        params.setRoleLevel(12);
-        params.setVip("3");
-        return params;
     }
 }

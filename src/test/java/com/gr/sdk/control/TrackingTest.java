@@ -1,5 +1,6 @@
 package com.gr.sdk.control;
 
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.payParams;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
@@ -304,18 +305,7 @@ public class TrackingTest {
         role.setServerName("Server 1");
         role.setMoneyNum("300");
         GrConnectSDK.getInstance().submitExtendData(game, role);
-        GrPayParams params = new GrPayParams();
-        params.setPrice(price);
-        params.setBuyNum(1);
-        params.setProductId("p" + price);
-        params.setProductName(price + "0元宝");
-        params.setProductDesc(price + "0元宝");
-        params.setServerId("s1");
-        params.setServerName("Server 1");
-        params.setRoleId("r1");
-        params.setRoleName("Hero");
-        params.setRoleLevel(12);
-        params.setVip("3");
+        GrPayParams params = payParams(price);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int paid = Collections.frequency(callbacks(), "onPayResult:-962");
         GrConnectSDK.getInstance().sdkPay(game, params);

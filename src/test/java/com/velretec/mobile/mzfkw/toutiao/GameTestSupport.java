@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.stubs.BackendServer;
 
 import java.util.ArrayList;
@@ -111,5 +112,22 @@ public final class GameTestSupport {
 
     public static String text(View parent, String id) {
         return ((TextView) parent.findViewById(id(id))).getText().toString();
+    }
+
+    /** A 60-yuan-bao order of the test role at a price (yuan). */
+    public static GrPayParams payParams(int price) {
+        GrPayParams params = new GrPayParams();
+        params.setPrice(price);
+        params.setBuyNum(1);
+        params.setProductId("p60");
+        params.setProductName("60元宝");
+        params.setProductDesc("60元宝");
+        params.setServerId("s1");
+        params.setServerName("Server 1");
+        params.setRoleId("r1");
+        params.setRoleName("Hero");
+        params.setRoleLevel(12);
+        params.setVip("3");
+        return params;
     }
 }
