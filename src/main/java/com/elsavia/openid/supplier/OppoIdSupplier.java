@@ -3,17 +3,12 @@ package com.elsavia.openid.supplier;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.IBinder;
 
 import com.elsavia.openid.device.oppo.OpenIdService;
 
 import java.security.MessageDigest;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 使用 OPPO/一加 的 HeyTap OpenID 服务获取OAID
@@ -22,29 +17,11 @@ public final class OppoIdSupplier implements IdSupplier {
 
     @Override
     public final String getOaid(Context context) throws Exception {
-        final BlockingQueue<IBinder> binders = new LinkedBlockingQueue<>(1);
-        ServiceConnection connection = new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                binders.offer(service);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        };
         Intent intent = new Intent("action.com.heytap.openid.OPEN_ID_SERVICE");
         intent.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
-        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) return null;
-        try {
-            IBinder binder = binders.poll(3, TimeUnit.SECONDS);
-            if (binder == null) return null;
-            // 参数: 包名, 签名证书 SHA1, 标识类型 OUID (即OAID)
-            return OpenIdService.OpenIdStub.asInterface(binder)
-                    .getOpenId(context.getPackageName(), signatureSha1(context), "OUID");
-        } finally {
-            context.unbindService(connection);
-        }
+        // 参数: 包名, 签名证书 SHA1, 标识类型 OUID (即OAID)
+        return ServiceBinder.read(context, intent, binder -> OpenIdService.OpenIdStub.asInterface(binder)
+                .getOpenId(context.getPackageName(), signatureSha1(context), "OUID"));
     }
 
     private static String signatureSha1(Context context) throws Exception {
