@@ -10,8 +10,9 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the pay part of the SDK's backend: orders (DOMAIN/pay/sdk/getOrderID.php), the pay types a game
  * offers (DOMAIN/user/state.php do=pay), placing an order with a pay type (DOMAIN/pay/sdk/index.php do=wap_xw,
- * sdk_heepay_alipay, sdk_alipay, sdk_upmp), a plain HTML pay page on this server (its pay_url) and the order state
- * (DOMAIN/api/get_order_state.php). Orders are kept in memory and stay unpaid until a test calls {@link #markPaid}.
+ * sdk_heepay_alipay, sdk_alipay, sdk_upmp), a plain HTML pay page on this server (its pay_url, also the qrcode
+ * answered to need_qrcode=1: no image is drawn) and the order state (DOMAIN/api/get_order_state.php). Orders are
+ * kept in memory and stay unpaid until a test calls {@link #markPaid}.
  * {@link #refusal} makes the next orders refused (with the anti-addiction popup). Signs are not checked.
  * Joined to a {@link BackendServer} with {@link #install}.
  */
@@ -39,6 +40,8 @@ public class PayEndpoints {
     public volatile String refusal;
     /** What state.php do=pay answers as alipay_way: 0 the Alipay client, 1 the Alipay web page. */
     public volatile int alipayWay = 0;
+    /** What do=wap_xw answers as pay_way: weixin_h5 (web page), joinpay_weixin_app, wft_weixin_sdk or weixin_app. */
+    public volatile String wechatWay = "weixin_h5";
     /** The latest order placed. */
     public volatile Order last;
 
@@ -49,7 +52,7 @@ public class PayEndpoints {
         server.route("/pay/sdk/getOrderID.php", null, endpoints::order);
         server.route("/user/state.php", "pay", request -> "{\"result\":\"" + server.loginPlatform + "\",\"payinfo\":{\"hide_alipay\":0,"
                 + "\"hide_wx\":0,\"hide_union_pay\":0},\"ratio\":100,\"isalipay\":1,\"alipay_way\":" + endpoints.alipayWay + "}");
-        server.route(INDEX, "wap_xw", request -> endpoints.webPay(server, request, "weixin_h5"));
+        server.route(INDEX, "wap_xw", request -> endpoints.webPay(server, request, endpoints.wechatWay));
         server.route(INDEX, "sdk_heepay_alipay", request -> endpoints.webPay(server, request, "alipay_h5"));
         server.route(INDEX, "sdk_alipay", endpoints::alipay);
         server.route(INDEX, "sdk_upmp", endpoints::unionPay);
@@ -92,8 +95,26 @@ public class PayEndpoints {
         if (order == null) {
             return "{\"ret\":0,\"msg\":\"订单不存在\"}";
         }
-        return "{\"ret\":1,\"msg\":\"ok\",\"orderid\":\"" + order.id + "\",\"pay_url\":\"" + server.baseUrl() + PAGE
-                + "?orderid=" + order.id + "\",\"pay_way\":\"" + payWay + "\"}";
+        String url = server.baseUrl() + PAGE + "?orderid=" + order.id;
+        return "{\"ret\":1,\"msg\":\"ok\",\"orderid\":\"" + order.id + "\",\"pay_url\":\"" + url + "\",\"pay_way\":\"" + payWay
+                + ("1".equals(request.get("need_qrcode")) ? "\",\"qrcode\":\"" + url : "") + "\",\"result\":" + result(order, payWay) + "}";
+    }
+
+    /** The pay way's own fields, as the pay dialog hands them to WeChat or SwiftPass. */
+    private static String result(Order order, String payWay) {
+        switch (payWay) {
+            case "joinpay_weixin_app":
+                return "{\"app_id\":\"wxmini\",\"prepay_id\":\"JP" + order.id + "\",\"original_id\":\"gh_pay\"}";
+            case "wft_weixin_sdk":
+                return "{\"token_id\":\"TK" + order.id + "\",\"mini_appid\":\"wxmini\",\"mini_program_id\":\"gh_pay\","
+                        + "\"mini_programtype\":0}";
+            case "weixin_app":
+                return "{\"appId\":\"wxapp\",\"partnerId\":\"1900000109\",\"prepayId\":\"WX" + order.id + "\",\"nonceStr\":\""
+                        + order.id.hashCode() + "\",\"timeStamp\":\"" + System.currentTimeMillis() / 1000 + "\",\"packageValue\":"
+                        + "\"Sign=WXPay\",\"paySign\":\"" + Integer.toHexString((order.id + order.price).hashCode()) + "\"}";
+            default:
+                return "null";
+        }
     }
 
     private String alipay(BackendServer.Request request) {

@@ -134,6 +134,7 @@ public class ChannelTest {
         waitFor("role data", () -> backend.requests("/getUserInfo.php", null).size() == 2);
         assertEquals("Hero", GrBaseInfo.getInstance().getSessionObj().getRole_name());
 
+        GameTestSupport.installWeChat();
         click(payDialog(), "solsavio_pay_solsavio_layout_wechat");
         GrWebReDialog page = shown(GrWebReDialog.class);
         assertEquals("300", backend.requests("/pay/sdk/index.php", "wap_xw").get(0).get("remain_currency"));

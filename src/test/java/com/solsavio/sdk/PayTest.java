@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.solsavio.gamesdk.dialog.GrInterceptDialog;
 import com.solsavio.gamesdk.dialog.GrPayDialog;
 import com.solsavio.gamesdk.dialog.GrWebReDialog;
 import com.solsavio.sdk.bean.GrUserExtraData;
@@ -24,7 +25,9 @@ import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.dialog.GrLoginDialog;
 import com.solsavio.stubs.BackendServer;
 import com.solsavio.stubs.PayEndpoints;
+import com.swiftfintech.pay.MainApplication;
 import com.velretec.mobile.mzfkw.toutiao.GameTestSupport;
+import com.velretec.mobile.mzfkw.toutiao.wxapi.WXEntryActivity;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -33,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +98,37 @@ public class PayTest {
     }
 
     @Test
+    public void swiftPassMiniProgramAsksTheOrderStateOnReturnFromWeChat() {
+        pay.wechatWay = "wft_weixin_sdk";
+        GameTestSupport.installWeChat();
+        click(payDialog(), "solsavio_pay_solsavio_layout_wechat");
+        waitFor("mini program started", () -> MainApplication.MINI_PROGRAM_TAG);
+        Robolectric.buildActivity(WXEntryActivity.class).setup(); // WeChat comes back, nothing paid
+        waitFor("unpaid", () -> callbacks().contains("onPayResult:-961"));
+        assertEquals(1, backend.requests("/api/get_order_state.php", null).size());
+
+        click(payDialog(), "solsavio_pay_solsavio_layout_wechat");
+        waitFor("mini program started", () -> MainApplication.MINI_PROGRAM_TAG);
+        pay.markPaid(pay.last.id);
+        Robolectric.buildActivity(WXEntryActivity.class).setup();
+        waitFor("paid", () -> callbacks().contains("onPayResult:-962"));
+        assertEquals(2, backend.requests("/api/get_order_state.php", null).size());
+        assertEquals(pay.last.id, backend.requests("/api/get_order_state.php", null).get(1).get("orderid"));
+    }
+
+    @Test
+    public void qrCodeWithoutWeChatThenCompletedWhenPaid() {
+        click(payDialog(), "solsavio_pay_solsavio_layout_wechat");
+        GrInterceptDialog qr = shown(GrInterceptDialog.class);
+        assertEquals("1", backend.requests("/pay/sdk/index.php", "wap_xw").get(0).get("need_qrcode"));
+        pay.markPaid(pay.last.id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the player scans and pays
+        click(qr, "solsavio_pay_code_complete");
+        waitFor("paid", () -> callbacks().contains("onPayResult:-962"));
+        assertFalse(qr.isShowing());
+    }
+
+    @Test
     public void alipayAndUnionPayLeftUnpaidFail() {
         click(payDialog(), "solsavio_pay_solsavio_layout_alipay");
         waitFor("alipay", () -> callbacks().contains("onPayResult:-961"));
@@ -121,8 +156,9 @@ public class PayTest {
         assertFalse(callbacks().toString().contains("onPayResult"));
     }
 
-    /** Orders 6 yuan and picks WeChat: with WeChat not installed the order opens the web pay page. */
+    /** Orders 6 yuan and picks WeChat: with WeChat installed the stand-in's weixin_h5 way opens the web pay page. */
     private GrWebReDialog webPayPage() {
+        GameTestSupport.installWeChat();
         click(payDialog(), "solsavio_pay_solsavio_layout_wechat");
         GrWebReDialog page = shown(GrWebReDialog.class);
         shadowOf((WebView) view(page, "gr_web_recharge")).performSuccessfulPageLoadClientCallbacks();

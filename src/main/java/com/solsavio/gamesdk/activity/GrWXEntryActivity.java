@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.solsavio.gamesdk.base.GRR;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.LogUtil;
@@ -49,6 +50,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (MainApplication.MINI_PROGRAM_TAG) {
             finish();
             UnifiedPay.sendTag(this);
+            UiMessageUtils.getInstance().send(GrCode.GR_COM_PLATFORM_ORDER_STATE); // 结果待定: 查询订单状态
             return;
         }
         String appId = Util.getStringFromMateData(

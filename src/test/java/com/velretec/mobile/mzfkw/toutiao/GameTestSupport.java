@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solsavio.sdk.bean.GrPayParams;
+import com.solsavio.sdk.utils.Util;
 import com.solsavio.stubs.BackendServer;
 
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared by the tests: the backend stand-in, the example game, and waiting on the main looper. */
 public final class GameTestSupport {
@@ -37,6 +40,8 @@ public final class GameTestSupport {
     /** Starts the example game's launcher Activity, which initialises the SDK. */
     public static ActivityController<MainActivity> startGame() {
         ShadowLog.stream = System.out;
+        // a new game process: Robolectric's clock starts again for each test, so no earlier test's click counts
+        ReflectionHelpers.setStaticField(Util.class, "lastFastDoubleClickTime", 0L);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -112,6 +117,13 @@ public final class GameTestSupport {
 
     public static String text(View parent, String id) {
         return ((TextView) parent.findViewById(id(id))).getText().toString();
+    }
+
+    /** The player has the WeChat app: its pay ways then answer without a QR code. */
+    public static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     /** A 60-yuan-bao order of the test role at a price (yuan). */
