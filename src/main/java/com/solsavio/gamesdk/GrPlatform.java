@@ -134,12 +134,7 @@ public class  GrPlatform {
 
             String roleName = mUserExtraData.getRoleName();
             int operatetype = mUserExtraData.getDataType();
-            GrBaseInfo.getInstance().getSessionObj().setLevel(mUserExtraData.getRoleLevel());
-            GrBaseInfo.getInstance().getSessionObj().setServer_id(mUserExtraData.getServerID());
-            GrBaseInfo.getInstance().getSessionObj().setServer_name(mUserExtraData.getServerName());
-            GrBaseInfo.getInstance().getSessionObj().setRole_id(mUserExtraData.getRoleID());
-            GrBaseInfo.getInstance().getSessionObj().setRole_name(roleName);
-            GrBaseInfo.getInstance().getSessionObj().setZhuansheng_lv(mUserExtraData.getProfessionid() + "");
+            grSaveRole(mUserExtraData);
             if (!TextUtils.isEmpty(roleName) && (operatetype == 2 || operatetype == 3 || operatetype == 4) ) {
                 GrFloatView.getInstance().startRedPacketModel();
             }
@@ -151,6 +146,18 @@ public class  GrPlatform {
     }
 
 
+
+    /**
+     * 角色信息存入会话 (红包页等读取)
+     */
+    public void grSaveRole(GrUserExtraData mUserExtraData) {
+        GrBaseInfo.getInstance().getSessionObj().setLevel(mUserExtraData.getRoleLevel());
+        GrBaseInfo.getInstance().getSessionObj().setServer_id(mUserExtraData.getServerID());
+        GrBaseInfo.getInstance().getSessionObj().setServer_name(mUserExtraData.getServerName());
+        GrBaseInfo.getInstance().getSessionObj().setRole_id(mUserExtraData.getRoleID());
+        GrBaseInfo.getInstance().getSessionObj().setRole_name(mUserExtraData.getRoleName());
+        GrBaseInfo.getInstance().getSessionObj().setZhuansheng_lv(mUserExtraData.getProfessionid() + "");
+    }
 
     /**
      * 上传log

@@ -25,8 +25,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.solsavio.gamesdk.dialog.GrPhoneRegisterDialog;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.bean.MsgBean;
 import com.solsavio.sdk.common.GrConnectSDK;
@@ -55,6 +57,7 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -235,6 +238,62 @@ public class MenuPagesTest {
         assertEquals(backend.baseUrl() + "/xyx.html",
                 shadowOf((WebView) miniGame.findViewById(id("solsavio_webview_mini_game"))).getLastLoadedUrl());
         click(miniGame, "solsavio_mini_game_close_btn");
+    }
+
+    @Test
+    public void redPacketPageFollowsTheAccountAndCarriesTheEnteredRole() {
+        String pageA = backend.baseUrl() + "/red_packet.html";
+        String pageB = backend.baseUrl() + "/red_packet_b.html";
+        accounts.addAccount("erin01", "secret1", "13900000026").redPacketUrl = pageA;
+        accounts.addAccount("fred02", "secret1", "13900000027").redPacketUrl = pageB;
+        logIn("erin01");
+        click(openMenu(), "solsavio_float_menu_red_packet");
+        assertTrue(redPacketPage().toString().startsWith(pageA + "?"));
+        click(shown(GrRedPacketDialog.class), "solsavio_solsavio_dialog_title_bar_button_close");
+        logOut(1);
+
+        logIn("fred02");
+        GrUserExtraData role = new GrUserExtraData();
+        role.setDataType(3);
+        role.setRoleID("r77");
+        role.setRoleName("Fred");
+        role.setRoleLevel("30");
+        role.setServerID("s5");
+        role.setServerName("Server 5");
+        GrConnectSDK.getInstance().submitExtendData(game, role);
+        click(openMenu(), "solsavio_float_menu_red_packet");
+        Uri page = redPacketPage();
+        assertTrue(page.toString().startsWith(pageB + "?"));
+        assertEquals("" + accounts.accounts.get("fred02").id, page.getQueryParameter("uid"));
+        assertEquals("r77", page.getQueryParameter("role_id"));
+        assertEquals("s5", page.getQueryParameter("server_id"));
+        click(shown(GrRedPacketDialog.class), "solsavio_solsavio_dialog_title_bar_button_close");
+        logOut(2);
+
+        // an account registered by phone has no red packet: its login right after the registration turns the switch off
+        GrConnectSDK.getInstance().sdkLogin(game);
+        click(shown(GrLoginDialog.class), "gr_account_reg_phone");
+        GrPhoneRegisterDialog phone = shown(GrPhoneRegisterDialog.class);
+        type(phone, "gr_register_phone_dialog", "13900000028");
+        click(phone, "gr_getcode_register_dialog");
+        waitFor("sms code", () -> accounts.codeFor("13900000028") != null);
+        type(phone, "gr_code_register_dialog", accounts.codeFor("13900000028"));
+        type(phone, "gr_register_pwd_dialog", "phone123");
+        click(phone, "gr_cbox_register_agreement");
+        click(phone, "gr_account_register_log_dialog");
+        waitFor("login", () -> callbacks().stream().anyMatch(c -> c.endsWith(":13900000028")));
+        assertFalse(SPUtil.getBoolValue("gr_is_red_packet"));
+    }
+
+    /** The address the red-packet dialog loaded. */
+    private Uri redPacketPage() {
+        WebView web = (WebView) shown(GrRedPacketDialog.class).findViewById(id("solsavio_webview_online_service"));
+        return Uri.parse(shadowOf(web).getLastLoadedUrl());
+    }
+
+    private void logOut(int times) {
+        GrConnectSDK.getInstance().sdkLogout(game);
+        waitFor("logout", () -> Collections.frequency(callbacks(), "onLogoutResult:-981") == times);
     }
 
     /** Logs in through the login dialog (a first login of the account). */

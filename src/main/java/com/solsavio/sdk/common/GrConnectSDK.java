@@ -24,6 +24,7 @@ import com.solsavio.sdk.control.GrLoginControl;
 import com.solsavio.sdk.dialog.GrExitDialog;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
+import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.gamesdk.dialog.GrPayDialog;
 import com.solsavio.sdk.dialog.GrTipMsgDialog;
 import com.solsavio.sdk.floatView.GrFloatView;
@@ -411,6 +412,8 @@ public class GrConnectSDK implements HttpCallBack {
 
         if (loginPlatformFlag.equals(THIRDPLATFORM)) {
             SolsavioUser.getInstance().submitExtraData(extraData);
+        } else if (GrBaseInfo.getInstance().getSessionObj() != null) {
+            GrPlatform.newInstance().grSaveRole(extraData);
         }
 
         // 进行数据的上报

@@ -177,6 +177,7 @@ public class GrLoginControl {
 								if (bean.getRet() == 1) {
 									result = -995;
 									GrBaseInfo.getInstance().setSessionObj(bean);
+									SPUtil.share("gr_is_red_packet", !TextUtils.isEmpty(bean.getRed_packet_url())); // 红包菜单开关
 									SPUtil.share("solsavio_account",
 											account);
 									SPUtil.share("solsavio_password",

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,9 +45,9 @@ public class GrRedPacketDialog extends GrCustomDialog {
   private String red_packet_url = null;
 
   public static GrRedPacketDialog getInstance(Activity context, String red_packet_url) {
-    if (instance == null) {
+    if (instance == null || instance.getActivity() != context || !TextUtils.equals(instance.red_packet_url, red_packet_url)) {
       synchronized (GrRedPacketDialog.class) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != context || !TextUtils.equals(instance.red_packet_url, red_packet_url)) {
           instance = new GrRedPacketDialog(context, red_packet_url);
         }
       }
