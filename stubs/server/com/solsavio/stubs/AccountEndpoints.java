@@ -38,6 +38,8 @@ public class AccountEndpoints {
         public volatile String idCard;
         /** What login answers as hidewindow: 0 shows the floating button. */
         public volatile int hidewindow;
+        /** What login answers as check_verified: 1 turns on the anti-addiction checks. */
+        public volatile int checkVerified;
         /** What login answers as red_packet_url: the red-packet page, empty for none. */
         public volatile String redPacketUrl = "";
 
@@ -123,7 +125,7 @@ public class AccountEndpoints {
         return "{\"ret\":1,\"error\":0,\"msg\":\"登录成功\",\"uid\":\"" + account.id + "\",\"uname\":\"" + account.name
                 + "\",\"sessionid\":\"" + session + "\",\"fcm\":\"" + (account.realName == 2 ? "1" : account.realName == 1 ? "-1" : "0")
                 + "\",\"bindPhone\":\"" + (account.phone == null ? "0" : "1")
-                + "\",\"check_verified\":0,\"hidewindow\":" + account.hidewindow + ",\"red_packet_url\":\"" + account.redPacketUrl + "\"}";
+                + "\",\"check_verified\":" + account.checkVerified + ",\"hidewindow\":" + account.hidewindow + ",\"red_packet_url\":\"" + account.redPacketUrl + "\"}";
     }
 
     private String history(BackendServer.Request request) {

@@ -19,12 +19,14 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.gr.sdk.addictioncheck.dialog.GrAddictionDialog;
 import com.gr.sdk.addictioncheck.popupwindow.GrAgeWarnView;
 import com.solsavio.sdk.RoleExitTest;
+import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.control.GrControlCenter;
@@ -44,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -88,15 +91,7 @@ public class AddictionTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
 
-        // real-name checking on: every login reply says check_verified 1
-        backend = new BackendServer() {
-            @Override
-            protected String answer(Request request) {
-                String reply = super.answer(request);
-                return "login".equals(request.get("do"))
-                        ? reply.replace("\"check_verified\":0", "\"check_verified\":1") : reply;
-            }
-        }.start(BackendServer.DEFAULT_PORT);
+        backend = GameTestSupport.startBackend();
         addictions = backend.addictions;
         game = GameTestSupport.startGame();
         waitFor("init", () -> callbacks().contains("onInitResult:0"));
@@ -135,7 +130,7 @@ public class AddictionTest {
 
     @Test
     public void trialOverForcesTheRealNamePromptWhichRefusesABadIdThenVerifies() {
-        backend.accounts.addAccount("guest01", "secret1", null);
+        backend.accounts.addAccount("guest01", "secret1", null).checkVerified = 1;
         addictions.player("guest01").leftPlayTime = 0;
         login("guest01");
 
@@ -180,9 +175,29 @@ public class AddictionTest {
                 && backend.requests(PASSPORT, "getUserPlayTime").size() == 2);
     }
 
+    @Test
+    public void checksGoOnAfterTheCustomerServicePageClosesThenTheTrialOverForcesThePrompt() {
+        backend.accounts.addAccount("trialTom", "secret1", null).checkVerified = 1;
+        addictions.player("trialTom").leftPlayTime = 20;
+        login("trialTom");
+        GrAddictionDialog prompt = shown(GrAddictionDialog.class);
+        assertEquals(View.VISIBLE, view(prompt, "gr_addiction_check_cancel_btn").getVisibility()); // trial left
+        view(prompt, "gr_kefu").performClick();
+        Intent online = shadowOf(game.get()).getNextStartedActivity();
+        Robolectric.buildActivity(GrOnlineServiceActivity.class, online).setup().pause().stop().destroy();
+        assertEquals(1, backend.requests(PASSPORT, "getUserPlayTime").size());
+
+        addictions.player("trialTom").leftPlayTime = 0; // used up while he plays on
+        waitFor("play time asked again", 30, () -> backend.requests(PASSPORT, "getUserPlayTime").size() == 2);
+        GrAddictionDialog forced = shown(GrAddictionDialog.class);
+        assertTrue(forced != prompt);
+        assertEquals(View.GONE, view(forced, "gr_addiction_check_cancel_btn").getVisibility());
+    }
+
     /** An account that sent a minor's name and id, which setFcm answered with a state (2 verified, 1 pending). */
     private void realNamed(String name, String trueName, int state) {
         AccountEndpoints.Account minor = backend.accounts.addAccount(name, "secret1", null);
+        minor.checkVerified = 1;
         minor.realName = state;
         minor.trueName = trueName;
         minor.idCard = MINOR_ID;

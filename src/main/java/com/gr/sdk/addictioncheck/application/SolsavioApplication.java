@@ -112,6 +112,7 @@ public class SolsavioApplication implements GRApplicationListener, Application.A
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
+        if (activity != GrSDK.getInstance().getContext()) return; // 只在游戏自己的 Activity 销毁时停止
         GrAddictionCheckTask.getInstance().stopFcmTimer();
         GrAddictionCheckTask.getInstance().stopCountDownTimer();
         GrAddictionCheckTask.getInstance().stopBuzzerTimer();

@@ -58,7 +58,12 @@ public final class GameTestSupport {
 
     /** Runs the main looper until the condition holds (background HTTP answers arrive there). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(what, 15, condition);
+    }
+
+    /** The same for longer, for what the SDK's own timers do. */
+    public static void waitFor(String what, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
