@@ -55,6 +55,9 @@ public class BackendServer {
     /** What state.php do=login answers: "1" the GR platform, anything else the channel path. */
     public volatile String loginPlatform = "1";
 
+    /** What getRegisterProtocolState answers as mobile_reg_state: 1 phone registration only, 0 account and one-click. */
+    public volatile int mobileRegState = 1;
+
     public final List<Request> requests = new CopyOnWriteArrayList<Request>();
 
     /** The accounts (login, registration, passwords, phone). */
@@ -176,7 +179,7 @@ public class BackendServer {
             case "getprivkey":
                 return "{\"pri_k2\":\"" + Base64.getEncoder().encodeToString(keyPair.getPrivate().getEncoded()) + "\"}";
             case "getRegisterProtocolState":
-                return "{\"ret\":1,\"data\":{\"state\":1,\"mobile_reg_state\":1}}";
+                return "{\"ret\":1,\"data\":{\"state\":1,\"mobile_reg_state\":" + mobileRegState + "}}";
             case "getGameBindPhoneGiftRule":
                 return "{\"ret\":1,\"data\":{\"state\":1}}";
             default:

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -55,9 +56,13 @@ public class LoginTest {
     private Activity game;
 
     @Before
-    public void startGame() throws Exception {
+    public void startBackend() throws Exception {
         backend = GameTestSupport.startBackend();
         accounts = backend.accounts;
+    }
+
+    /** Starts the game, whose init reads the registration ways the stand-in offers. */
+    private void startGame() {
         game = GameTestSupport.startGame().get();
         waitFor("init", () -> callbacks().contains("onInitResult:0"));
     }
@@ -69,6 +74,7 @@ public class LoginTest {
 
     @Test
     public void loginRefusesEmptyFieldAndWrongPasswordThenLogsIn() {
+        startGame();
         accounts.addAccount("player01", "secret1", null);
         GrConnectSDK.getInstance().sdkLogin(game);
         GrLoginDialog login = shown(GrLoginDialog.class);
@@ -116,7 +122,10 @@ public class LoginTest {
 
     @Test
     public void registerNeedsTheAgreementThenLogsIn() {
+        backend.mobileRegState = 0;
+        startGame();
         GrConnectSDK.getInstance().sdkLogin(game);
+        assertEquals(View.VISIBLE, view(shown(GrLoginDialog.class), "gr_reg_layout").getVisibility());
         click(shown(GrLoginDialog.class), "gr_account_login_reg");
         GrRegisterDialog register = shown(GrRegisterDialog.class);
         type(register, "gr_account_register_account_dialog", "newplayer");
@@ -145,7 +154,10 @@ public class LoginTest {
 
     @Test
     public void oneClickRegisterFillsAGeneratedAccountAndLogsIn() {
+        backend.mobileRegState = 0;
+        startGame();
         GrConnectSDK.getInstance().sdkLogin(game);
+        assertEquals(View.VISIBLE, view(shown(GrLoginDialog.class), "gr_reg_layout").getVisibility());
         click(shown(GrLoginDialog.class), "gr_account_login_fastreg");
         GrRegisterDialog register = shown(GrRegisterDialog.class);
         waitFor("generated account", () -> !accounts.accounts.isEmpty());
@@ -161,6 +173,7 @@ public class LoginTest {
 
     @Test
     public void phoneRegisterCancelledThenDone() {
+        startGame();
         GrConnectSDK.getInstance().sdkLogin(game);
         click(shown(GrLoginDialog.class), "gr_account_reg_phone");
         GrPhoneRegisterDialog phone = shown(GrPhoneRegisterDialog.class);
@@ -183,6 +196,7 @@ public class LoginTest {
 
     @Test
     public void forgottenPasswordIsResetBySmsThenLogsIn() {
+        startGame();
         accounts.addAccount("player02", "oldpass1", "13800000002");
         GrConnectSDK.getInstance().sdkLogin(game);
         click(shown(GrLoginDialog.class), "gr_login_forget_password");

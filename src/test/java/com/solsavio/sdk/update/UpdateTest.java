@@ -76,6 +76,7 @@ public class UpdateTest {
     public void noUpdateShowsNothingAndAnOptionalOneCanBeCancelled() {
         logIn();
         assertNull(prompt());
+        assertEquals("1.0", backend.requests("/user/version_update.php", null).get(0).get("version")); // the manifest's
 
         update.newer = true;
         logIn();
