@@ -86,7 +86,7 @@ public class ChannelTest {
         backend.loginPlatform = "0";
         controller = GameTestSupport.startGame();
         game = controller.get();
-        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        GameTestSupport.waitForInit();
         // each test runs later in the device's uptime than the last one (the platform ignores repeated calls within 1 s)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(++started));
     }

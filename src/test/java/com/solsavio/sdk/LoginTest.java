@@ -64,7 +64,7 @@ public class LoginTest {
     /** Starts the game, whose init reads the registration ways the stand-in offers. */
     private void startGame() {
         game = GameTestSupport.startGame().get();
-        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        GameTestSupport.waitForInit();
     }
 
     @After

@@ -86,7 +86,7 @@ public class MenuPagesTest {
         accounts = backend.accounts;
         pages = backend.menu;
         game = GameTestSupport.startGame().get();
-        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        GameTestSupport.waitForInit();
     }
 
     @After

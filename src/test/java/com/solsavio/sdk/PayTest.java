@@ -55,7 +55,7 @@ public class PayTest {
         pay = backend.pay;
         backend.accounts.addAccount("payer01", "secret1", null);
         game = GameTestSupport.startGame().get();
-        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        GameTestSupport.waitForInit();
         GrConnectSDK.getInstance().sdkLogin(game);
         GrLoginDialog login = shown(GrLoginDialog.class);
         ((TextView) view(login, "gr_account_login_account")).setText("payer01");

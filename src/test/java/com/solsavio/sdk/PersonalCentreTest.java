@@ -63,7 +63,7 @@ public class PersonalCentreTest {
         backend = GameTestSupport.startBackend();
         accounts = backend.accounts;
         game = GameTestSupport.startGame().get();
-        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        GameTestSupport.waitForInit();
     }
 
     @After

@@ -94,7 +94,7 @@ public class AddictionTest {
         backend = GameTestSupport.startBackend();
         addictions = backend.addictions;
         game = GameTestSupport.startGame();
-        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        GameTestSupport.waitForInit();
     }
 
     @After
@@ -189,6 +189,8 @@ public class AddictionTest {
 
         addictions.player("trialTom").leftPlayTime = 0; // used up while he plays on
         waitFor("play time asked again", 30, () -> backend.requests(PASSPORT, "getUserPlayTime").size() == 2);
+        // its answer is handled when a new prompt shows over the closable one
+        waitFor("the forced prompt", () -> shown(GrAddictionDialog.class) != prompt);
         GrAddictionDialog forced = shown(GrAddictionDialog.class);
         assertTrue(forced != prompt);
         assertEquals(View.GONE, view(forced, "gr_addiction_check_cancel_btn").getVisibility());

@@ -102,7 +102,7 @@ public class TrackingTest {
         backend = GameTestSupport.startBackend();
         backend.loginPlatform = "0";
         game = GameTestSupport.startGame().get();
-        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        GameTestSupport.waitForInit();
         // grLogin and grPay ignore a call within 1 s of the last one, which an earlier test may have made later in its uptime
         ReflectionHelpers.setStaticField(Util.class, "lastDoubleClickTime", 0L);
         ReflectionHelpers.setStaticField(Util.class, "lastFastClickTime", 0L);

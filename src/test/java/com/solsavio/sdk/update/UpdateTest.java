@@ -64,7 +64,7 @@ public class UpdateTest {
         update = backend.update;
         backend.accounts.addAccount("upd01", "secret1", null);
         game = GameTestSupport.startGame().get();
-        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        GameTestSupport.waitForInit();
     }
 
     @After

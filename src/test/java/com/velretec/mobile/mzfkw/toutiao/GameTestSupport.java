@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Log;
@@ -43,6 +45,24 @@ public final class GameTestSupport {
         // a new game process: Robolectric's clock starts again for each test, so no earlier test's click counts
         ReflectionHelpers.setStaticField(Util.class, "lastFastDoubleClickTime", 0L);
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Waits for init's success and for the SDK to have stored init's answers that its dialogs and menu read when
+     * they open: the agreement state (whether the agreement box starts ticked), the bind-phone gift rule and the
+     * customer-service address. They arrive in any order, some after onInitResult.
+     */
+    public static void waitForInit() {
+        waitFor("init", () -> callbacks().contains("onInitResult:0"));
+        waitForInitAnswers();
+    }
+
+    /** The second half of {@link #waitForInit()}, for a game whose init result is seen elsewhere (the H5 page). */
+    public static void waitForInitAnswers() {
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("gaoresdk.xml",
+                Context.MODE_PRIVATE);
+        waitFor("init's answers stored", () -> stored.contains("REGISTER_PROTOCOL_STATE")
+                && stored.getBoolean("GAME_BIND_PHONE_GIFT_RULE", false) && stored.contains("solsavio_kfaddress_state"));
     }
 
     /** What the example game logged of the SDK's callbacks, in order. */

@@ -29,6 +29,9 @@ public class InitTest {
             waitFor("init result", () -> callbacks().contains("onInitResult:0"));
             waitFor("user plugin result", () -> callbacks().contains("onInitUserPluginResult:34"));
             waitFor("activation report", () -> !backend.requests("/tongji.php", null).isEmpty());
+            // both go out in the background, beside the requests that the init result waits for
+            waitFor("private key and customer-service requests", () -> !backend.requests("/api/kf.php", null).isEmpty()
+                    && !backend.requests("/user/sdk_passport.php", "getprivkey").isEmpty());
             assertEquals(1, backend.requests("/user/sdk_passport.php", "getprivkey").size());
             assertEquals(1, backend.requests("/user/state.php", "login").size());
             assertFalse(backend.requests("/api/kf.php", null).isEmpty());
