@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Records: /conf the query string, /upload the decrypted event payload (JSON), /pb the ping-back (JSON),
- * /log the uploaded file name. {@link #failUploads(int)} makes /upload answer that HTTP code.
+ * /log the uploaded file name. {@link #failUploads(int)} makes /upload answer that HTTP code, {@link #logCode} is
+ * the HTTP code /log answers.
  * Point the SDK at it with the System property qilin.server = {@link #base()}.
  */
 public class QiLinServer {
@@ -32,6 +33,7 @@ public class QiLinServer {
     private final HttpServer server;
     private final Map<String, List<String>> got = new HashMap<>();
     private volatile int uploadFailCode;
+    public volatile int logCode = 200;
 
     public QiLinServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -56,7 +58,7 @@ public class QiLinServer {
         server.createContext("/log", ex -> {
             record("/log", ex.getRequestHeaders().getFirst("fileName"));
             read(ex);
-            reply(ex, 200, null, "");
+            reply(ex, logCode, null, "");
         });
         server.start();
     }

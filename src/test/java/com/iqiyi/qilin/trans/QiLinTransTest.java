@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.AsyncTask;
 
 import com.iqiyi.qilin.trans.cloud.crypto.CipherUtil;
+import com.iqiyi.qilin.trans.common.Logger;
 import com.iqiyi.qilin.trans.core.TransManager;
+import com.iqiyi.qilin.trans.report.upload.LogUploadTask;
 import com.iqiyi.qilin.trans.storage.SdkPreferences;
 import com.solsavio.stubs.QiLinServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -52,6 +60,7 @@ public class QiLinTransTest {
         initialized.setAccessible(true);
         initialized.set(null, false);
         server.failUploads(0);
+        server.logCode = 200;
         server.clear();
         QiLinTrans.setDebug(TransParam.LogLevel.LOG_DEBUG, false, "");
         QiLinTrans.init(RuntimeEnvironment.getApplication().getApplicationContext(), APP_ID);
@@ -86,6 +95,14 @@ public class QiLinTransTest {
         game.pause().stop();
         assertTrue(QiLinTrans.onResume());
         assertNotNull(server.await("/upload", "\"t\":\"start_app\"", "\"cold_start\":\"0\""));
+        // the hot start is reported once: by the time a later event is pinged back no other start_app came
+        assertTrue(QiLinTrans.uploadTrans("register"));
+        assertNotNull(server.await("/pb", "\"label\":\"register\""));
+        int starts = 0;
+        for (String upload : server.got("/upload")) {
+            starts += upload.contains("\"t\":\"start_app\"") && !upload.contains("\"cold_start\":\"1\"") ? 1 : 0;
+        }
+        assertEquals(1, starts);
         assertTrue(QiLinTrans.onDestroy());
     }
 
@@ -95,8 +112,31 @@ public class QiLinTransTest {
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         Thread.sleep(1100);
         game.pause().stop();
-        JSONObject duration = new JSONObject(server.await("/upload", "\"t\":\"duration\""));
-        assertTrue(Long.parseLong(duration.getJSONObject("p").getString("total_time")) >= 1000);
+        JSONObject duration = new JSONObject(server.await("/upload", "\"t\":\"duration\"")).getJSONObject("p");
+        long total = Long.parseLong(duration.getString("total_time"));
+        assertTrue(total >= 1000);
+
+        // a later session (no heartbeat in it) reports its own time as the interval
+        server.clear();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        Thread.sleep(1100);
+        game.pause().stop();
+        JSONObject later = new JSONObject(server.await("/upload", "\"t\":\"duration\"")).getJSONObject("p");
+        assertEquals(Long.parseLong(later.getString("total_time")) - total, Long.parseLong(later.getString("interval_time")));
+    }
+
+    @Test
+    public void logUploadAnsweredWithAnErrorKeepsTheLogFile() throws Exception {
+        storedConf(); // the log address ("lu") is the cloud config's
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qllog20260101000000.log");
+        Files.write(log.toPath(), "a logged line\n".getBytes(StandardCharsets.UTF_8));
+        Logger.setLogFile(log.getPath());
+        server.logCode = 503;
+        LinkedBlockingQueue<Boolean> uploaded = new LinkedBlockingQueue<>();
+        new LogUploadTask((file, success) -> uploaded.add(success)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        assertEquals(Boolean.FALSE, uploaded.poll(10, TimeUnit.SECONDS));
+        assertTrue(log.exists());
+        Logger.setLogFile(null);
     }
 
     @Test

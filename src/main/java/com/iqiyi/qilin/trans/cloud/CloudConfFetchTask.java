@@ -58,9 +58,9 @@ public class CloudConfFetchTask extends AsyncTask<Void, Void, Void> {
     private String fetchCloudConf(String url, CloudConfResult result) {
         int retryTime = 0;
         boolean failed = true;
-        HttpURLConnection urlConn;
-        BufferedReader reader;
-        InputStream is;
+        HttpURLConnection urlConn = null;
+        BufferedReader reader = null;
+        InputStream is = null;
         String line;
         StringBuffer sb;
         String conf = null;
@@ -129,6 +129,20 @@ public class CloudConfFetchTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
                 Logger.logException("get cloud conf request error: ", e);
                 PingBackUploader.getInstance().uploadTrans(TransType.TRANS_TYPE_CLOUD_CONF, String.valueOf(1801), "network error", "", "", result.getReportInfo(), SdkConfig.getSdkInfo());
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    // the answer is already read or failed above
+                }
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
 
             if (Validator.isNotEmpty(conf)) {

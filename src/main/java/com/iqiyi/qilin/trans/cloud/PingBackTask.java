@@ -123,6 +123,8 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
     private void sendPingBack(String pingBackUrl, String pingBackContent) {
         int i = 0;
         int requestDuration = 0;
+        HttpURLConnection connection = null;
+        OutputStream output = null;
 
         // The counter is increased once the connection is set up, so only that attempt is reported
         while (i <= 0) {
@@ -135,7 +137,7 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
                 // 请求内容处理
                 byte[] data = pingBackContent != null ? pingBackContent.getBytes("UTF-8") : new byte[0];
                 // 创建连接
-                HttpURLConnection connection = createConnection(requestUrl, "POST", params.getRequestData());
+                connection = createConnection(requestUrl, "POST", params.getRequestData());
                 if (i == 0) {
                     connection.setConnectTimeout(10000);
                 } else {
@@ -143,14 +145,14 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
                 }
                 i++;
 
-                OutputStream output = connection.getOutputStream();
+                output = connection.getOutputStream();
                 output.write(data);
                 output.flush();
                 long pingEndTime = new Date().getTime();
                 requestDuration = (int) (pingEndTime - pingBeginTime);
 
                 int responseCode = connection.getResponseCode();
-                if (responseCode == 404 || responseCode == 500) {
+                if (responseCode >= 400) {
                     if (i > 0) {
                         reportResult(pingBackUrl, pingBackContent, 2, -1, requestDuration);
                     }
@@ -160,7 +162,7 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
 
                 Logger.debug("send ping back success");
 
-                reportResult(pingBackUrl, pingBackContent, 0, requestDuration > 0 ? -1 : requestDuration, requestDuration);
+                reportResult(pingBackUrl, pingBackContent, 0, i, requestDuration);
 
                 return;
 
@@ -180,6 +182,17 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
                 }
                 Logger.printException("async get request Exception error: ", e);
                 return;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    // the ping back is already sent or failed above
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
         }

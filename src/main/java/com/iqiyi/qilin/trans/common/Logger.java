@@ -106,13 +106,22 @@ public class Logger {
     }
 
     private static synchronized void writeFile(int msgLevel, String msg, Throwable e) {
+        FileWriter writer = null;
         try {
-            FileWriter writer = new FileWriter(logFile, true);
+            writer = new FileWriter(logFile, true);
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
             writer.write(time + " " + msgLevel + " " + msg + (e != null ? " " + Log.getStackTraceString(e) : "") + "\n");
             writer.close();
         } catch (Exception ex) {
             // 写日志失败不影响上报
+        } finally {
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (Exception ex) {
+                // 写日志失败不影响上报
+            }
         }
     }
 }

@@ -49,6 +49,10 @@ public class PingBackUploader {
                     transObj = transArr.getJSONObject(0);
                 }
             }
+            if (!pingBackObj.has("trans")) {
+                transArr.put(transObj);
+                pingBackObj.put("trans", transArr);
+            }
             switch (transType) {
                 case TRANS_TYPE_CLOUD_CONF:
                     JSONArray rseatArr = new JSONArray("[]");

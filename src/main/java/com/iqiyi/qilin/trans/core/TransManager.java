@@ -87,7 +87,7 @@ public class TransManager {
             transParams.setEnvironment(sdkConfig.getEnvironment());
             transParams.setRegion(sdkConfig.getRegion());
             transParams.setAppSecret(sdkConfig.getAppSecret());
-            transParams.setPermission(sdkConfig.getPermission());
+            transParams.setPermission(sdkConfig.getPermission() || DeviceInfo.checkWritePermission(context));
             transParams.setTimeout(sdkConfig.getTimeout());
             transParams.setRetryCount(sdkConfig.getRetryCount());
             transParams.setBatchSize(sdkConfig.getBatchSize());

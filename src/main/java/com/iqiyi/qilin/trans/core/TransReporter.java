@@ -100,9 +100,9 @@ public class TransReporter {
             try {
                 JSONObject object = new JSONObject();
                 object.put("cold_start", "0");
-                TransReporter.getInstance().report("start_app", object, false);
+                boolean reported = TransReporter.getInstance().report("start_app", object, false);
                 AppUsageTracker.setLastReportTime(System.currentTimeMillis());
-                return report("start_app", new JSONObject(), true);
+                return reported;
             } catch (Exception e) {
                 // donothing
             }

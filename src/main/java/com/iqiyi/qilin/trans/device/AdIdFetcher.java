@@ -14,6 +14,7 @@ import android.os.RemoteException;
 
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import lombok.SneakyThrows;
 
@@ -63,6 +64,7 @@ class AdIdFetcher {
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
         if (!ctx.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
+            ctx.unbindService(conn);
             throw new IOException("Google Play connection failed");
         }
         try {
@@ -87,7 +89,7 @@ class AdIdFetcher {
                 throw new IllegalStateException();
             } else {
                 this.bound = true;
-                return this.binderQueue.take();
+                return this.binderQueue.poll(10, TimeUnit.SECONDS);
             }
         }
 

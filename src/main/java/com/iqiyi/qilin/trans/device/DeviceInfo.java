@@ -31,8 +31,8 @@ public class DeviceInfo {
     private static boolean androidIdLoaded = false;
     private static String macAddress = "";
     private static boolean macAddressLoaded = false;
-    private static String aaid = "";
-    private static boolean aaidLoaded = false;
+    private static volatile String aaid = "";
+    private static volatile boolean aaidLoaded = false;
     private static boolean hasWritePermissionGranted = false;
     private static boolean writePermissionChecked = false;
 
@@ -96,7 +96,7 @@ public class DeviceInfo {
     public static boolean checkWritePermission(Context context) {
         try {
             if (!hasWritePermissionGranted) {
-                if (!writePermissionChecked && PackageManager.PERMISSION_GRANTED ==
+                if (PackageManager.PERMISSION_GRANTED ==
                         ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     hasWritePermissionGranted = true;
                 }
@@ -166,9 +166,10 @@ public class DeviceInfo {
         return "";
     }
 
-    public static String getAaid(Context context) {
+    public static synchronized String getAaid(Context context) {
         try {
             if ("".equals(aaid) && !aaidLoaded) {
+                aaidLoaded = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -177,7 +178,7 @@ public class DeviceInfo {
                             aaidLoaded = true;
                             Logger.debug("get aaid success");
                         } catch (Exception e) {
-
+                            Logger.error("get AAID error. ", e);
                         }
 
                     }
@@ -269,13 +270,11 @@ public class DeviceInfo {
                             netType = "-1";
                             break;
                     }
-                } else {
-                    if (info.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
-                        netType = "25";
-                    } else if (info.getType() == 17) {
-                        netType = "26";
-                    }
                 }
+            } else if (info.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
+                netType = "25";
+            } else if (info.getType() == 17) {
+                netType = "26";
             }
 
             Logger.debug("get network type success");

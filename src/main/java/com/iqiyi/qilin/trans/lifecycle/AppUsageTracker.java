@@ -26,7 +26,7 @@ public class AppUsageTracker implements Application.ActivityLifecycleCallbacks {
     private int changingConfigCount = 0;
     private long startTime = 0;
     private long foregroundDuration = 0;        //前台累积时长
-    private long backgroundDuration = 0;
+    private volatile long backgroundDuration = 0;
     private static long totalTime;               //总时长
     private static long intervalTime;            //两次上报之间时长
     private DurationReporter reporter = null;

@@ -23,6 +23,7 @@ class DurationReporter {
         startTime = time;
         intervalMs = interval;
         baseTime = base;
+        totalTime = base;
     }
 
     void startReporting() {

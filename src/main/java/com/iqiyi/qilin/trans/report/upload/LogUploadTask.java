@@ -56,6 +56,8 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
         }
 
         HttpURLConnection connection = null;
+        DataOutputStream outputStream = null;
+        DataInputStream inputStream = null;
         int i = 0;
         // The counter is increased once the connection is set up, so only that attempt is reported
         while (i <= 0) {
@@ -71,7 +73,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 i++;
 
-                DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+                outputStream = new DataOutputStream(connection.getOutputStream());
                 File uploadFile = new File(logFile);
                 if (!uploadFile.exists()) {
                     return;
@@ -83,7 +85,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
 
                 header += "Content-Type: application/octet-stream; charset=UTF-8" + "\r\n\r\n";
                 outputStream.write(header.getBytes());
-                DataInputStream inputStream = new DataInputStream(new FileInputStream(uploadFile));
+                inputStream = new DataInputStream(new FileInputStream(uploadFile));
                 // 获取内容，写下循环
                 byte[] buffer = new byte[1024];
                 int length = 0;
@@ -98,7 +100,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
                 outputStream.flush();
                 outputStream.close();
                 int responseCode = connection.getResponseCode();
-                if (responseCode == 404 || responseCode == 500) {
+                if (responseCode >= 400) {
                     if (i > 0) {
                         removeLogInfoFromName(logFile);
                         notifyCallback(logFile, false);
@@ -136,6 +138,20 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
                 Logger.printException("post log Exception error: ", e);
                 removeLogInfoFromName(logFile);
                 return;
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException e) {
+                    // the log is already sent or failed above
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
