@@ -184,6 +184,7 @@ public final class TagentFileStore implements Uploader.UploadListener {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                isSave = false;
             }
         }
         return isSave;

@@ -265,6 +265,9 @@ public final class Uploader
                 e.printStackTrace();
             }
 
+            if (urlConnection != null)
+                urlConnection.disconnect();
+
             return success;
         }
     }

@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** GismSDK as SDKControl (SOLSAVIO_INIT_SDK_TYPE 5) calls it, uploading to the loopback HTTPS stand-in. */
@@ -140,6 +142,18 @@ public class GismSDKTest {
         String text = uploaded("ev_ac=use`");
         Matcher use = Pattern.compile("used_detail=android\\.app\\.Activity:(\\d+):\\d+\\|`used_time=\\1`").matcher(text);
         assertTrue(text, use.find() && Long.parseLong(use.group(1)) >= 50);
+    }
+
+    @Test
+    public void heartbeatThatFindsNoOpenPageLeavesOneTimerAfterTheNextResume() throws Exception {
+        initGism();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        page.pause();
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES); // the heartbeat finds no open page and stops the timer
+        page.resume();
+        Thread.sleep(5); // ForegroundDetector reads the wall clock
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(2, ShadowLog.getLogsForTag("GismSDK").stream().filter(l -> l.msg.equals("TimerHandler: onTime")).count());
     }
 
     @Test

@@ -35,6 +35,7 @@ public final class LenovoIdSupplier implements IdSupplier {
             Intent intent = new Intent();
             intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
             connected = client.context.bindService(intent, client.connection, Context.BIND_AUTO_CREATE);
+            if (!connected) client.context.unbindService(client.connection);
             initialized = true;
         }
 

@@ -31,7 +31,10 @@ final class ServiceBinder {
             public void onServiceDisconnected(ComponentName name) {
             }
         };
-        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) return null;
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(connection);
+            return null;
+        }
         try {
             IBinder binder = binders.poll(3, TimeUnit.SECONDS);
             return binder == null ? null : reader.read(binder);

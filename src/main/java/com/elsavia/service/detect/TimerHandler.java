@@ -41,7 +41,9 @@ public final class TimerHandler extends Handler {
                     callback.onTimer();
                 }
 
-                sendEmptyMessageDelayed(EVENT_TIMER, intervalMs);
+                if (running) {
+                    sendEmptyMessageDelayed(EVENT_TIMER, intervalMs);
+                }
                 break;
             }
         }

@@ -14,7 +14,7 @@ public class OaidFetcher {
     public static void fetchOaid(final Context context, final OaidCallback callback) {
         Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
         intent.setPackage("com.huawei.hwid");
-        context.bindService(intent, new ServiceConnection() {
+        ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 try {
@@ -27,6 +27,8 @@ public class OaidFetcher {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    context.unbindService(this);
                 }
             }
 
@@ -34,6 +36,9 @@ public class OaidFetcher {
             public void onServiceDisconnected(ComponentName name) {
 
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(connection);
+        }
     }
 }

@@ -60,7 +60,7 @@ public class ClipboardReader {
             boolean hasPrimaryClilp = cmb.hasPrimaryClip();
             ClipData data = cmb.getPrimaryClip();
             if (hasPrimaryClilp && data != null) {
-                for (int i = 0; i < data.getItemCount(); i++) {
+                for (int i = 0; i < data.getItemCount() && TextUtils.isEmpty(result); i++) {
                     ClipData.Item item = data.getItemAt(i);
                     String html = item.getHtmlText();
                     if (!TextUtils.isEmpty(html)) {
