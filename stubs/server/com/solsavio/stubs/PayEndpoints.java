@@ -38,6 +38,12 @@ public class PayEndpoints {
     public final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
     /** Non-null: getOrderID.php refuses with this message and popup 1. */
     public volatile String refusal;
+    /** False: a refusal comes without the popup field. */
+    public volatile boolean refusalPopup = true;
+    /** False: state.php do=pay answers without the payinfo object. */
+    public volatile boolean payInfo = true;
+    /** True: the web pay ways (do=wap_xw, sdk_heepay_alipay) answer an empty body (the script ended without output). */
+    public volatile boolean webPayEmpty;
     /** What state.php do=pay answers as alipay_way: 0 the Alipay client, 1 the Alipay web page. */
     public volatile int alipayWay = 0;
     /** What do=wap_xw answers as pay_way: weixin_h5 (web page), joinpay_weixin_app, wft_weixin_sdk or weixin_app. */
@@ -50,8 +56,9 @@ public class PayEndpoints {
     public static PayEndpoints install(final BackendServer server) {
         final PayEndpoints endpoints = new PayEndpoints();
         server.route("/pay/sdk/getOrderID.php", null, endpoints::order);
-        server.route("/user/state.php", "pay", request -> "{\"result\":\"" + server.loginPlatform + "\",\"payinfo\":{\"hide_alipay\":0,"
-                + "\"hide_wx\":0,\"hide_union_pay\":0},\"ratio\":100,\"isalipay\":1,\"alipay_way\":" + endpoints.alipayWay + "}");
+        server.route("/user/state.php", "pay", request -> "{\"result\":\"" + server.loginPlatform + "\"" + (endpoints.payInfo
+                ? ",\"payinfo\":{\"hide_alipay\":0,\"hide_wx\":0,\"hide_union_pay\":0}" : "")
+                + ",\"ratio\":100,\"isalipay\":1,\"alipay_way\":" + endpoints.alipayWay + "}");
         server.route(INDEX, "wap_xw", request -> endpoints.webPay(server, request, endpoints.wechatWay));
         server.route(INDEX, "sdk_heepay_alipay", request -> endpoints.webPay(server, request, "alipay_h5"));
         server.route(INDEX, "sdk_alipay", endpoints::alipay);
@@ -68,7 +75,7 @@ public class PayEndpoints {
 
     private String order(BackendServer.Request request) {
         if (refusal != null) {
-            return "{\"ret\":\"0\",\"msg\":\"" + refusal + "\",\"popup\":1}";
+            return "{\"ret\":\"0\",\"msg\":\"" + refusal + (refusalPopup ? "\",\"popup\":1}" : "\"}");
         }
         Matcher price = PRICE.matcher("" + request.get("extension"));
         if (!price.find()) {
@@ -91,6 +98,9 @@ public class PayEndpoints {
     }
 
     private String webPay(BackendServer server, BackendServer.Request request, String payWay) {
+        if (webPayEmpty) {
+            return "";
+        }
         Order order = place(request, request.get("do"));
         if (order == null) {
             return "{\"ret\":0,\"msg\":\"订单不存在\"}";

@@ -3,6 +3,7 @@ package com.solsavio.sdk;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.payParams;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.click;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.shown;
+import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.string;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.view;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.callbacks;
 import static com.velretec.mobile.mzfkw.toutiao.GameTestSupport.waitFor;
@@ -23,6 +24,7 @@ import com.solsavio.gamesdk.dialog.GrWebReDialog;
 import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.dialog.GrLoginDialog;
+import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.stubs.BackendServer;
 import com.solsavio.stubs.PayEndpoints;
 import com.swiftfintech.pay.MainApplication;
@@ -154,6 +156,30 @@ public class PayTest {
             assertFalse(dialog instanceof GrPayDialog);
         }
         assertFalse(callbacks().toString().contains("onPayResult"));
+    }
+
+    @Test
+    public void repliesWithoutOptionalFieldsStillReachThePlayer() {
+        waitFor("coin info stored with its rate", () -> SPUtil.getCoinInfo().getRate() == 10f);
+
+        pay.payInfo = false;
+        GrConnectSDK.getInstance().sdkPay(game, payParams(6));
+        waitFor("pay types unread", () -> string("gr_network_error").equals(ShadowToast.getTextOfLatestToast()));
+
+        pay.refusal = "今日充值已达上限";
+        pay.refusalPopup = false;
+        GrConnectSDK.getInstance().sdkPay(game, payParams(6));
+        waitFor("server refusal", () -> "今日充值已达上限".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anEmptyPayReplyEndsThePayDialog() {
+        pay.webPayEmpty = true;
+        GameTestSupport.installWeChat();
+        GrPayDialog dialog = payDialog();
+        click(dialog, "solsavio_pay_solsavio_layout_wechat");
+        waitFor("unread reply", () -> "提交数据失败，请重新下单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
     }
 
     /** Orders 6 yuan and picks WeChat: with WeChat installed the stand-in's weixin_h5 way opens the web pay page. */

@@ -196,7 +196,9 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                         try {
                             String data = (String) obj;
                             if (TextUtils.isEmpty(data) || !data.startsWith("{")) {
-                                GrSDK.getInstance().onResult(11, "pay failed. error:");
+                                if (d == 0) {
+                                    GrSDK.getInstance().onResult(11, "pay failed. error:");
+                                }
                                 return;
                             }
                             JSONObject jsonDataObj = new JSONObject(data);
@@ -227,18 +229,22 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                                 if(!TextUtils.isEmpty(msg)){
                                     ToastUtils.toastShow(msg);
                                 }
-                            } else {
+                            } else if (d == 0) {
                                 GrSDK.getInstance().onResult(11, "pay failed. error:");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            GrSDK.getInstance().onResult(11, "pay failed. error:");
+                            if (d == 0) {
+                                GrSDK.getInstance().onResult(11, "pay failed. error:");
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int id, String msg) {
-                        GrSDK.getInstance().onResult(11, "pay failed. error:");
+                        if (d == 0) {
+                            GrSDK.getInstance().onResult(11, "pay failed. error:");
+                        }
                     }
                 });
             }

@@ -3,7 +3,6 @@ package com.solsavio.sdk.application;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Environment;
 
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.PhoneUtil;
@@ -59,7 +58,7 @@ public class GrPlatformApplication extends Application implements Thread.Uncaugh
     private Thread.UncaughtExceptionHandler originalHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     private File getExternalRoot() {
-        File root = Environment.getExternalStorageDirectory();
+        File root = GrSDK.getInstance().getApplication().getFilesDir();
         if (root == null) {
             return null;
         }

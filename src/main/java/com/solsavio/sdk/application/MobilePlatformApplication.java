@@ -1,7 +1,6 @@
 package com.solsavio.sdk.application;
 
 import android.app.Application;
-import android.os.Environment;
 
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.PhoneUtil;
@@ -37,7 +36,7 @@ public class MobilePlatformApplication extends Application implements Thread.Unc
     private Thread.UncaughtExceptionHandler originalHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     private File getExternalRoot() {
-        File root = Environment.getExternalStorageDirectory();
+        File root = GrSDK.getInstance().getApplication().getFilesDir();
         if (root == null) {
             return null;
         }

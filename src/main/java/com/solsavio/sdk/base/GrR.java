@@ -672,6 +672,9 @@ public final class GrR {
 
         raw.main_theme                    = resources.getIdentifier("main_theme",rawType,grPackageName);
 
+        attr.gr_corner_radius                 = resources.getIdentifier("gr_corner_radius",attrType,grPackageName);
+        attr.gr_custom_background             = resources.getIdentifier("gr_custom_background",attrType,grPackageName);
+
 
     }
 
@@ -695,6 +698,8 @@ public final class GrR {
     private static String stringArrayType = "array";
 
     private static String animType = "anim";
+
+    private static String attrType = "attr";
 
 
     public static final class string {
@@ -1393,9 +1398,9 @@ public final class GrR {
         public static final int[] GrRoundBGRelativeLayout = { attr.gr_corner_radius,
                 attr.gr_custom_background };
 
-        public static final int GrRoundBGRelativeLayout_gr_corner_radius = 1;
+        public static final int GrRoundBGRelativeLayout_gr_corner_radius = 0;
 
-        public static final int GrRoundBGRelativeLayout_gr_custom_background = 0;
+        public static final int GrRoundBGRelativeLayout_gr_custom_background = 1;
     }
 
     public static final class attr {

@@ -617,6 +617,7 @@ public class GrConnectSDK implements HttpCallBack {
             activateGame();
         } else {
             ToastUtils.toastShow(GrRUtil.string("gr_network_error"));
+            GrSDK.getInstance().onResult(2, "init fail");
         }
         LogUtil.i("login isGetLoginType : " + isGetLoginType);
     }

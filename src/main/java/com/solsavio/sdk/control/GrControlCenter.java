@@ -138,6 +138,7 @@ public class GrControlCenter  implements HttpCallBack {
 			lr = new LoginReturn();
 			SPUtil.share("SOLSAVIO_LOGIN_RETURN_SESSIONID", sessionid);
 			lr.setSessionid(sessionid);
+			GrBaseInfo.getInstance().setSessionObj(lr);
 		}
 	}
 
@@ -183,16 +184,16 @@ public class GrControlCenter  implements HttpCallBack {
 		List<LoginBean> list = result.getData();
 		LoginBean loginBean = getLastLoginInfo(list);
 		if(SPUtil.getBoolValue("solsavio_login")){
-			GrLoginControl.getInstance().startLogin(context, 11, SPUtil.getString("solsavio_account"),
+			GrLoginControl.getInstance().startLogin(activity, 11, SPUtil.getString("solsavio_account"),
 					SPUtil.getString("solsavio_password"), this);
 			return;
 		}
 		else if (loginBean != null&&!TextUtils.isEmpty(loginBean.getU())) {
-			GrLoginControl.getInstance().createLoginDialog((Activity)context, list);
+			GrLoginControl.getInstance().createLoginDialog(activity, list);
 			return;
 		}
 		LogUtil.i("historyLoginResult is 0");
-		GrLoginControl.getInstance().createLoginDialog((Activity)context,null);
+		GrLoginControl.getInstance().createLoginDialog(activity,null);
 	}
 
 	@Override

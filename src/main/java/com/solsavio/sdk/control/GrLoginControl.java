@@ -68,7 +68,7 @@ public class GrLoginControl {
 					loginBean.setU(string);
 					history_account.add(loginBean);
 				}
-			} else if (list.size() < 14) {
+			} else {
 				history_account.addAll(list);
 				List<String> resultlist = new ArrayList<String>();
 				for(LoginBean loginBean:list){

@@ -46,6 +46,7 @@ public class XUtilsManager {
 
             @Override
             public boolean onCache(String result) {
+                httpCallBack.onResponse(what, result);
                 return true;
             }
 
@@ -89,6 +90,9 @@ public class XUtilsManager {
 
             @Override
             public boolean onCache(String result) {
+                if (httpCallBack != null) {
+                    httpCallBack.onResponse(what, result);
+                }
                 return true;
             }
 
@@ -252,6 +256,9 @@ public class XUtilsManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.d("postHttp:what:" + what + "onError1:" + e.toString());
+                    if (httpCallBack != null) {
+                        httpCallBack.onFailure(what, e.toString());
+                    }
                 }
 
             }

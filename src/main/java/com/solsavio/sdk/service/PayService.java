@@ -220,6 +220,7 @@ public class PayService extends BaseService {
                                     callBack.onResponse(i, payTypeInfo);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    callBack.onFailure(i, e.getMessage());
                                 }
                             }else {
                                 callBack.onFailure(i, "");
@@ -297,13 +298,14 @@ public class PayService extends BaseService {
                                         payInfo.setPaidAmount(paid_amount);
 
                                     }else if(ret.equals("0")){
-                                        int popup = jsonObject.getInt("popup");
+                                        int popup = jsonObject.optInt("popup");
                                         payInfo.setPopup(popup);
                                     }
 
                                     callBack.onResponse(i, payInfo);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    callBack.onFailure(i, e1.getMessage());
                                 }
                             }else {
                                 callBack.onFailure(i, "");
@@ -357,6 +359,7 @@ public class PayService extends BaseService {
 
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    callBack.onFailure(i, e1.getMessage());
                                 }
                             }else {
                                 callBack.onFailure(i, "");

@@ -94,7 +94,7 @@ public class SPUtil {
         ci.setName(sp.getString("solsavio_game_name", null));
         ci.setAppid(sp.getString("solsavio_game_id", null));
         ci.setAppkey(sp.getString("solsavio_game_key", null));
-        ci.setRate(1);
+        ci.setRate(sp.getFloat("solsavio_rate", 1));
         return ci;
     }
 

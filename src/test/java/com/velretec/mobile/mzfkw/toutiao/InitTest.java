@@ -10,11 +10,17 @@ import android.app.Dialog;
 import android.widget.Button;
 
 import com.solsavio.sdk.dialog.GrTipMsgDialog;
+import com.solsavio.sdk.interfaces.HttpCallBack;
+import com.solsavio.sdk.service.SystemService;
 import com.solsavio.stubs.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start job: the example game initialises the SDK against the backend stand-in. */
@@ -36,6 +42,35 @@ public class InitTest {
             assertEquals(1, backend.requests("/user/state.php", "login").size());
             assertFalse(backend.requests("/api/kf.php", null).isEmpty());
             assertFalse(callbacks().contains("onInitResult:-3"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theActivationReportSentAgainWithinTheCacheTimeIsAnswered() throws Exception {
+        BackendServer backend = GameTestSupport.startBackend();
+        try {
+            GameTestSupport.startGame();
+            waitFor("init result", () -> callbacks().contains("onInitResult:0"));
+            List<Object> answers = new ArrayList<Object>();
+            HttpCallBack report = new HttpCallBack() {
+                @Override
+                public void onResponse(int code, Object body) {
+                    answers.add(body);
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    answers.add("failure " + msg);
+                }
+            };
+            // init's GET of tongji.php, twice: xUtils keeps the first answer for 10 s and gives it to the second
+            SystemService.getInstance().activateGame(RuntimeEnvironment.getApplication(), 1, report);
+            waitFor("first answer", () -> answers.size() == 1);
+            SystemService.getInstance().activateGame(RuntimeEnvironment.getApplication(), 1, report);
+            waitFor("second answer", () -> answers.size() == 2);
+            assertEquals(answers.get(0), answers.get(1));
         } finally {
             backend.stop();
         }
