@@ -51,10 +51,12 @@ import com.solsavio.stubs.BackendServer;
 import com.solsavio.stubs.MenuPagesEndpoints;
 import com.velretec.mobile.mzfkw.toutiao.GameTestSupport;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Collections;
@@ -197,6 +199,20 @@ public class MenuPagesTest {
         String url = shadowOf((WebView) page.findViewById(id("gr_webview_online_service"))).getLastLoadedUrl();
         assertEquals(backend.baseUrl() + "/kf.html", url);
         assertTrue(fetch(url).contains("在线客服"));
+
+        // a photo whose copy can't be made still answers the page's file input, with nothing
+        WebView web = (WebView) page.findViewById(id("gr_webview_online_service"));
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        File photo = new File(game.getCacheDir(), "IMG_0001");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        shadowOf(service).receiveResult(shadowOf(service).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(0, picked[0].length);
+        // a link to an app the phone lacks leaves the page open
+        shadowOf(game.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqwpa://im/chat?uin=10001"));
+        assertTrue(page.isShowing());
         click(page, "gr_online_close_btn");
         waitFor("service page closed", service::isFinishing);
         click(kefu, "gr_dialog_title_bar_button_right");
@@ -224,6 +240,11 @@ public class MenuPagesTest {
             signed += page.getQueryParameter(name);
         }
         assertEquals(md5(signed), page.getQueryParameter("sign"));
+
+        // a link to an app the phone lacks leaves the page open
+        shadowOf(game.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business/?t=abc"));
+        assertTrue(redPacket.isShowing());
 
         // the page's close button calls the bridge
         assertTrue(fetch(url).contains("AndroidCallBack.grClose()"));

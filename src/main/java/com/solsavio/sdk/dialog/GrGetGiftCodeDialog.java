@@ -106,6 +106,7 @@ public class GrGetGiftCodeDialog extends GrSmallDialog {
                     if (bean.getRet().equals("1")) {
                         giftCodeTv.setText(bean.getCode());
                     } else {
+                        dismiss(); // 无关闭按钮且不可取消
                         ToastUtils.toastShow(GrRUtil.string("gr_error_get_gift_fail"));
                     }
                 } else {

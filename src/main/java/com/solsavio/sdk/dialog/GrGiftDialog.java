@@ -20,6 +20,7 @@ import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.SystemService;
 import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.ToastUtils;
 import com.solsavio.sdk.widget.GrPersonCenterGift;
 
 public class GrGiftDialog extends GrSmallDialog {
@@ -104,6 +105,8 @@ public class GrGiftDialog extends GrSmallDialog {
 		SystemService.getInstance().getGiftData(getActivity(), new HttpCallBack() {
 			@Override
 			public void onFailure(int code, String failJson) {
+				pragressBar.setVisibility(View.GONE);
+				ToastUtils.toastShow(GrR.string.gr_network_error);
 			}
 
 			@Override

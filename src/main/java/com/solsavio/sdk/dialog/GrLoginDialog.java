@@ -340,10 +340,10 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
             pop.setFocusable(true);
             pop.showAsDropDown(layout_2);
             isShow = true;
-        } else if (isShow) {
+        } else if (pop.isShowing()) {
             pop.dismiss();
             isShow = false;
-        } else if (!isShow) {
+        } else {
             pop.showAsDropDown(layout_2);
             isShow = true;
         }

@@ -39,7 +39,8 @@ public class GrMiniGameDialog extends GrFullScreenDialog {
     private WeakReference<ImageView> weakBtn;
     private long currentTime = 0;
 
-    CountDownTimer timer = new CountDownTimer(GrSDK.getInstance().getCustomerBean().getXyx_info().getPop_time() * 1000, 1000) {
+    CountDownTimer timer = new CountDownTimer(GrSDK.getInstance().getCustomerBean() == null || GrSDK.getInstance().getCustomerBean().getXyx_info() == null
+            ? 0 : GrSDK.getInstance().getCustomerBean().getXyx_info().getPop_time() * 1000, 1000) {
         //这里参数的含义是：millisInFuture-- 表示从开始调用start()方法到倒计计时完成onFinish()方法的时间间隔（ms），countDownInterval-- 表示间隔时间,就是我们什么时候去调用onTick()这个方法(ms)
         @Override
         public void onTick(long millisUntilFinished) {
@@ -86,7 +87,7 @@ public class GrMiniGameDialog extends GrFullScreenDialog {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //判断是否在5.0版本及以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

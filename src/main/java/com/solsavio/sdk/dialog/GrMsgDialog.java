@@ -17,6 +17,7 @@ import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.SystemService;
 import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.ToastUtils;
 import com.solsavio.sdk.widget.GrPersonCenterMsg;
 
 public class GrMsgDialog extends GrSmallDialog {
@@ -92,7 +93,8 @@ public class GrMsgDialog extends GrSmallDialog {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                pragressBar.setVisibility(View.GONE);
+                ToastUtils.toastShow(GrR.string.gr_network_error);
             }
         });
 

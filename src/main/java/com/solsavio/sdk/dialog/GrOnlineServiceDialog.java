@@ -20,6 +20,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -91,9 +92,9 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
             }
         });
 
-        // 允许混合内容
+        // 不允许混合内容
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         GrSDK.getInstance().setActivityCallback(new GRActivityCallbackAdapter() {
@@ -197,7 +198,8 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
         try {
             file = FileUtils.compressFile(realFilePath, compressPath);
         }catch (Exception e){
-
+            e.printStackTrace();
+            return null;
         }
         imageUri = Uri.fromFile(file);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
@@ -279,8 +281,12 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    getActivity().startActivity(intent);
-                    dismiss();
+                    try {
+                        getActivity().startActivity(intent);
+                        dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);

@@ -30,6 +30,9 @@ import com.solsavio.sdk.utils.MD5Util;
 import com.solsavio.sdk.utils.Util;
 import com.solsavio.sdk.utils.WebViewKeyBoard;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class GrRedPacketDialog extends GrCustomDialog {
 
   private static volatile GrRedPacketDialog instance;
@@ -90,7 +93,7 @@ public class GrRedPacketDialog extends GrCustomDialog {
     }
     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     if (Build.VERSION.SDK_INT >= 21) {
-      webView.getSettings().setMixedContentMode(0);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     closeBtn.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -127,7 +130,11 @@ public class GrRedPacketDialog extends GrCustomDialog {
     String level = GrBaseInfo.getInstance().getSessionObj().getLevel();
     String zhuansheng_lv = GrBaseInfo.getInstance().getSessionObj().getZhuansheng_lv();
     String sign = MD5Util.getMD5String(Util.getStringFromMateData(getActivity(), "SOLSAVIO_APP_KEY") + time + uid + gid + server_id + role_id + level + zhuansheng_lv);
-    stubWebView.loadUrl(red_packet_url + "?game_id=" + gid + "&time=" + time + "&uid=" + uid + "&user_name=" + GrBaseInfo.getInstance().getSessionObj().getUname() + "&server_id=" + server_id + "&server_name=" + server_name + "&role_id=" + role_id + "&role_name=" + role_name + "&level=" + level + "&zhuansheng_lv=" + zhuansheng_lv + "&sessionid=" + GrBaseInfo.getInstance().getSessionObj().getSessionid() + "&sign=" + sign);
+    try {
+      stubWebView.loadUrl(red_packet_url + "?game_id=" + gid + "&time=" + time + "&uid=" + uid + "&user_name=" + URLEncoder.encode(String.valueOf(GrBaseInfo.getInstance().getSessionObj().getUname()), "UTF-8") + "&server_id=" + server_id + "&server_name=" + URLEncoder.encode(String.valueOf(server_name), "UTF-8") + "&role_id=" + role_id + "&role_name=" + URLEncoder.encode(String.valueOf(role_name), "UTF-8") + "&level=" + level + "&zhuansheng_lv=" + zhuansheng_lv + "&sessionid=" + GrBaseInfo.getInstance().getSessionObj().getSessionid() + "&sign=" + sign);
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+    }
   }
 
   @SuppressLint("SetJavaScriptEnabled")
@@ -165,8 +172,12 @@ public class GrRedPacketDialog extends GrCustomDialog {
           intent.addCategory(Intent.CATEGORY_BROWSABLE);
           intent.setComponent(null);
           intent.setSelector(null);
-          getActivity().startActivity(intent);
-          dismiss();
+          try {
+            getActivity().startActivity(intent);
+            dismiss();
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
           return true;
         }
       }

@@ -236,9 +236,9 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                DialogHelper.hideProgressDialog();
-                isRegistering = false;
-                if(keyCode == KeyEvent.KEYCODE_BACK){
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
+                    DialogHelper.hideProgressDialog();
+                    isRegistering = false;
                     exitRegister();
                 }
 

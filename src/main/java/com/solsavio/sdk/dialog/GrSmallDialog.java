@@ -91,7 +91,9 @@ public abstract class GrSmallDialog extends Dialog implements GrGUIObserver, Vie
             return;
         }
         LogUtil.i("dismiss:" + getClass().getName());
-        GrGUIConcrete.removeObserver(this.getClass());
+        if (GrGUIConcrete.getObserver(this.getClass()) == this) {
+            GrGUIConcrete.removeObserver(this.getClass());
+        }
         super.dismiss();
     }
 
@@ -162,6 +164,7 @@ public abstract class GrSmallDialog extends Dialog implements GrGUIObserver, Vie
     public void show() {
         super.show();
         if (!isInit) {
+            GrGUIConcrete.addObserver(this);
             updata(currentView);
         }
     }

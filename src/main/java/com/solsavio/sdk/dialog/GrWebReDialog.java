@@ -23,6 +23,7 @@ import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.PayService;
 import com.solsavio.sdk.utils.DialogHelper;
+import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.sdk.utils.LogUtil;
 import com.solsavio.sdk.utils.ToastUtils;
 
@@ -88,7 +89,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
         webRecharge.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webRecharge.getSettings().setLoadsImagesAutomatically(true);
         webRecharge.getSettings().setDomStorageEnabled(true);
-        final String cPath = getActivity().getFilesDir().getAbsolutePath() + "cache/";
+        final String cPath = getActivity().getFilesDir().getAbsolutePath() + "/cache/";
         webRecharge.getSettings().setAppCachePath(cPath);
         webRecharge.getSettings().setAppCacheMaxSize(1024 * 1024 * 20);// 设置缓冲大小，我设的是20M
         webRecharge.getSettings().setAppCacheEnabled(true);
@@ -172,6 +173,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.toastShow(GrRUtil.string("solsavio_remote_call_failed"));
                 }
                 return true;
             } else if (url.startsWith(PAY_WX)) {
@@ -180,6 +182,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
                     getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.toastShow(GrRUtil.string("solsavio_remote_call_failed"));
                 }
                 return true;
             } else {
@@ -190,6 +193,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            DialogHelper.hideProgressDialog();
             relativeLayout.setVisibility(View.GONE);
         }
 

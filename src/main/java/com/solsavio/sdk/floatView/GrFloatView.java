@@ -1,7 +1,6 @@
 package com.solsavio.sdk.floatView;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,13 +27,13 @@ public class GrFloatView extends GrFixedPopupWindow {
     private static volatile GrFloatView instance = null;
     private ImageButton floatView;
     private GrFloatMenuOnClick floatViewOnClick;
-    private boolean isFloatViewSmall;
+    private volatile boolean isFloatViewSmall;
     private int screenWidth;
     private int screenHeight;
     private View parentView;
     private Timer timer;
     private Activity context;
-    private int cnt;
+    private volatile int cnt;
     private View floatLayout;
     private boolean isFirLogin = true;
     private boolean isPopMenuShow;
@@ -194,10 +193,9 @@ public class GrFloatView extends GrFixedPopupWindow {
         cancelTimer();
 
         if (instance.isShowing()) {
-            final boolean isActivity = ((ContextWrapper)
-            (instance.getContentView().getContext())).getBaseContext() instanceof Activity;
+            final boolean isActivity = instance.getContentView().getContext() instanceof Activity;
             if (isActivity) {
-                if (!((Activity) ((ContextWrapper) instance.getContentView().getContext()).getBaseContext()).isFinishing() && !((Activity) ((ContextWrapper) instance.getContentView().getContext()).getBaseContext()).isDestroyed()) {
+                if (!((Activity) instance.getContentView().getContext()).isFinishing() && !((Activity) instance.getContentView().getContext()).isDestroyed()) {
                     instance.dismiss();
                 }
             } else {

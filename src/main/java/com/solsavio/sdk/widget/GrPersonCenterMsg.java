@@ -55,6 +55,15 @@ public class GrPersonCenterMsg extends LinearLayout implements AdapterView.OnIte
         msgListView.setOnItemClickListener(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // 弹框关闭后不再持有界面
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void addData(MsgBean msgBean) {
         List<MsgBean.MsgDatas> msgDatas = new ArrayList<MsgBean.MsgDatas>();
         if (msgBean != null && msgBean.getData() != null) {

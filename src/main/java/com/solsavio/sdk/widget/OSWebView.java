@@ -210,8 +210,8 @@ public class OSWebView extends WebView implements IWebView {
 		}
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			// mix https and http
-			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// no http content in https pages
+			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		/**
@@ -261,14 +261,14 @@ public class OSWebView extends WebView implements IWebView {
 		// Set whether the content opened by file scheme can access content from
 		// any origin
 		if (Build.VERSION.SDK_INT >= 16) { // 兼容性
-			webSetting.setAllowUniversalAccessFromFileURLs(true);
+			webSetting.setAllowUniversalAccessFromFileURLs(false);
 		} else {
 			// Set whether the content opened by file scheme can access content
 			// from any origin
 			try {
 				Method method = webSetting.getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[] { boolean.class });
 				if (method != null) {
-					method.invoke(webSetting, true);
+					method.invoke(webSetting, false);
 				}
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
