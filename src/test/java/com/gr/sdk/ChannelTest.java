@@ -14,12 +14,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.solsavio.gamesdk.GrPlatform;
+import com.solsavio.gamesdk.activity.GrWebReActivity;
 import com.solsavio.gamesdk.dialog.GrLoginDialog;
 import com.solsavio.gamesdk.dialog.GrPayDialog;
 import com.solsavio.gamesdk.dialog.GrWebReDialog;
@@ -48,8 +51,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -167,6 +172,19 @@ public class ChannelTest {
         assertFalse(GrPlatform.newInstance().grIsLogined());
         assertFalse(GrControlCenter.getInstance().isLogin());
         assertFalse(GrFloatView.getInstance().isShowing());
+    }
+
+    @Test
+    public void theRechargePageHidesItsLoadingDialogOnceThePageHasLoaded() {
+        Intent intent = new Intent(game, GrWebReActivity.class)
+                .putExtra("pay_url", backend.baseUrl() + "/pay/sdk/pay.html").putExtra("bg", "wechat");
+        Activity page = Robolectric.buildActivity(GrWebReActivity.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        // the WebView tells its client that the page has loaded
+        WebView web = page.findViewById(GameTestSupport.id("gr_web_recharge"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.ToastUtils;
 import com.solsavio.sdk.utils.UiMessageUtils;
 import com.solsavio.sdk.utils.Util;
 
@@ -67,7 +68,7 @@ public class GrWebReActivity extends Activity {
         
         webRecharge.getSettings().setDomStorageEnabled(true);   
         
-        String appCacheDir = this.getFilesDir().getAbsolutePath()+"cache/";
+        String appCacheDir = this.getFilesDir().getAbsolutePath()+"/cache/";
         webRecharge.getSettings().setAppCachePath(appCacheDir);
         webRecharge.getSettings().setAppCacheMaxSize(1024 * 1024 * 20);
         webRecharge.getSettings().setAppCacheEnabled(true);
@@ -107,6 +108,7 @@ public class GrWebReActivity extends Activity {
 					startActivity(intent);					
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.toastShow(GRR.string.solsavio_remote_call_failed);
 				}
 				
 			} else if (url.startsWith("weixin:")) {
@@ -117,6 +119,7 @@ public class GrWebReActivity extends Activity {
 					startActivity(intent);					
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.toastShow(GRR.string.solsavio_remote_call_failed);
 				}
 			}else {
 				return super.shouldOverrideUrlLoading(view, url);
@@ -126,6 +129,7 @@ public class GrWebReActivity extends Activity {
         @Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			DialogHelper.hideProgressDialog();
 			relativeLayout.setVisibility(View.GONE);
 		}
         /**
@@ -171,8 +175,9 @@ public class GrWebReActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			webRecharge.setBackground(null);
 			payCallback();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, ev);
 	}
 
 }

@@ -72,8 +72,8 @@ public class GrLoginControl {
                     resultList.add(bean);
                 }
             } else {
+                resultList.addAll(loginInfos);
                 if (loginInfos.size() < 14) {
-                    resultList.addAll(loginInfos);
                     List<String> list = new ArrayList<String>();
                     for (LoginBean i : loginInfos) {
                         String string = i.getU();
@@ -178,7 +178,9 @@ public class GrLoginControl {
                             int code;
 
                             LoginReturn response = (LoginReturn) result;
-                            GrBaseInfo.getInstance().setSessionObj(response);
+                            if (response != null) {
+                                GrBaseInfo.getInstance().setSessionObj(response);
+                            }
                             if (response == null) {
                                 code = -3;
                             } else if (response.getRet() == 1) {
@@ -229,7 +231,7 @@ public class GrLoginControl {
 
         if (!TextUtils.isEmpty(account)) { //不为空执行下列操作
             if (!TextUtils.isEmpty(sharedPreference)) {
-                if (!sharedPreference.contains(account)) {
+                if (!Arrays.asList(sharedPreference.split(",")).contains(account)) {
                     SPUtil.share("history_account", stringBuilder.append(account).append(",").append(sharedPreference).toString());
                 }
             } else {

@@ -223,6 +223,10 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
         DialogHelper.hideProgressDialog();
         isChanging = false;
         if (result == null) {
+            timer.cancel();
+            phoneBtn.setEnabled(true);
+            phoneBtn.setBackground(getActivity().getDrawable(GrR.drawable.gr_btn_code_nom));
+            phoneBtn.setText(getActivity().getString(GrRUtil.string("solsavio_forget_pwd_get_code")));
             ToastUtils.toastShow(GrR.string.gr_network_error);
             return;
         }
@@ -247,10 +251,10 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
         }
         if (result.getRet() == 1) {
             ToastUtils.toastShow(GrRUtil.string("solsavio_forget_pwd_code_comfirm_success"));
-            UiMessageUtils.getInstance().addListener(GrForgetPwdDialog.this);
             new GrSetPwdDialog((Activity) getActivity(), userAccount).show();
             dismissType = 1;
             dismiss();
+            UiMessageUtils.getInstance().addListener(GrForgetPwdDialog.this);
         } else {
             if (!TextUtils.isEmpty(result.getMsg()))
                 ToastUtils.toastShow(result.getMsg());

@@ -282,6 +282,10 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
     private void phoneRegisterCodeResult(CommenHttpResult data) {
         DialogHelper.hideProgressDialog();
         if (data == null) {
+            timer.cancel();
+            phoneBtn.setEnabled(true);
+            phoneBtn.setBackground(getActivity().getDrawable(GrR.drawable.gr_btn_code_nom));
+            phoneBtn.setText(GrRUtil.string("gr_get_phone_code"));
             ToastUtils.toastShow(GrR.string.gr_network_error);
             return;
         }

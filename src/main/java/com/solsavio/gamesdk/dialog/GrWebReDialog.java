@@ -20,6 +20,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.dialog.GrFullScreenDialog;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.ToastUtils;
 import com.solsavio.sdk.utils.UiMessageUtils;
 import com.solsavio.sdk.utils.Util;
 
@@ -86,7 +87,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
 		// 开启 localStorage(本地存储)
 		webRecharge.getSettings().setDomStorageEnabled(true);
 
-		String cacheDirPath = getActivity().getFilesDir().getAbsolutePath()+ "cache/";
+		String cacheDirPath = getActivity().getFilesDir().getAbsolutePath()+ "/cache/";
 		webRecharge.getSettings().setAppCachePath(cacheDirPath);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webRecharge.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -129,6 +130,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
 					getActivity().startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.toastShow(GRR.string.solsavio_remote_call_failed);
 				}
 			} else if (url.startsWith("weixin:")) {
 				try {
@@ -139,6 +141,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
 											Uri.parse(url)));
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					ToastUtils.toastShow(GRR.string.solsavio_remote_call_failed);
 				}
 			} else {
 				return super.shouldOverrideUrlLoading(view, url);
@@ -176,8 +179,9 @@ public class GrWebReDialog extends GrFullScreenDialog {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			webRecharge.setBackground(null);
 			payCallback();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 

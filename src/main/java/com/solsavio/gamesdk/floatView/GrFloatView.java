@@ -69,7 +69,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 	/**
 	 * 悬浮窗小时的 Flag 。
 	 */
-	private boolean isFloatViewSmall;
+	private volatile boolean isFloatViewSmall;
 
 	//父容器的宽，高
 	private int parentWidth;
@@ -276,7 +276,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 	/**
 	 * 开启定时器监听
 	 */
-	private void startTimer() {
+	private synchronized void startTimer() {
 		GrFloatViewOntouch.getInstance().setIsFloatSmall(false);
 		cnt = 0;
 
@@ -296,46 +296,47 @@ public class GrFloatView extends GrFixedPopupWindow {
 
 			@Override
 			public void run() {
-				cnt++;
+				synchronized (GrFloatView.this) {
+					cnt++;
 
-				if (cnt==28) {
-					isFloatViewSmall = true;
-					GrFloatViewOntouch.getInstance().setIsFloatSmall(true);
+					if (cnt==28) {
+						isFloatViewSmall = true;
+						GrFloatViewOntouch.getInstance().setIsFloatSmall(true);
 
-				}
+					}
 
-				if (cnt >= 30) {
-					floatView.post(new Runnable() {
-						@Override
-						public void run() {
-							if(isRedPacket){
-								floatView.setBackgroundResource(GrR.drawable.solsavio_toolbar_redpacket_left);
-							}else {
-								floatView.setBackgroundResource(GrR.drawable.gr_toolbar_normalbtn_left);
-							}
-
-							if (position == POSITIONRIGHT) {
-
-								GrFloatView.this.getContentView().measure(0, 0);
-								int width = GrFloatView.this.getContentView().getWidth();
-								//隐藏一半
-								width = width * 80 / 162;
-								//默认是靠屏幕右边的坐标
-								int x = screenWidth - width;
-								if(screenWidth > parentWidth && parentWidth != 0 && screenWidth - parentWidth < screenWidth/4){
-									x = parentWidth - width;
+					if (cnt >= 30) {
+						floatView.post(new Runnable() {
+							@Override
+							public void run() {
+								if(isRedPacket){
+									floatView.setBackgroundResource(GrR.drawable.solsavio_toolbar_redpacket_left);
+								}else {
+									floatView.setBackgroundResource(GrR.drawable.gr_toolbar_normalbtn_left);
 								}
 
-								GrFloatView.this.update(x, GrFloatViewOntouch.getInstance().screenY, -1, -1);
+								if (position == POSITIONRIGHT) {
+
+									GrFloatView.this.getContentView().measure(0, 0);
+									int width = GrFloatView.this.getContentView().getWidth();
+									//隐藏一半
+									width = width * 80 / 162;
+									//默认是靠屏幕右边的坐标
+									int x = screenWidth - width;
+									if(screenWidth > parentWidth && parentWidth != 0 && screenWidth - parentWidth < screenWidth/4){
+										x = parentWidth - width;
+									}
+
+									GrFloatView.this.update(x, GrFloatViewOntouch.getInstance().screenY, -1, -1);
+								}
 							}
-						}
-					});
+						});
 
-					// 定时器关闭
-					cancelTimer();
-					return;
+						// 定时器关闭
+						cancelTimer();
+						return;
+					}
 				}
-
 			}
 		}, 0, 100);
 
@@ -344,7 +345,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 	/**
 	 * 取消定时器
 	 */
-	private void cancelTimer() {
+	private synchronized void cancelTimer() {
 		if (timer != null) {
 			timer.cancel();
 		}

@@ -27,7 +27,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	private int dx;
 	private int dy;
 	// floatView 是否缩小
-	private boolean isFloatSmall = false;
+	private volatile boolean isFloatSmall = false;
 	private boolean isPopShow = false;
 	// 是否开始计时，如果点击事件，则重新计时
 	private boolean isStartTimer = false;
@@ -133,8 +133,9 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			// 悬浮窗靠右边
 			floatLayout.getContentView().measure(0, 0);
 
-			int width = floatLayout.getContentView().getHeight();
+			int width = floatLayout.getContentView().getWidth();
 			int x = screenX - width;
+			screenX = x;
 
 			floatLayout.update(x, screenY, -1, -1);
 			SPUtil.share("solsavio_float_location", x + "|" + screenY);
@@ -227,10 +228,11 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 
                     floatLayout.getContentView().measure(0,0);
                     int height = floatLayout.getContentView().getHeight();
+                    int width = floatLayout.getContentView().getWidth();
 
                     if(screenWidth > screenHeight){
-                        if(dx > (screenWidth - height)){
-                            dx = screenWidth - height;
+                        if(dx > (screenWidth - width)){
+                            dx = screenWidth - width;
                         }
                     }else{
                         if(dy > (screenHeight - height)){
