@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -55,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -212,10 +212,39 @@ public class ChannelTest {
             // the handler it hands the crash on to (Bugly's, when installed first) ends the game
         }
 
-        File[] logs = new File(Environment.getExternalStorageDirectory(), "com.solsavio.mobile").listFiles();
+        File[] logs = new File(game.getFilesDir(), "com.solsavio.mobile").listFiles();
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName().startsWith("crash_"));
         assertTrue(new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("channel crash"));
+    }
+
+    @Test
+    public void theLaterOrderCheckTellsTheGameNothingMore() {
+        login("payer02");
+        GrUserExtraData role = new GrUserExtraData();
+        role.setDataType(3);
+        role.setRoleID("r1");
+        role.setRoleName("Hero");
+        role.setRoleLevel("12");
+        role.setServerID("s1");
+        role.setServerName("Server 1");
+        GrConnectSDK.getInstance().submitExtendData(game, role);
+        waitFor("role data", () -> backend.requests("/getUserInfo.php", null).size() == 2);
+
+        GameTestSupport.installWeChat();
+        click(payDialog(), "solsavio_pay_solsavio_layout_wechat");
+        GrWebReDialog page = shown(GrWebReDialog.class);
+        shadowOf((WebView) view(page, "gr_web_recharge")).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.pay.markPaid(backend.pay.last.id);
+        click(page, "gr_web_recharge_close");
+        waitFor("paid", () -> callbacks().contains("onPayResult:-962"));
+
+        backend.pay.orders.clear(); // the order check 20 s later finds no such order
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor("later check answered", () -> ShadowLog.getLogsForTag("SolsavioSDK").stream()
+                .anyMatch(item -> item.msg.contains("订单不存在")));
+        assertFalse(callbacks().contains("onPayResult:-961"));
     }
 
     /** Logs a new account in through the gamesdk login dialog. */

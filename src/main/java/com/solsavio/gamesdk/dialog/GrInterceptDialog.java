@@ -54,7 +54,7 @@ public class GrInterceptDialog extends GrSmallDialog {
     protected void updata(View view) {
         titleText.setText(title);
         tvMoney.setText(payMoney);
-        ivCode.setImageBitmap(ImageUtils.sendImage(urlCode));
+        ImageUtils.sendImage(urlCode, ivCode);
     }
 
     @Override

@@ -119,7 +119,9 @@ public class GrLoginControl {
 						int result;
 						try {
 							LoginReturn bean = (LoginReturn) responseBody;
-							GrBaseInfo.getInstance().setSessionObj(bean);
+							if (bean != null) {
+								GrBaseInfo.getInstance().setSessionObj(bean);
+							}
 							if (bean == null) {
 								result = -999;
 							} else if (bean.getRet() == 1) {

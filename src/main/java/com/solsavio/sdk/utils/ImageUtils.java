@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -15,9 +16,9 @@ import java.net.URL;
 public class ImageUtils {
 
     /**
-     * 下载图片(如支付二维码). 在子线程下载, 调用线程(可为主线程)等待结果, 失败返回 null
+     * 下载图片(如支付二维码). 在子线程下载, 下载完成后在主线程设置到 imageView, 失败不设置
      */
-    public static Bitmap sendImage(final String picUrl) {
+    public static void sendImage(final String picUrl, final ImageView imageView) {
         final Bitmap[] result = new Bitmap[1];
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -30,18 +31,18 @@ public class ImageUtils {
                     result[0] = BitmapFactory.decodeStream(in);
                     in.close();
                     conn.disconnect();
+                    imageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImageBitmap(result[0]);
+                        }
+                    });
                 } catch (Exception e) {
                     LogUtil.e("sendImage:" + e);
                 }
             }
         });
         thread.start();
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return result[0];
     }
 
     /**
