@@ -148,6 +148,11 @@ public class ChannelTest {
         backend.pay.markPaid(backend.pay.last.id);
         click(page, "gr_web_recharge_close");
         waitFor("paid", () -> callbacks().contains("onPayResult:-962"));
+        backend.pay.orders.clear(); // the order check 20 s later finds no such order and tells the game nothing more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor("later check answered", () -> ShadowLog.getLogsForTag("SolsavioSDK").stream()
+                .anyMatch(item -> item.msg.contains("订单不存在")));
+        assertFalse(callbacks().contains("onPayResult:-961"));
 
         click(payDialog(), "solsavio_pay_solsavio_layout_alipay");
         waitFor("unpaid", () -> callbacks().contains("onPayResult:-961"));
@@ -216,35 +221,6 @@ public class ChannelTest {
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName().startsWith("crash_"));
         assertTrue(new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("channel crash"));
-    }
-
-    @Test
-    public void theLaterOrderCheckTellsTheGameNothingMore() {
-        login("payer02");
-        GrUserExtraData role = new GrUserExtraData();
-        role.setDataType(3);
-        role.setRoleID("r1");
-        role.setRoleName("Hero");
-        role.setRoleLevel("12");
-        role.setServerID("s1");
-        role.setServerName("Server 1");
-        GrConnectSDK.getInstance().submitExtendData(game, role);
-        waitFor("role data", () -> backend.requests("/getUserInfo.php", null).size() == 2);
-
-        GameTestSupport.installWeChat();
-        click(payDialog(), "solsavio_pay_solsavio_layout_wechat");
-        GrWebReDialog page = shown(GrWebReDialog.class);
-        shadowOf((WebView) view(page, "gr_web_recharge")).performSuccessfulPageLoadClientCallbacks();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        backend.pay.markPaid(backend.pay.last.id);
-        click(page, "gr_web_recharge_close");
-        waitFor("paid", () -> callbacks().contains("onPayResult:-962"));
-
-        backend.pay.orders.clear(); // the order check 20 s later finds no such order
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        waitFor("later check answered", () -> ShadowLog.getLogsForTag("SolsavioSDK").stream()
-                .anyMatch(item -> item.msg.contains("订单不存在")));
-        assertFalse(callbacks().contains("onPayResult:-961"));
     }
 
     /** Logs a new account in through the gamesdk login dialog. */
