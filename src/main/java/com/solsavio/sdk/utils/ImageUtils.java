@@ -19,7 +19,6 @@ public class ImageUtils {
      * 下载图片(如支付二维码). 在子线程下载, 下载完成后在主线程设置到 imageView, 失败不设置
      */
     public static void sendImage(final String picUrl, final ImageView imageView) {
-        final Bitmap[] result = new Bitmap[1];
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -28,13 +27,13 @@ public class ImageUtils {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     InputStream in = conn.getInputStream();
-                    result[0] = BitmapFactory.decodeStream(in);
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     in.close();
                     conn.disconnect();
                     imageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            imageView.setImageBitmap(result[0]);
+                            imageView.setImageBitmap(bitmap);
                         }
                     });
                 } catch (Exception e) {

@@ -34,7 +34,6 @@ public class DeviceInfo {
     private static volatile String aaid = "";
     private static volatile boolean aaidLoaded = false;
     private static boolean hasWritePermissionGranted = false;
-    private static boolean writePermissionChecked = false;
 
     private static String getWlanMacAddress() throws SocketException {
         String macSerial = "";
@@ -101,7 +100,6 @@ public class DeviceInfo {
                     hasWritePermissionGranted = true;
                 }
             }
-            writePermissionChecked = true;
         } catch (Exception e) {
             Logger.error("get write permission failed");
         }
