@@ -68,8 +68,8 @@ import org.robolectric.util.ReflectionHelpers;
  * that pass the price and agent filters; the backend gets behaviours 49-51.
  */
 @RunWith(RobolectricTestRunner.class)
-// a sandbox of its own: QiLin's Constants2 takes the qilin.server address once per class loader (QiLinTransTest's is another)
-@Config(instrumentedPackages = "com.iqiyi.qilin.trans.common.Constants2")
+// a sandbox of its own: QiLin's Constants takes the qilin.server address once per class loader (QiLinTransTest's is another)
+@Config(instrumentedPackages = "com.iqiyi.qilin.trans.common.Constants")
 public class TrackingTest {
 
     private Application app;

@@ -3,7 +3,7 @@ package com.iqiyi.qilin.trans.cloud;
 import android.content.Context;
 
 import com.iqiyi.qilin.trans.cloud.model.CloudConfResult;
-import com.iqiyi.qilin.trans.common.Constants2;
+import com.iqiyi.qilin.trans.common.Constants;
 import com.iqiyi.qilin.trans.common.Validator;
 
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class CloudConfUrlBuilder {
 
     public static String buildUrl(Context context, CloudConfResult result) {
-        if (!Validator.isNotEmpty(Constants2.CLOUD_CONF_URL)) {
+        if (!Validator.isNotEmpty(Constants.CLOUD_CONF_URL)) {
             return "";
         }
         JSONObject params = new DeviceParams(context).getParams();
@@ -28,6 +28,6 @@ public class CloudConfUrlBuilder {
             String key = keys.next();
             query.append(Validator.formatParam(key, params.optString(key)));
         }
-        return Constants2.CLOUD_CONF_URL + "?" + (query.length() > 0 ? query.substring(1) : "");
+        return Constants.CLOUD_CONF_URL + "?" + (query.length() > 0 ? query.substring(1) : "");
     }
 }

@@ -2,7 +2,7 @@ package com.iqiyi.qilin.trans.cloud;
 
 import android.content.Context;
 
-import com.iqiyi.qilin.trans.common.Constants2;
+import com.iqiyi.qilin.trans.common.Constants;
 import com.iqiyi.qilin.trans.common.Logger;
 import com.iqiyi.qilin.trans.common.SdkConfig;
 import com.iqiyi.qilin.trans.common.Validator;
@@ -44,7 +44,7 @@ public class PingBackBuilder {
 
     public static String resolveUrl(CloudConfResult cloudConfResult) {
 
-        String url = Constants2.DEFAULT_PING_BACK_URL;
+        String url = Constants.DEFAULT_PING_BACK_URL;
 
         String sharedPreferencesUrl = readCachedUrl();
         if (Validator.isNotEmpty(sharedPreferencesUrl)) {

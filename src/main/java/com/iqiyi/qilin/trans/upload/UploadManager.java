@@ -2,7 +2,7 @@ package com.iqiyi.qilin.trans.upload;
 
 import android.os.AsyncTask;
 
-import com.iqiyi.qilin.trans.common.Constants2;
+import com.iqiyi.qilin.trans.common.Constants;
 import com.iqiyi.qilin.trans.common.Logger;
 import com.iqiyi.qilin.trans.common.SdkConfig;
 import com.iqiyi.qilin.trans.common.TransType;
@@ -90,7 +90,7 @@ public class UploadManager {
         };
 
         UploadTask event = new UploadTask(callback);
-        String defaultUrl = Constants2.DEFAULT_URL;
+        String defaultUrl = Constants.DEFAULT_URL;
 
         String totalUrl = defaultUrl;
         String cloudUrl = getUploadDomain();

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.iqiyi.qilin.trans.cloud.RequestConfig;
 import com.iqiyi.qilin.trans.cloud.crypto.CipherUtil;
-import com.iqiyi.qilin.trans.common.Constants2;
+import com.iqiyi.qilin.trans.common.Constants;
 import com.iqiyi.qilin.trans.common.Logger;
 import com.iqiyi.qilin.trans.common.SdkConfig;
 import com.iqiyi.qilin.trans.common.Validator;
@@ -264,7 +264,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
         String uploadDomain;
 
 
-        uploadDomain = Constants2.LOG_UPLOAD_URL;
+        uploadDomain = Constants.LOG_UPLOAD_URL;
         String uploadDomainOnCloudConfig = getUploadDomain();
         if (Validator.isNotEmpty(uploadDomainOnCloudConfig)) {
             uploadDomain = uploadDomainOnCloudConfig;

@@ -6,7 +6,7 @@ package com.iqiyi.qilin.trans.common;
  * 未设置时地址为空，请求不会发出
  *
  */
-public class Constants2 {
+public class Constants {
 
     private static final String SERVER = System.getProperty("qilin.server", "");
 
