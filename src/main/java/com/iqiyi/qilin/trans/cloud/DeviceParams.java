@@ -29,7 +29,7 @@ public class DeviceParams {
             params.put("aid", DeviceInfo.getAndroidId(context));
             params.put("idfa", "");
             params.put("idfv", "");
-            params.put("pn", Validator.orEmpty(AppInfo.getPackageName2(context)));
+            params.put("pn", Validator.orEmpty(AppInfo.getPackageName(context)));
             String imei = "";
             if (Validator.isNotEmpty(DeviceInfo.getImei(context))) {
                 if (params.has("imei")) {

@@ -96,7 +96,7 @@ public class PingBackBuilder {
         JSONObject transJsonObject = new JSONObject();
         transJsonObject.put("qlid", SdkConfig.getQilinId());
         transJsonObject.put("vn", AppInfo.getVersionName(context));
-        transJsonObject.put("pn", AppInfo.getPackageName2(context));
+        transJsonObject.put("pn", AppInfo.getPackageName(context));
         transJsonObject.put("mua", DeviceInfo.getDeviceModel());
         if (AppInfo.getVersionCode(context) > 0) {
             transJsonObject.put("vc", String.valueOf(AppInfo.getVersionCode(context)));

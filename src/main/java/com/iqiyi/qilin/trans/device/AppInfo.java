@@ -39,7 +39,7 @@ public class AppInfo {
 
     private static boolean packageNameLoaded = false;
 
-    public static synchronized String getPackageName2(Context context) {
+    public static synchronized String getPackageName(Context context) {
 
         if ("".equals(packageName) && !packageNameLoaded) {
             try {
