@@ -70,7 +70,7 @@ public class UploadManager {
         return null;
     }
 
-    public synchronized void uploadTrans(String logFile, JSONObject param, boolean allowSend) {
+    public synchronized void uploadTrans(String transType, JSONObject param, boolean allowSend) {
         String allow = allowSend ? "1" : "0";
         boolean isSwitchOn = isUploadSwitchOn();
 
@@ -84,8 +84,8 @@ public class UploadManager {
 
         UploadCallback callback = new UploadCallback() {
             @Override
-            public void onResult(String allow, String domain, String logfile, String trans, String immediate, String sendMode) {
-                PingBackUploader.getInstance().uploadTrans(TransType.TRANS_TYPE_EVENT, allow, domain, logfile, trans, immediate, sendMode);
+            public void onResult(String status, String message, String response, String transType, String requestId, String sessionId) {
+                PingBackUploader.getInstance().uploadTrans(TransType.TRANS_TYPE_EVENT, status, message, response, transType, requestId, sessionId);
             }
         };
 
@@ -106,6 +106,6 @@ public class UploadManager {
         if (!Validator.isValidJson(exclusive)) {
             exclusive = new JSONObject();
         }
-        event.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, allow, totalUrl, logFile, param.toString(), exclusive.toString());
+        event.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, allow, totalUrl, transType, param.toString(), exclusive.toString());
     }
 }
