@@ -41,7 +41,7 @@ public class TransManager {
 
     private static volatile boolean initialized = false;
 
-    private static volatile CloudConfResult sdkConfig;
+    private static volatile CloudConfResult cloudConfResult;
 
     private static volatile SdkConfig transParams;
 
@@ -73,7 +73,7 @@ public class TransManager {
     }
 
     private void prepareTransParams(Context context, String appId, String sdkVersion, String channel) {
-        if (sdkConfig != null) {
+        if (cloudConfResult != null) {
             transParams = new SdkConfig();
             transParams.setAppId(appId);
             transParams.setSdkVersion(sdkVersion);
@@ -82,16 +82,16 @@ public class TransManager {
             ConfigStore.saveConfig(context, appId, transParams);
             DeviceParams deviceParams = new DeviceParams(context);
             transParams.setParams(deviceParams.getParams());
-            transParams.setCloudUrl(PingBackBuilder.resolveUrl(sdkConfig));
+            transParams.setCloudUrl(PingBackBuilder.resolveUrl(cloudConfResult));
             transParams.setPingBackInfo(PingBackBuilder.buildPingBack(context).toString());
-            transParams.setEnvironment(sdkConfig.getEnvironment());
-            transParams.setRegion(sdkConfig.getRegion());
-            transParams.setAppSecret(sdkConfig.getAppSecret());
-            transParams.setPermission(sdkConfig.getPermission() || DeviceInfo.checkWritePermission(context));
-            transParams.setTimeout(sdkConfig.getTimeout());
-            transParams.setRetryCount(sdkConfig.getRetryCount());
-            transParams.setBatchSize(sdkConfig.getBatchSize());
-            transParams.setFlushInterval(sdkConfig.getFlushInterval());
+            transParams.setEnvironment(cloudConfResult.getEnvironment());
+            transParams.setRegion(cloudConfResult.getRegion());
+            transParams.setAppSecret(cloudConfResult.getAppSecret());
+            transParams.setPermission(cloudConfResult.getPermission() || DeviceInfo.checkWritePermission(context));
+            transParams.setTimeout(cloudConfResult.getTimeout());
+            transParams.setRetryCount(cloudConfResult.getRetryCount());
+            transParams.setBatchSize(cloudConfResult.getBatchSize());
+            transParams.setFlushInterval(cloudConfResult.getFlushInterval());
         }
     }
 
@@ -190,8 +190,8 @@ public class TransManager {
     public synchronized void init(final Context context, String appId, String sdkVersion, String channel, QiLinTrans.InitCallback callback) {
         SdkPreferences.getInstance().setContext(context);
         String remoteVersion = getRemoteVersion(appId);
-        if (sdkConfig != null) {
-            remoteVersion = sdkConfig.getLatestVersion();
+        if (cloudConfResult != null) {
+            remoteVersion = cloudConfResult.getLatestVersion();
         }
         if (Validator.isNotEmpty(remoteVersion) && Validator.isVersionGreater(sdkVersion, remoteVersion)) {
             Logger.logInfo("QiLinTrans SDK 可以升级到最新：" + remoteVersion + "");
@@ -230,9 +230,9 @@ public class TransManager {
         if (!permissionOk) {
             Logger.logWarn("AndroidManifest.xml未包含QiLinTrans SDK所需的权限");
         }
-        sdkConfig = new CloudConfResult();
+        cloudConfResult = new CloudConfResult();
         prepareTransParams(context, appId, sdkVersion, channel);
-        CloudConfLoader.getInstance().loadCloudConf(context, sdkConfig);
+        CloudConfLoader.getInstance().loadCloudConf(context, cloudConfResult);
         initialized = true;
         try {
             JSONObject object = new JSONObject();
