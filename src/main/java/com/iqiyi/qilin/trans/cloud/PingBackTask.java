@@ -166,16 +166,16 @@ public class PingBackTask extends AsyncTask<String, Void, Void> {
 
                 return;
 
-            } catch (ConnectException e1) {
+            } catch (ConnectException e) {
                 if (i > 0) {
                     reportResult(pingBackUrl, pingBackContent, 1, -1, requestDuration);
                 }
-                Logger.printException("async get request ConnectException error: ", e1);
-            } catch (SocketException e2) {
+                Logger.printException("async get request ConnectException error: ", e);
+            } catch (SocketException e) {
                 if (i > 0) {
                     reportResult(pingBackUrl, pingBackContent, 1, -1, requestDuration);
                 }
-                Logger.printException("async get request SocketException error: ", e2);
+                Logger.printException("async get request SocketException error: ", e);
             } catch (Exception e) {
                 if (i > 0) {
                     reportResult(pingBackUrl, pingBackContent, 2, -1, requestDuration);

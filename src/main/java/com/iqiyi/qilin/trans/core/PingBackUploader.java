@@ -55,14 +55,14 @@ public class PingBackUploader {
             }
             switch (transType) {
                 case TRANS_TYPE_CLOUD_CONF:
-                    JSONArray rseatArr = new JSONArray("[]");
-                    rseatArr.put("cc");
-                    transObj.put("rseat", rseatArr);
+                    JSONArray cloudConfRseatArr = new JSONArray("[]");
+                    cloudConfRseatArr.put("cc");
+                    transObj.put("rseat", cloudConfRseatArr);
                     break;
                 case TRANS_TYPE_EVENT:
-                    JSONArray rseatArr1 = new JSONArray("[]");
-                    rseatArr1.put("ul");
-                    transObj.put("rseat", rseatArr1);
+                    JSONArray eventRseatArr = new JSONArray("[]");
+                    eventRseatArr.put("ul");
+                    transObj.put("rseat", eventRseatArr);
                     if (Validator.isNotEmpty(label)) {
                         transObj.put("label", label);
                     }

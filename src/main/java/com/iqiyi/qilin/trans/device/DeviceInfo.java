@@ -208,8 +208,8 @@ public class DeviceInfo {
                 // get network type
                 TelephonyManager teleManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (teleManager != null) {
-                    int xtype = teleManager.getNetworkType();
-                    switch (xtype) {
+                    int mobileNetworkType = teleManager.getNetworkType();
+                    switch (mobileNetworkType) {
                         case TelephonyManager.NETWORK_TYPE_EDGE:
                             netType = "3";
                             break;

@@ -111,16 +111,16 @@ public class AppUsageTracker implements Application.ActivityLifecycleCallbacks {
             if (uploadEnabled && backgroundDuration >= mlogReportInterval * 1000) {
                 LogUploadTask uploadTask = new LogUploadTask(new LogUploadCallback() {
                     @Override
-                    public void onUploadComplete(String reason, boolean success) {
+                    public void onUploadComplete(String logFile, boolean success) {
                         if(success){
                             try{
                                 backgroundDuration = 0;
                                 java.util.Date now = new java.util.Date();
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                                String name3 = "qllog" + simpleDateFormat.format(now) + ".log";
-                                SdkPreferences.getInstance().setLogFileName(name3);
-                                File log0 = new File(name3);
-                                log0.delete();
+                                String newLogFileName = "qllog" + simpleDateFormat.format(now) + ".log";
+                                SdkPreferences.getInstance().setLogFileName(newLogFileName);
+                                File newLogFile = new File(newLogFileName);
+                                newLogFile.delete();
                             }catch (Exception e){
                             }
                         }

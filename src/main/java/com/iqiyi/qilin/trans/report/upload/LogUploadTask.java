@@ -117,20 +117,20 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
 
                 return;
 
-            } catch (ConnectException e1) {
+            } catch (ConnectException e) {
                 if (i > 0) {
                     removeLogInfoFromName(logFile);
                     notifyCallback(logFile, false);
 
                 }
-                Logger.printException("post log ConnectException error: ", e1);
-            } catch (SocketException e2) {
+                Logger.printException("post log ConnectException error: ", e);
+            } catch (SocketException e) {
                 if (i > 0) {
                     removeLogInfoFromName(logFile);
                     notifyCallback(logFile, false);
 
                 }
-                Logger.printException("post log SocketException error: ", e2);
+                Logger.printException("post log SocketException error: ", e);
             } catch (Exception e) {
                 if (i > 0) {
                     notifyCallback(logFile, false);
@@ -158,14 +158,14 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
 
     private String addLogInfoToName(String fileName){
         if (Validator.isNotEmpty(fileName)) {
-            File fold = new File(fileName);
-            String oldName = fold.getName();
-            String newName = fold.getParent() + File.separator + oldName.substring(0, 5);
+            File file = new File(fileName);
+            String oldName = file.getName();
+            String newName = file.getParent() + File.separator + oldName.substring(0, 5);
             newName = newName + "_" + SdkConfig.getAppKey();
             newName = newName +  "_" + SdkConfig.getDeviceId();
             newName = newName + "_" + oldName.substring(5);
-            File newFold = new File(newName);
-            if (fold.renameTo(newFold)) {
+            File newFile = new File(newName);
+            if (file.renameTo(newFile)) {
                 return newName;
             } else {
                 return fileName;
@@ -176,12 +176,12 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
 
     private String removeLogInfoFromName(String fileName){
         if (Validator.isNotEmpty(fileName)) {
-            File fold = new File(fileName);
-            String oldName = fold.getName();
+            File file = new File(fileName);
+            String oldName = file.getName();
             int begin = oldName.length() - 18;
-            String newName = fold.getParent() + File.separator + oldName.substring(0, 5) + oldName.substring(begin);
-            File newFold = new File(newName);
-            if (fold.renameTo(newFold)) {
+            String newName = file.getParent() + File.separator + oldName.substring(0, 5) + oldName.substring(begin);
+            File newFile = new File(newName);
+            if (file.renameTo(newFile)) {
                 return newName;
             } else {
                 return fileName;
@@ -252,11 +252,11 @@ public class LogUploadTask extends AsyncTask<Void, Void, Void> {
         return connection;
     }
 
-    private void notifyCallback(String logFiles, boolean isSuccess) {
+    private void notifyCallback(String logFile, boolean isSuccess) {
         if (callback == null) {
             return;
         }
-        callback.onUploadComplete(logFiles, isSuccess);
+        callback.onUploadComplete(logFile, isSuccess);
     }
 
 
