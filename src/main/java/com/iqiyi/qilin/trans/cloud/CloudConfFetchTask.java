@@ -68,14 +68,14 @@ public class CloudConfFetchTask extends AsyncTask<Void, Void, Void> {
             try {
                 sb = new StringBuffer();
                 String uploadInterface = url;
-                URL intUrl = new URL(uploadInterface);
-                urlConn = openConnection(intUrl, "GET", request.getBody());
+                URL requestUrl = new URL(uploadInterface);
+                urlConn = openConnection(requestUrl, "GET", request.getBody());
 
-                int readTimeout = 10 * 1000;
+                int connectTimeout = 10 * 1000;
                 if (retryTime != 0) {
-                    readTimeout = 20 * 1000;
+                    connectTimeout = 20 * 1000;
                 }
-                urlConn.setConnectTimeout(readTimeout);
+                urlConn.setConnectTimeout(connectTimeout);
 
                 retryTime++;
                 long openTime = System.currentTimeMillis();
@@ -112,7 +112,7 @@ public class CloudConfFetchTask extends AsyncTask<Void, Void, Void> {
                     message = "network error";
                 } else {
                     long timeCost = responseTime - openTime;
-                    if (timeCost > readTimeout) {
+                    if (timeCost > connectTimeout) {
                         Logger.info("seed cloud conf " + uploadInterface + " failed with timeout error, time = " + timeCost);
                         code = 1802;
                         message = "timeout";
