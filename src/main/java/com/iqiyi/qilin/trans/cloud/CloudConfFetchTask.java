@@ -67,8 +67,7 @@ public class CloudConfFetchTask extends AsyncTask<Void, Void, Void> {
         while (retryTime <= 0 && failed) {
             try {
                 sb = new StringBuffer();
-                String uploadInterface = url;
-                URL requestUrl = new URL(uploadInterface);
+                URL requestUrl = new URL(url);
                 urlConn = openConnection(requestUrl, "GET", request.getBody());
 
                 int connectTimeout = 10 * 1000;
@@ -113,11 +112,11 @@ public class CloudConfFetchTask extends AsyncTask<Void, Void, Void> {
                 } else {
                     long timeCost = responseTime - openTime;
                     if (timeCost > connectTimeout) {
-                        Logger.info("seed cloud conf " + uploadInterface + " failed with timeout error, time = " + timeCost);
+                        Logger.info("seed cloud conf " + url + " failed with timeout error, time = " + timeCost);
                         code = 1802;
                         message = "timeout";
                     } else {
-                        Logger.info("seed cloud conf " + uploadInterface + " success");
+                        Logger.info("seed cloud conf " + url + " success");
                         failed = false;
                     }
                 }

@@ -52,8 +52,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
             while ((n = reader.read(buffer)) > 0) {
                 writer.write(buffer, 0, n);
             }
-            String resultJSON = writer.toString();
-            return resultJSON;
+            return writer.toString();
         } finally {
             if (inputStream != null) {
                 inputStream.close();

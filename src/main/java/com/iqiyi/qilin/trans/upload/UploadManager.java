@@ -57,8 +57,7 @@ public class UploadManager {
                 if (jsonObject.has("u")) {
                     JSONObject urlObject = jsonObject.getJSONObject("u");
                     if (urlObject.has("ul")) {
-                        String domain = urlObject.getString("ul");
-                        return domain;
+                        return urlObject.getString("ul");
                     }
                 }
             }
@@ -90,9 +89,8 @@ public class UploadManager {
         };
 
         UploadTask event = new UploadTask(callback);
-        String defaultUrl = Constants.DEFAULT_URL;
+        String totalUrl = Constants.DEFAULT_URL;
 
-        String totalUrl = defaultUrl;
         String cloudUrl = getUploadDomain();
         if (Validator.isNotEmpty(cloudUrl)) {
             totalUrl = cloudUrl;
