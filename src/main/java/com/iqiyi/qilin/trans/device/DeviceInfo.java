@@ -124,7 +124,7 @@ public class DeviceInfo {
     public static String getMacAddress(Context context) {
         try {
             if ("".equals(macAddress) && !macAddressLoaded) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     macAddress = getMacAddressLegacy(context);
                 } else {
                     macAddress = getWlanMacAddress();
@@ -255,14 +255,14 @@ public class DeviceInfo {
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                             netType = "2";
                             break;
-                        case 17: // TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                        case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                             netType = "18";
                             break;
-                        case 18:
-                            netType = "19"; // TelephonyManager.NETWORK_TYPE_IWLAN
+                        case TelephonyManager.NETWORK_TYPE_IWLAN:
+                            netType = "19";
                             break;
-                        case 16:
-                            netType = "17"; // TelephonyManager.NETWORK_TYPE_GSM
+                        case TelephonyManager.NETWORK_TYPE_GSM:
+                            netType = "17";
                             break;
                         default:
                             netType = "-1";
@@ -271,7 +271,7 @@ public class DeviceInfo {
                 }
             } else if (info.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
                 netType = "25";
-            } else if (info.getType() == 17) {
+            } else if (info.getType() == ConnectivityManager.TYPE_VPN) {
                 netType = "26";
             }
 
