@@ -55,7 +55,7 @@ class DurationReporter {
         totalTime = time;
     }
 
-    void setStopped(boolean enabled) {
-        stopped = enabled;
+    void setStopped(boolean stopped) {
+        this.stopped = stopped;
     }
 }
