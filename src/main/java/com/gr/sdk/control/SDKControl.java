@@ -180,11 +180,11 @@ public class SDKControl {
         }
     }
 
-    public void onDestory() {
-        Log.i("ACME", "onDestory on : " + type);
+    public void onDestroy() {
+        Log.i("ACME", "onDestroy on : " + type);
         switch (type) {
             case 6:
-                Log.i("ACME", "iqyql onDestory on");
+                Log.i("ACME", "iqyql onDestroy on");
                 QiLinTrans.onDestroy();
                 break;
         }

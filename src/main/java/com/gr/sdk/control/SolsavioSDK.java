@@ -96,7 +96,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
         GrSDK.getInstance().setActivityCallback(new GRActivityCallbackAdapter() {
             @Override
             public void onDestroy() {
-                SDKControl.getInstance().onDestory();
+                SDKControl.getInstance().onDestroy();
                 GrPlatform.newInstance().onDestroy();
             }
 
