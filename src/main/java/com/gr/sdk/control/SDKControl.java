@@ -49,11 +49,11 @@ public class SDKControl {
     }
 
     public void init() {
-        GrSDKParams mSDKParams = GrSDK.getInstance().getSDKParams();
-        type = mSDKParams.getInt("SOLSAVIO_INIT_SDK_TYPE");
-        limitDayTime = mSDKParams.getFloat("SOLSAVIO_UP_LIMIT_TIME");
-        String limitPrice = mSDKParams.getString("SOLSAVIO_UP_LIMIT_PRICE");
-        String limitAgent = mSDKParams.getString("SOLSAVIO_UP_LIMIT_AGENT");
+        GrSDKParams sdkParams = GrSDK.getInstance().getSDKParams();
+        type = sdkParams.getInt("SOLSAVIO_INIT_SDK_TYPE");
+        limitDayTime = sdkParams.getFloat("SOLSAVIO_UP_LIMIT_TIME");
+        String limitPrice = sdkParams.getString("SOLSAVIO_UP_LIMIT_PRICE");
+        String limitAgent = sdkParams.getString("SOLSAVIO_UP_LIMIT_AGENT");
         if (limitPrice.contains("|")) {
             limitPrices = limitPrice.split("\\|");
         } else {
@@ -223,13 +223,13 @@ public class SDKControl {
                 break;
             case 4:
                 Log.i("ACME", "baidu pay on");
-                JSONObject ext6 = new JSONObject();
+                JSONObject ext = new JSONObject();
                 try {
-                    ext6.put("purchase_money", params.getPrice() * 100);
+                    ext.put("purchase_money", params.getPrice() * 100);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                BaiduAction.logAction("PURCHASE", ext6);
+                BaiduAction.logAction("PURCHASE", ext);
                 payEvent(params.getOrderID(), params.getPrice(), true);
                 break;
             case 5:
@@ -301,9 +301,9 @@ public class SDKControl {
 
     private void initTouTiao() {
         Log.i("ACME", "tt init on");
-        String HumeAppId  = GrSDK.getInstance().getSDKParams().getInt("TOUTIAO_AID") + "";
+        String appId = GrSDK.getInstance().getSDKParams().getInt("TOUTIAO_AID") + "";
         String channel = "acme";
-        InitConfig config = new InitConfig(HumeAppId, channel);
+        InitConfig config = new InitConfig(appId, channel);
         config.setUriConfig(0);
         config.setEnablePlay(true);
         config.setAutoStart(true);
