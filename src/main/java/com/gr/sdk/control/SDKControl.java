@@ -13,7 +13,6 @@ import com.bytedance.applog.InitConfig;
 import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.GrPayParams;
-import com.solsavio.sdk.bean.GrSDKBehavior;
 import com.solsavio.sdk.bean.GrSDKParams;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.SPUtil;
@@ -261,8 +260,6 @@ public class SDKControl {
 
     public void registerEvent(String info) {
         try {
-            GrSDKBehavior behavio = new GrSDKBehavior();
-            behavio.setSdk_action_id(50);
             JSONObject ext = new JSONObject();
             ext.put("channel_sdk_type", type);
             ext.put("register", info);
@@ -275,8 +272,6 @@ public class SDKControl {
 
     public void activateEvent() {
         try {
-            GrSDKBehavior behavio = new GrSDKBehavior();
-            behavio.setSdk_action_id(49);
             JSONObject ext = new JSONObject();
             ext.put("channel_sdk_type", type);
             Log.e("ACME", "activateEvent ext : " + ext.toString());
