@@ -185,18 +185,18 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
         SDKControl.getInstance().addCart(params);
     }
 
-    private void checkPayState(final GrPayParams params, final long d) {
+    private void checkPayState(final GrPayParams params, final long delayMillis) {
         HandlerUtil.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtil.i("do run d t : " + System.currentTimeMillis() / 1000);
                 PayService.getInstance().getOrderPayState(params.getOrderID(), new HttpCallBack() {
                     @Override
-                    public void onResponse(int id, Object obj) {
+                    public void onResponse(int id, Object response) {
                         try {
-                            String data = (String) obj;
+                            String data = (String) response;
                             if (TextUtils.isEmpty(data) || !data.startsWith("{")) {
-                                if (d == 0) {
+                                if (delayMillis == 0) {
                                     GrSDK.getInstance().onResult(11, "pay failed. error:");
                                 }
                                 return;
@@ -209,32 +209,32 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                             LogUtil.i("ret : " + ret + "--state : " + state);
                             if (ret == 1) {
                                 if (state == 1) {
-                                    if (d == 0) {
+                                    if (delayMillis == 0) {
                                         GrSDK.getInstance().onResult(10, "pay success");
                                     } else {
                                         uploadPay(events.get(orderID));
                                     }
                                     LogUtil.i("req " + orderID + " pay success : " + true);
                                 } else {
-                                    if (d == 0) {
+                                    if (delayMillis == 0) {
                                         GrSDK.getInstance().onResult(11, "pay failed. error:");
                                     } else {
                                         SDKControl.getInstance().payEvent(orderID, events.get(orderID).getPrice(), false);
                                     }
                                     LogUtil.i("req " + orderID + " pay success : " + false);
                                 }
-                                if (d != 0){
+                                if (delayMillis != 0){
                                     events.remove(orderID);
                                 }
                                 if(!TextUtils.isEmpty(msg)){
                                     ToastUtils.toastShow(msg);
                                 }
-                            } else if (d == 0) {
+                            } else if (delayMillis == 0) {
                                 GrSDK.getInstance().onResult(11, "pay failed. error:");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (d == 0) {
+                            if (delayMillis == 0) {
                                 GrSDK.getInstance().onResult(11, "pay failed. error:");
                             }
                         }
@@ -242,20 +242,20 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
 
                     @Override
                     public void onFailure(int id, String msg) {
-                        if (d == 0) {
+                        if (delayMillis == 0) {
                             GrSDK.getInstance().onResult(11, "pay failed. error:");
                         }
                     }
                 });
             }
-        }, d);
+        }, delayMillis);
     }
 
-    private void delayed(final GrPayParams params, long d) {
-        LogUtil.i("do d t : " + d);
+    private void checkPayStateLater(final GrPayParams params, long timestamp) {
+        LogUtil.i("do d t : " + timestamp);
         long delayMillis;
-        int s = GrSDK.getInstance().getSDKParams().getInt("SOLSAVIO_INIT_SDK_TYPE");
-        if (s == 1) {
+        int type = GrSDK.getInstance().getSDKParams().getInt("SOLSAVIO_INIT_SDK_TYPE");
+        if (type == 1) {
             delayMillis = 30000;
         } else {
             delayMillis = 20000;
@@ -338,7 +338,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
             case -290: // pay result pending, query order state now and again later
                 long timestamp = System.currentTimeMillis() / 1000;
                 checkPayState(payParams,0);
-                delayed(payParams, timestamp);
+                checkPayStateLater(payParams, timestamp);
                 break;
 
             case -978: // pay failed
