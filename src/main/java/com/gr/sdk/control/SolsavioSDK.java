@@ -1,6 +1,7 @@
 package com.gr.sdk.control;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.solsavio.sdk.bean.GrSDKParams;
 import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.bean.RegisterBean;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.imp.GRActivityCallbackAdapter;
@@ -87,7 +89,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                 // 仅一次：向百度汇川报告READ_PHONE_STATE权限已授权
                 BaiduAction.onRequestPermissionsResult(1024,
                         new String[]{"android.permission.READ_PHONE_STATE"},
-                        new int[]{0});
+                        new int[]{PackageManager.PERMISSION_GRANTED});
                 SPUtil.share("BD_REQUEST_PERMISSIONS", true);
                 Log.i("GAO_RE", "like baidu onRequestPermissionsResult");
             }
@@ -126,7 +128,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
         //平台SDK初始化
         GrPlatform.newInstance().grInitSDK(GrSDK.getInstance().getContext(), this);
         state = SDKState.StateInited;
-        GrSDK.getInstance().onResult(1, "init success");
+        GrSDK.getInstance().onResult(GrCode.CODE_INIT_SUCCESS, "init success");
         SDKControl.getInstance().activateEvent();
         UiMessageUtils.getInstance().addListener(this);
     }
@@ -197,7 +199,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                             String data = (String) response;
                             if (TextUtils.isEmpty(data) || !data.startsWith("{")) {
                                 if (delayMillis == 0) {
-                                    GrSDK.getInstance().onResult(11, "pay failed. error:");
+                                    GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay failed. error:");
                                 }
                                 return;
                             }
@@ -210,14 +212,14 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                             if (ret == 1) {
                                 if (state == 1) {
                                     if (delayMillis == 0) {
-                                        GrSDK.getInstance().onResult(10, "pay success");
+                                        GrSDK.getInstance().onResult(GrCode.CODE_PAY_SUCCESS, "pay success");
                                     } else {
                                         uploadPay(events.get(orderID));
                                     }
                                     LogUtil.i("req " + orderID + " pay success : " + true);
                                 } else {
                                     if (delayMillis == 0) {
-                                        GrSDK.getInstance().onResult(11, "pay failed. error:");
+                                        GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay failed. error:");
                                     } else {
                                         SDKControl.getInstance().payEvent(orderID, events.get(orderID).getPrice(), false);
                                     }
@@ -230,12 +232,12 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                                     ToastUtils.toastShow(msg);
                                 }
                             } else if (delayMillis == 0) {
-                                GrSDK.getInstance().onResult(11, "pay failed. error:");
+                                GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay failed. error:");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (delayMillis == 0) {
-                                GrSDK.getInstance().onResult(11, "pay failed. error:");
+                                GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay failed. error:");
                             }
                         }
                     }
@@ -243,7 +245,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                     @Override
                     public void onFailure(int id, String msg) {
                         if (delayMillis == 0) {
-                            GrSDK.getInstance().onResult(11, "pay failed. error:");
+                            GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay failed. error:");
                         }
                     }
                 });
@@ -305,7 +307,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
     @Override
     public void handleMessage(@NonNull UiMessageUtils.UiMessage message) {
         switch (message.getId()) {
-            case -995: // login success
+            case GrCode.LOGIN_SUCCESS: // login success
                 LoginReturn loginReturn = GrBaseInfo.getInstance().getSessionObj();
                 if (loginReturn != null) {
                     DialogHelper.showProgressDialog(GrSDK.getInstance().getContext(), "正在进入游戏,请稍后...");
@@ -320,59 +322,59 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                     registerUp(loginReturn.getUname());
                     break;
                 } else {
-                    GrSDK.getInstance().onResult(5, "login failed");
+                    GrSDK.getInstance().onResult(GrCode.CODE_LOGIN_FAIL, "login failed");
                 }
                 break;
 
-            case -982:
-            case -981: // logout
+            case GrCode.LOGOUT_ACCOUNT_FAIL:
+            case GrCode.LOGOUT_ACCOUNT_SUCCESS: // logout
                 GrConnectSDK.getInstance().setLogoutState();
                 GrSDK.getInstance().onLogout();
                 break;
 
-            case -979: // pay success
-                GrSDK.getInstance().onResult(10, "pay success");
+            case GrCode.PAY_SUCCESS: // pay success
+                GrSDK.getInstance().onResult(GrCode.CODE_PAY_SUCCESS, "pay success");
                 SDKControl.getInstance().pay(payParams);
                 break;
 
-            case -290: // pay result pending, query order state now and again later
+            case GrCode.GR_COM_PLATFORM_ORDER_STATE: // pay result pending, query order state now and again later
                 long timestamp = System.currentTimeMillis() / 1000;
                 checkPayState(payParams,0);
                 checkPayStateLater(payParams, timestamp);
                 break;
 
-            case -978: // pay failed
-            case -152: // pay canceled
-                GrSDK.getInstance().onResult(11, "pay canceled");
+            case GrCode.PAY_FAILED: // pay failed
+            case GrCode.GR_COM_PLATFORM_ERROR_PAY_CANCEL: // pay canceled
+                GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay canceled");
                 break;
 
-            case -100: // account forbidden
+            case GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL: // account forbidden
                 state = SDKState.StateInited;
-                GrSDK.getInstance().onResult(5, "login failed");
+                GrSDK.getInstance().onResult(GrCode.CODE_LOGIN_FAIL, "login failed");
                 break;
 
-            case -991: // register success
+            case GrCode.REGISTER_SUCCESS: // register success
                 LogUtil.i("tt -- register callback code : " + message.getId());
                 RegisterBean registerBean = (RegisterBean) message.getObject();
                 regAccount = registerBean.getU();
                 break;
 
-            case -1: // login cancel
-                GrSDK.getInstance().onResult(7, "login cancel");
+            case GrCode.GR_COM_PLATFORM_ERROR_CANCELL: // login cancel
+                GrSDK.getInstance().onResult(GrCode.CODE_UNLOGIN, "login cancel");
                 break;
 
-            case -5: // login failed
+            case GrCode.GR_COM_PLATFORM_ERROR_PARAM: // login failed
                 if (Util.getIntFromMateData(GrSDK.getInstance().getContext(), "SOLSAVIO_VERSION_TAG") == 1) {
                     ToastUtils.toastShow(GrR.string.gr_error_parameters);
                 }
-                GrSDK.getInstance().onResult(5, "login failed");
+                GrSDK.getInstance().onResult(GrCode.CODE_LOGIN_FAIL, "login failed");
                 break;
 
-            case 11: // pay failed
-                GrSDK.getInstance().onResult(11, "pay failed. error:");
+            case GrCode.CODE_PAY_FAIL: // pay failed
+                GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay failed. error:");
                 break;
 
-            case 100001: // exit game
+            case GrCode.EIXT_SUCCESS: // exit game
                 GrPlatform.newInstance().uploadSDKBehavior(48);
                 GrConnectSDK.getInstance().getCallBackListener().onExit();
                 System.exit(0);
