@@ -3,6 +3,7 @@ package com.gr.sdk.addictioncheck;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.utils.GrExecutorUtil;
@@ -376,15 +377,15 @@ public class GrAddictionCheckTask implements HttpCallBack {
     @Override
     public void onResponse(int requestCode, Object result) {
         switch (requestCode) {
-            case 31://获取用户提示标识
+            case Constants.GET_USER_PLAY_TIME://获取用户提示标识
                 getUserPlayTimeResult((String) result);
                 break;
 
-            case 32://获取用户实名状态标识
+            case Constants.GET_USER_FCM://获取用户实名状态标识
                 userFcmStateResult((String) result);
                 break;
 
-            case 33://获取用户实名信息
+            case Constants.GET_USER_REAL_AUTH://获取用户实名信息
                 userRealAuthResult((String) result);
                 break;
         }

@@ -18,6 +18,7 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrSmallDialog;
@@ -179,7 +180,7 @@ public class GrAddictionDialog extends GrSmallDialog {
 
         if (handler != null) {
             Message msg = new Message();
-            msg.what = 100202;
+            msg.what = Constants.HANDLER_PROVE_FCM_FORCE_CALLBACK;
             msg.arg1 = code;
             handler.sendMessage(msg);
         }
