@@ -140,7 +140,7 @@ public class GrAddictionDialog extends GrSmallDialog {
         DialogHelper.showProgressDialog(context, GrR.style.gr_LoginDialog, getActivity().getString(GrR.string.gr_progress_wait));
         SystemService.getInstance().fcm(getActivity(), realName, idcard, new HttpCallBack() {
             @Override
-            public void onResponse(int ret, Object result) {
+            public void onResponse(int requestCode, Object result) {
                 DialogHelper.hideProgressDialog();
                 isChanging=false;
                 Integer code = (Integer) result;
