@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start job: the example game initialises the SDK against the backend stand-in. */
+/** At start: the example game initialises the SDK against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 
