@@ -15,6 +15,8 @@ import com.elsavia.tool.Prefs;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class TagentManager implements TagentListener, TagentFileStore.UploadCallback, Uploader.Callback, Uploader.UploadListener {
     private static final String TAG = "TagentManager";
@@ -96,7 +98,7 @@ public class TagentManager implements TagentListener, TagentFileStore.UploadCall
     @Override
     public void onEvent(String appEvent, final HashMap<String, String> params) {
         if (handler == null || !configured) return;
-        handler.post(new TagentManager2(this, params, appEvent));
+        handler.post(new EventTask(this, params, appEvent));
     }
 
     /**
@@ -229,5 +231,49 @@ public class TagentManager implements TagentListener, TagentFileStore.UploadCall
         // Build.VERSION_CODES.Q == 29
         if (Build.VERSION.SDK_INT < 29) return false;
         return TextUtils.isEmpty(Codec.getOaid(manager.context));
+    }
+
+    /**
+     * 事件入缓存: 参数拼成 k=v` 行并计数, 达到阈值时写文件并上传, 否则延时写文件
+     */
+    static final class EventTask implements Runnable {
+        private final TagentManager manager;
+        private final HashMap<String, String> params;
+        private final String appEvent;
+
+        EventTask(TagentManager manager, HashMap<String, String> params, String appEvent) {
+            this.manager = manager;
+            this.params = params;
+            this.appEvent = appEvent;
+        }
+
+        @Override
+        public void run() {
+            if (params == null || params.isEmpty()) return;
+            if (!params.containsKey("ev_ct")) params.put("ev_ct", appEvent);
+
+            StringBuilder line = new StringBuilder();
+            for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+                line.append(entry.getKey()).append('=').append(entry.getValue()).append('`');
+            }
+            String key = line.toString();
+            LogUtils.log("TagentModel", "on event " + key);
+
+            int count;
+            synchronized (TagentManager.class) {
+                Integer n = manager.cache.events.get(key);
+                manager.cache.events.put(key, n == null ? 1 : n + 1);
+                count = manager.cache.count();
+            }
+            if (Config.debug) MonitorStats.writeCount("on_event.log", MonitorStats.getEventCount() + 1);
+
+            manager.handler.removeCallbacks(manager.flushRunnable);
+            if (count >= manager.cacheLimit) {
+                manager.dispatchAction(ACTION_FLUSH);
+                manager.dispatchAction(ACTION_UPLOAD);
+            } else {
+                manager.handler.postDelayed(manager.flushRunnable, manager.uploadInterval);
+            }
+        }
     }
 }
