@@ -49,7 +49,7 @@ public final class Config {
      */
     public static synchronized void start() {
         if (manager != null) {
-            manager.dispatchAction(2);
+            manager.dispatchAction(TagentManager.ACTION_UPLOAD);
         }
     }
 }

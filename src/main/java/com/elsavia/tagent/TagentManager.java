@@ -31,7 +31,7 @@ public class TagentManager implements TagentListener, TagentFileStore.UploadCall
     private TagentFileStore fileStore;
 
     private static final int ACTION_FLUSH = 1;
-    private static final int ACTION_UPLOAD = 2;
+    static final int ACTION_UPLOAD = 2;
 
     private volatile boolean checkPending = true; //首次上传时是否需要检测延迟
     long uploadInterval; //缓存上传间隔
@@ -229,7 +229,7 @@ public class TagentManager implements TagentListener, TagentFileStore.UploadCall
         Prefs.get(manager.context).edit().putBoolean("cf79c465b621", false).apply();
 
         // Build.VERSION_CODES.Q == 29
-        if (Build.VERSION.SDK_INT < 29) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false;
         return TextUtils.isEmpty(Codec.getOaid(manager.context));
     }
 

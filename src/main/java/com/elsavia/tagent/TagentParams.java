@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.elsavia.tool.DeviceInfo;
@@ -96,11 +98,11 @@ public class TagentParams {
                 }
                 if (DeviceInfo.activeNetwork != null) {
                     int type = DeviceInfo.activeNetwork.getType();
-                    if (type != 1) {
+                    if (type != ConnectivityManager.TYPE_WIFI) {
                         if (DeviceInfo.activeNetwork.getExtraInfo() != null) {
                             apn = DeviceInfo.activeNetwork.getExtraInfo().toLowerCase();
                         }
-                        if (type == 0) {
+                        if (type == ConnectivityManager.TYPE_MOBILE) {
                             if (apn.contains("cmwap")) {
                                 apn = "cmwap";
                             } else if (apn.contains("cmnet")) {
@@ -135,35 +137,35 @@ public class TagentParams {
                     DeviceInfo.loadActiveNetwork(context);
                 }
                 if (DeviceInfo.activeNetwork != null) {
-                    if (DeviceInfo.activeNetwork.getType() == 1) {
+                    if (DeviceInfo.activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                         type = "5";
                     } else {
                         switch (DeviceInfo.activeNetwork.getSubtype()) {
-                            case 1:
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
                                 type = "2";
                                 break;
-                            case 2:
-                            case 7:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
+                            case TelephonyManager.NETWORK_TYPE_1xRTT:
                                 type = "3";
                                 break;
-                            case 3:
-                            case 5:
-                            case 6:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 12:
-                            case 14:
-                            case 15:
-                            case 17:
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_HSUPA:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                            case TelephonyManager.NETWORK_TYPE_EHRPD:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                                 type = "4";
                                 break;
-                            case 4:
-                            case 11:
+                            case TelephonyManager.NETWORK_TYPE_CDMA:
+                            case TelephonyManager.NETWORK_TYPE_IDEN:
                                 type = "1";
                                 break;
-                            case 13:
-                            case 18:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
+                            case TelephonyManager.NETWORK_TYPE_IWLAN:
                             case 19:
                                 type = "6";
                                 break;

@@ -161,7 +161,7 @@ public final class DeviceInfo
     {
         String cpuAbi = "";
         // getprop is not queried on API 14-16
-        if (Build.VERSION.SDK_INT < 14 || Build.VERSION.SDK_INT > 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
         {
             BufferedReader inputStream = null;
             try
@@ -284,7 +284,7 @@ public final class DeviceInfo
         Context appContext = context.getApplicationContext();
         try
         {
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 userAgent = WebSettings.getDefaultUserAgent(appContext);
             else
             {
@@ -308,7 +308,7 @@ public final class DeviceInfo
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         if (info != null && info.isConnected())
         {
-            if (info.getType() == connectivityManager.TYPE_MOBILE)
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE)
             {
                 try
                 {
@@ -327,7 +327,7 @@ public final class DeviceInfo
                 {
                 }
             }
-            else if (info.getType() == connectivityManager.TYPE_WIFI)
+            else if (info.getType() == ConnectivityManager.TYPE_WIFI)
             {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
