@@ -14,7 +14,7 @@ public final class GismSDK {
      * @throws IllegalArgumentException 配置为空或检查不通过
      */
     public static void init(GismConfig config) {
-        StatService.getInstance().init2(config);
+        StatService.getInstance().init(config);
         StatService.startAgent();
     }
 
@@ -22,6 +22,6 @@ public final class GismSDK {
      * 上报事件, 须先 init
      */
     public static void onEvent(IGismEvent event) {
-        StatService.getInstance().onEvent2(System.currentTimeMillis(), event);
+        StatService.getInstance().onEvent(System.currentTimeMillis(), event);
     }
 }

@@ -8,13 +8,13 @@ import com.elsavia.sdk.event.IGismEvent;
  */
 public interface GismApi {
 
-    void init2(GismConfig config);
+    void init(GismConfig config);
 
-    void onEvent2(long timeStamp, IGismEvent event);
+    void onEvent(long timeStamp, IGismEvent event);
 
     void onAppExit();
 
     void onAppBackground();
 
-    String getOaidSync2();
+    String getOaidSync();
 }

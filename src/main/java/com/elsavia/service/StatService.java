@@ -45,7 +45,7 @@ public class StatService implements GismApi, LaunchListener {
     }
 
     @Override
-    public final synchronized void init2(GismConfig config) {
+    public final synchronized void init(GismConfig config) {
         if (initialized) {
             GismLog.log("init sdk fail: already init");
             return;
@@ -86,7 +86,7 @@ public class StatService implements GismApi, LaunchListener {
     }
 
     @Override
-    public final void onEvent2(long timeStamp, IGismEvent event) {
+    public final void onEvent(long timeStamp, IGismEvent event) {
         if (!initialized) {
             throw new RuntimeException("Have to call init() before call onEvent()");
         }
@@ -138,7 +138,7 @@ public class StatService implements GismApi, LaunchListener {
     }
 
     @Override
-    public final String getOaidSync2() {
+    public final String getOaidSync() {
         if (!initialized) {
             throw new RuntimeException("Have to call init() before call getOaidSync()");
         }
@@ -154,7 +154,7 @@ public class StatService implements GismApi, LaunchListener {
         IGismEvent launchEvent = GismEventBuilder.onOpenGismEvent()
                 .openType(todayFirst ? "active" : "openpage")
                 .build();
-        onEvent2(ts, launchEvent);
+        onEvent(ts, launchEvent);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class StatService implements GismApi, LaunchListener {
                 .usedTime(duration)
                 .usedDetail(pages)
                 .build();
-        onEvent2(ts, useEvent);
+        onEvent(ts, useEvent);
     }
 
     /**

@@ -54,7 +54,7 @@ public class TagentParams {
         } else if (name.equals("app_ch")) {
             rs = appChannel;
         } else if (name.equals("imei")) {
-            rs = DeviceInfo.getDeviceId2(context);
+            rs = DeviceInfo.getDeviceId(context);
         } else if (name.equals("android_id")) {
             rs = DeviceInfo.getAndroidId(context);
         } else if (name.equals("ip_ua")) {
@@ -221,7 +221,7 @@ public class TagentParams {
 
     private static String getIpUserAgent() {
         if (TextUtils.isEmpty(ipUserAgent)) {
-            ipUserAgent = DeviceInfo.getIpAddress2(context) + "+" + DeviceInfo.getUserAgent(context);
+            ipUserAgent = DeviceInfo.getIpAddress(context) + "+" + DeviceInfo.getUserAgent(context);
         }
         return ipUserAgent;
     }

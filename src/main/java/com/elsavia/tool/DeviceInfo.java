@@ -31,7 +31,7 @@ public final class DeviceInfo
     private static String deviceId;
     private static String androidId;
 
-    public static String getDeviceId2(Context context)
+    public static String getDeviceId(Context context)
     {
         if (TextUtils.isEmpty(deviceId))
         {
@@ -302,7 +302,7 @@ public final class DeviceInfo
         return userAgent;
     }
 
-    public static String getIpAddress2(Context context)
+    public static String getIpAddress(Context context)
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
