@@ -18,12 +18,12 @@ public interface OpenDeviceIdService extends IInterface {
 
         static final String DESCRIPTOR = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
 
-        public static OpenDeviceIdService asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null) return null;
-            IInterface iInterface = paramIBinder.queryLocalInterface(DESCRIPTOR);
+        public static OpenDeviceIdService asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if ((iInterface != null) && ((iInterface instanceof OpenDeviceIdService)))
                 return (OpenDeviceIdService) iInterface;
-            return new Proxy(paramIBinder);
+            return new Proxy(binder);
         }
 
         static final class Proxy implements OpenDeviceIdService {
@@ -34,22 +34,22 @@ public interface OpenDeviceIdService extends IInterface {
                 return this.remote;
             }
 
-            public Proxy(IBinder paramIBinder) {
-                this.remote = paramIBinder;
+            public Proxy(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
             public final String getOaid() throws RemoteException {
-                Parcel mParcel1 = Parcel.obtain();
-                Parcel mParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    mParcel1.writeInterfaceToken(DESCRIPTOR);
-                    this.remote.transact(1, mParcel1, mParcel2, 0);
-                    mParcel2.readException();
-                    return mParcel2.readString();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    mParcel2.recycle();
-                    mParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

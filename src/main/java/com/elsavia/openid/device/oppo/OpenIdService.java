@@ -8,17 +8,17 @@ import android.os.RemoteException;
 
 public interface OpenIdService extends IInterface {
 
-    String getOpenId(String pkg, String appId, String key) throws RemoteException;
+    String getOpenId(String pkg, String signature, String type) throws RemoteException;
 
 
     abstract class OpenIdStub extends Binder implements OpenIdService {
 
-        public static OpenIdService asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null) return null;
-            IInterface iInterface = paramIBinder.queryLocalInterface("com.heytap.openid.IOpenID");
+        public static OpenIdService asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface iInterface = binder.queryLocalInterface("com.heytap.openid.IOpenID");
             if ((iInterface != null) && ((iInterface instanceof OpenIdService)))
                 return (OpenIdService) iInterface;
-            return new OpenIdProxy(paramIBinder);
+            return new OpenIdProxy(binder);
         }
 
         static final class OpenIdProxy implements OpenIdService {
@@ -29,27 +29,27 @@ public interface OpenIdService extends IInterface {
                 return this.remote;
             }
 
-            public OpenIdProxy(IBinder paramIBinder) {
-                this.remote = paramIBinder;
+            public OpenIdProxy(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
-            public final String getOpenId(String pkg, String appId, String key) {
-                Parcel mParcel1 = Parcel.obtain();
-                Parcel mParcel2 = Parcel.obtain();
+            public final String getOpenId(String pkg, String signature, String type) {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    mParcel1.writeInterfaceToken("com.heytap.openid.IOpenID");
-                    mParcel1.writeString(pkg);
-                    mParcel1.writeString(appId);
-                    mParcel1.writeString(key);
-                    this.remote.transact(1, mParcel1, mParcel2, 0);
-                    mParcel2.readException();
-                    return mParcel2.readString();
+                    data.writeInterfaceToken("com.heytap.openid.IOpenID");
+                    data.writeString(pkg);
+                    data.writeString(signature);
+                    data.writeString(type);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } catch (Throwable e) {
                     return "";
                 } finally {
-                    mParcel2.recycle();
-                    mParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
