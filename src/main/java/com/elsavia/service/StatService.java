@@ -147,23 +147,23 @@ public class StatService implements GismApi, LaunchListener {
     }
 
     @Override
-    public final void onAppLaunch(long ts, boolean todayFirst, boolean isActive) {
-        GismLog.log("App launch: isTodayFirst = " + isActive + " , launchTimeStamp = " + ts);
-        if (!isActive) return;
+    public final void onAppLaunch(long ts, boolean isFirstEver, boolean isTodayFirst) {
+        GismLog.log("App launch: isTodayFirst = " + isTodayFirst + " , launchTimeStamp = " + ts);
+        if (!isTodayFirst) return;
 
         IGismEvent launchEvent = GismEventBuilder.onOpenGismEvent()
-                .openType(todayFirst ? "active" : "openpage")
+                .openType(isFirstEver ? "active" : "openpage")
                 .build();
         onEvent(ts, launchEvent);
     }
 
     @Override
-    public final void onPageRecord(long duration, long ts, String pages) {
-        GismLog.log("onPageRecord: usedTime = " + duration + " , launchTimeStamp = " + ts + " , detailInfo = " + pages);
+    public final void onPageRecord(long duration, long ts, String detail) {
+        GismLog.log("onPageRecord: usedTime = " + duration + " , launchTimeStamp = " + ts + " , detailInfo = " + detail);
 
         IGismEvent useEvent = GismEventBuilder.onUseGismEvent()
                 .usedTime(duration)
-                .usedDetail(pages)
+                .usedDetail(detail)
                 .build();
         onEvent(ts, useEvent);
     }

@@ -220,12 +220,12 @@ public final class Uploader
             else
             {
                 inputStream = urlConnection.getInputStream();
-                byte[] result = new byte[1024];
+                byte[] buffer = new byte[1024];
                 byteArrayOutputStream = new ByteArrayOutputStream(inputStream.available());
                 int read;
-                while ((read = inputStream.read(result)) != -1)
+                while ((read = inputStream.read(buffer)) != -1)
                 {
-                    byteArrayOutputStream.write(result, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
 
                 String resp = new String(byteArrayOutputStream.toByteArray());

@@ -110,27 +110,27 @@ public final class DeviceInfo
 
         try
         {
-            Enumeration<NetworkInterface> all = NetworkInterface.getNetworkInterfaces();
-            if (all == null)
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            if (interfaces == null)
                 return "";
 
             // name of the wifi interface, read from the system properties
-            String wlan0 = null;
-            Class<?> modeClass = Class.forName("android.os.SystemProperties");
-            if (modeClass != null)
+            String wifiInterface = null;
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            if (systemProperties != null)
             {
-                Method getMethod = modeClass.getMethod("get", String.class, String.class);
-                wlan0 = (String) getMethod.invoke(null, "wifi.interface", "wlan0");
+                Method getMethod = systemProperties.getMethod("get", String.class, String.class);
+                wifiInterface = (String) getMethod.invoke(null, "wifi.interface", "wlan0");
             }
 
-            while (all.hasMoreElements())
+            while (interfaces.hasMoreElements())
             {
-                NetworkInterface networkInterface = all.nextElement();
+                NetworkInterface networkInterface = interfaces.nextElement();
                 byte[] address = networkInterface.getHardwareAddress();
                 if (address == null || address.length == 0)
                     continue;
 
-                if (!wlan0.equalsIgnoreCase(networkInterface.getName()))
+                if (!wifiInterface.equalsIgnoreCase(networkInterface.getName()))
                     continue;
 
                 StringBuilder buf = new StringBuilder();
@@ -163,15 +163,15 @@ public final class DeviceInfo
         // getprop is not queried on API 14-16
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
         {
-            BufferedReader inputStream = null;
+            BufferedReader reader = null;
             try
             {
                 Process cpuAbiProcess = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
-                inputStream = new BufferedReader(new InputStreamReader(cpuAbiProcess.getInputStream()));
-                String str = inputStream.readLine();
-                if (str != null && str.contains("x86"))
+                reader = new BufferedReader(new InputStreamReader(cpuAbiProcess.getInputStream()));
+                String abi = reader.readLine();
+                if (abi != null && abi.contains("x86"))
                     cpuAbi = "x86";
-                else if (str != null && str.contains("armeabi-v7a"))
+                else if (abi != null && abi.contains("armeabi-v7a"))
                     cpuAbi = "armv7";
                 else
                     cpuAbi = "";
@@ -184,8 +184,8 @@ public final class DeviceInfo
             {
                 try
                 {
-                    if (inputStream != null)
-                        inputStream.close();
+                    if (reader != null)
+                        reader.close();
                 }
                 catch (IOException e)
                 {
@@ -215,39 +215,39 @@ public final class DeviceInfo
     public static long getMemTotal()
     {
         long memTotal = 0;
-        BufferedReader localBufferedReader = null;
-        FileReader localFileReader = null;
+        BufferedReader reader = null;
+        FileReader fileReader = null;
         try
         {
-            localFileReader = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(localFileReader);
+            fileReader = new FileReader("/proc/meminfo");
+            reader = new BufferedReader(fileReader);
             // first line is MemTotal, value in kB
-            String str2 = localBufferedReader.readLine();
-            if (str2 != null)
+            String firstLine = reader.readLine();
+            if (firstLine != null)
             {
-                String[] arrayOfString2 = str2.split("\\s+");
-                if (arrayOfString2 != null && arrayOfString2.length > 1)
+                String[] fields = firstLine.split("\\s+");
+                if (fields != null && fields.length > 1)
                 {
-                    String str3 = arrayOfString2[1];
-                    if (str3 != null)
-                        memTotal = Long.parseLong(str3.trim());
+                    String value = fields[1];
+                    if (value != null)
+                        memTotal = Long.parseLong(value.trim());
                 }
             }
         }
-        catch (Exception ignored)
+        catch (Exception e)
         {
-            ignored.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
             try
             {
-                localBufferedReader.close();
-                localFileReader.close();
+                reader.close();
+                fileReader.close();
             }
-            catch (IOException ignored)
+            catch (IOException e)
             {
-                ignored.printStackTrace();
+                e.printStackTrace();
             }
         }
 

@@ -99,9 +99,9 @@ public final class ForegroundDetector implements Application.ActivityLifecycleCa
     }
 
     @Override
-    public void onLaunch(long firstStart, boolean isFirstStart, boolean todayFirst) {
+    public void onLaunch(long timestamp, boolean isFirstEver, boolean isTodayFirst) {
         if (listener != null) {
-            listener.onAppLaunch(firstStart, isFirstStart, todayFirst);
+            listener.onAppLaunch(timestamp, isFirstEver, isTodayFirst);
         }
     }
 
