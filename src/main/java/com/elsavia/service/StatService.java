@@ -121,10 +121,9 @@ public class StatService implements GismApi, LaunchListener {
             return;
         }
 
-        ForegroundDetector mDetector = detector;
-        GismLog.log("onExitApp: " + mDetector.activityCount);
-        mDetector.closePage(mDetector.currentPageId, false);
-        mDetector.endSession();
+        GismLog.log("onExitApp: " + detector.activityCount);
+        detector.closePage(detector.currentPageId, false);
+        detector.endSession();
     }
 
     @Override
@@ -133,8 +132,7 @@ public class StatService implements GismApi, LaunchListener {
             return;
         }
 
-        ForegroundDetector mDetector = detector;
-        mDetector.timer.postDelayed(new DelayedSessionStart(mDetector), 1000L);
+        detector.timer.postDelayed(new DelayedSessionStart(detector), 1000L);
     }
 
     @Override

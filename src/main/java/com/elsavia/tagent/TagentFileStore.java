@@ -60,7 +60,6 @@ public final class TagentFileStore implements Uploader.UploadListener {
             for (File file : files) {
                 long timestamp = parseTimestamp(file.getName());
                 if (timestamp == -2) {
-                    UploadCallback callback = listener;
                     continue;
                 }
 

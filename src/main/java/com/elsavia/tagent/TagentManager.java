@@ -114,7 +114,6 @@ public class TagentManager implements TagentListener, TagentFileStore.UploadCall
                     case ACTION_FLUSH:
                         if (Config.debug) Log.d(TAG, "action flush");
                         synchronized (TagentManager.class) {
-                            TagentFileStore store = fileStore;
                             HashMap<String, Integer> events = cache.getEvents();
                             if (events.isEmpty()) {
                                 LogUtils.log("TagentModel", "begin save to file but cache empty, quit");
@@ -131,10 +130,10 @@ public class TagentManager implements TagentListener, TagentFileStore.UploadCall
                                 }
                                 if (Config.debug) Log.d("TagentModel", "save to file " + builder.toString());
                                 String content = builder.toString();
-                                String encrypted = store.encryptor.encrypt(content);
+                                String encrypted = fileStore.encryptor.encrypt(content);
                                 LogUtils.log("TagentModel", "encrypted upload content: ".concat(String.valueOf(encrypted)));
                                 if (!TextUtils.isEmpty(encrypted)) {
-                                    saveResult = store.saveToFile(encrypted.getBytes());
+                                    saveResult = fileStore.saveToFile(encrypted.getBytes());
                                     LogUtils.log("TagentModel", "save file result : ".concat(String.valueOf(saveResult)));
                                     if (saveResult && Config.debug) MonitorReporter.logSavedEvents(events);
                                 }
@@ -142,7 +141,6 @@ public class TagentManager implements TagentListener, TagentFileStore.UploadCall
                             if (saveResult) {
                                 cache.events.clear();
                             } else {
-                                cache.getEvents().isEmpty();
                                 if (Config.debug) Log.e(TAG, "save to file fail!!!");
                             }
                         }

@@ -92,8 +92,7 @@ public final class Uploader
         if (Config.debug)
             Log.d("TagentUploader", sb.toString());
         byte[] gzipData = Codec.compress(sb.toString().getBytes());
-        byte[] encrypted = encryptor.encrypt(gzipData);
-        return encrypted;
+        return encryptor.encrypt(gzipData);
     }
 
     final boolean upload(byte[] data)

@@ -76,8 +76,7 @@ public final class LaunchRecorder {
         }
 
         long lastLaunchTime = readPrefTime();
-        boolean isTimestampNull = (0L == lastLaunchTime) ;
-        boolean isFirstEver = isTimestampNull;
+        boolean isFirstEver = (0L == lastLaunchTime);
         boolean isTodayFirst = (isFirstEver || !TimeUtil.isToday(lastLaunchTime));
         if (isTodayFirst) {
             saveLaunchTime(launchTime);
