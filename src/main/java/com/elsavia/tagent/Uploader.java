@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public final class Uploader
 {
     String host;
-    private com.elsavia.tagent.Encryptor encryptor;
+    private Encryptor encryptor;
     Context context;
     volatile boolean running = false;
     private String lastError;
@@ -40,7 +40,7 @@ public final class Uploader
         void onSuccess(int bytes);
     }
 
-    public Uploader(com.elsavia.tagent.Encryptor encryptor)
+    public Uploader(Encryptor encryptor)
     {
         this.encryptor = encryptor;
         listeners = new ArrayList();
