@@ -5,10 +5,10 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
-import com.baidu.mobads.action.i.GzipUtil;
-import com.baidu.mobads.action.i.Logger;
-import com.baidu.mobads.action.i.PermissionChecker;
-import com.baidu.mobads.action.i.PreferenceStore;
+import com.baidu.mobads.action.util.GzipUtil;
+import com.baidu.mobads.action.util.Logger;
+import com.baidu.mobads.action.util.PermissionChecker;
+import com.baidu.mobads.action.util.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;

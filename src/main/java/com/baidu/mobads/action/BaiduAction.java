@@ -3,13 +3,13 @@ package com.baidu.mobads.action;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.baidu.mobads.action.g.OaidListener;
-import com.baidu.mobads.action.g.OaidManager;
-import com.baidu.mobads.action.h.ActionReporter;
-import com.baidu.mobads.action.i.ClipboardReader;
-import com.baidu.mobads.action.i.Logger;
-import com.baidu.mobads.action.i.PermissionChecker;
-import com.baidu.mobads.action.i.PreferenceStore;
+import com.baidu.mobads.action.oaid.OaidListener;
+import com.baidu.mobads.action.oaid.OaidManager;
+import com.baidu.mobads.action.report.ActionReporter;
+import com.baidu.mobads.action.util.ClipboardReader;
+import com.baidu.mobads.action.util.Logger;
+import com.baidu.mobads.action.util.PermissionChecker;
+import com.baidu.mobads.action.util.PreferenceStore;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
 
-import com.baidu.mobads.action.i.PreferenceStore;
+import com.baidu.mobads.action.util.PreferenceStore;
 import com.solsavio.stubs.BaiduActionServer;
 
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package com.baidu.mobads.action.g;
+package com.baidu.mobads.action.oaid;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ public class OaidManager {
         return instance;
     }
 
-    public void requestOaid(final Context context, final com.baidu.mobads.action.g.OaidListener listener) {
+    public void requestOaid(final Context context, final OaidListener listener) {
 
         oaid = OaidReader.readOaid(context);
         if (!TextUtils.isEmpty(oaid)){

@@ -1,4 +1,4 @@
-package com.baidu.mobads.action.f;
+package com.baidu.mobads.action.http;
 
 /**
  * 异步请求的结果回调，在请求线程上调用

@@ -1,15 +1,15 @@
-package com.baidu.mobads.action.h;
+package com.baidu.mobads.action.report;
 
 import android.text.TextUtils;
 
 import com.baidu.mobads.action.ActionPayloads;
 import com.baidu.mobads.action.AppConfig;
 import com.baidu.mobads.action.ActionRecord;
-import com.baidu.mobads.action.f.HttpCallback;
-import com.baidu.mobads.action.f.HttpRequest;
-import com.baidu.mobads.action.f.HttpRequests;
-import com.baidu.mobads.action.f.HttpResponse;
-import com.baidu.mobads.action.i.Logger;
+import com.baidu.mobads.action.http.HttpCallback;
+import com.baidu.mobads.action.http.HttpRequest;
+import com.baidu.mobads.action.http.HttpRequests;
+import com.baidu.mobads.action.http.HttpResponse;
+import com.baidu.mobads.action.util.Logger;
 
 import org.json.JSONObject;
 

@@ -1,4 +1,4 @@
-package com.baidu.mobads.action.f;
+package com.baidu.mobads.action.http;
 
 /**
  * 一个POST请求的地址和内容

@@ -1,4 +1,4 @@
-package com.baidu.mobads.action.g;
+package com.baidu.mobads.action.oaid;
 
 import android.content.ComponentName;
 import android.content.Context;

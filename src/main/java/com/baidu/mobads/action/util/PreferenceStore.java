@@ -1,4 +1,4 @@
-package com.baidu.mobads.action.i;
+package com.baidu.mobads.action.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;

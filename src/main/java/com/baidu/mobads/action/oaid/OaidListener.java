@@ -1,4 +1,4 @@
-package com.baidu.mobads.action.g;
+package com.baidu.mobads.action.oaid;
 
 /**
  * OaidManager取到oaid后通知调用方

@@ -1,4 +1,4 @@
-package com.baidu.mobads.action.f;
+package com.baidu.mobads.action.http;
 
 import org.json.JSONObject;
 

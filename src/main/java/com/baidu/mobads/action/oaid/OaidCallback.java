@@ -1,4 +1,4 @@
-package com.baidu.mobads.action.g;
+package com.baidu.mobads.action.oaid;
 
 /**
  * 从华为OAID服务取到oaid后的回调

@@ -1,8 +1,8 @@
-package com.baidu.mobads.action.g;
+package com.baidu.mobads.action.oaid;
 
 import android.content.Context;
 
-import com.baidu.mobads.action.i.PreferenceStore;
+import com.baidu.mobads.action.util.PreferenceStore;
 
 /**
  * 读取已保存的oaid
