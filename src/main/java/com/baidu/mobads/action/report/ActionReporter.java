@@ -61,9 +61,9 @@ public class ActionReporter {
             actionRequest.execute(new HttpCallback() {
 
                 @Override
-                public void onResponse(HttpResponse respStr) {
-                    respStr.getBody();
-                    final int responseStatus = respStr.getStatus();
+                public void onResponse(HttpResponse response) {
+                    response.getBody();
+                    final int responseStatus = response.getStatus();
 
                     if (responseStatus == 0) {
                         String actionType = actions.optString("action_type");

@@ -55,11 +55,11 @@ public class ClipboardReader {
      */
     public static void readClipboard(Context context) {
         String result = "";
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cmb != null) {
-            boolean hasPrimaryClilp = cmb.hasPrimaryClip();
-            ClipData data = cmb.getPrimaryClip();
-            if (hasPrimaryClilp && data != null) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            boolean hasPrimaryClip = clipboard.hasPrimaryClip();
+            ClipData data = clipboard.getPrimaryClip();
+            if (hasPrimaryClip && data != null) {
                 for (int i = 0; i < data.getItemCount() && TextUtils.isEmpty(result); i++) {
                     ClipData.Item item = data.getItemAt(i);
                     String html = item.getHtmlText();

@@ -35,8 +35,8 @@ public class PermissionChecker {
             if (permissions == null || permissions.length <= 0) {
                 return false;
             }
-            List<String> pks = Arrays.asList(allPermissions);
-            return Arrays.asList(permissions).containsAll(pks);
+            List<String> required = Arrays.asList(allPermissions);
+            return Arrays.asList(permissions).containsAll(required);
         } catch (Exception e) {
             Logger.debug(e.getMessage());
             return false;
@@ -56,11 +56,11 @@ public class PermissionChecker {
      */
     private static boolean checkPermissionList(Context context, String[] permissions, boolean quiet) {
         boolean ret = true;
-        boolean fixLog = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
+        boolean runtimePermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
         String log = "";
         for (String permission : permissions) {
             if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
-                if (fixLog) {
+                if (runtimePermissions) {
                     log = String.format("如果您的App适配到了Android6.0以上（targetSDKVersion>=23），那么请在申请到了[%s]动态权限之后，再调用SDK的logAction接口上报行为！", permission);
                 } else {
                     log = String.format("缺少权限声明-[%s is required in AndroidManifest.xml]", permission);

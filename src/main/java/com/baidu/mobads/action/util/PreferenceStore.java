@@ -132,8 +132,8 @@ public class PreferenceStore {
     /**
      * 存储oaid
      */
-    public static void setOaid(Context context,String imei){
-        putString(context,"oaid",imei);
+    public static void setOaid(Context context,String oaid){
+        putString(context,"oaid",oaid);
     }
 
     /**
