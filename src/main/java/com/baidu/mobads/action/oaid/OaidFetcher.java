@@ -18,8 +18,7 @@ public class OaidFetcher {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 try {
-                    OpenDeviceIdService iface = null;
-                    iface = OpenDeviceIdService.Stub.asInterface(service);
+                    OpenDeviceIdService iface = OpenDeviceIdService.Stub.asInterface(service);
                     if (!TextUtils.isEmpty(iface.getOaid())) {
                         if (callback != null) {
                             callback.onOaidReceived(iface.getOaid());

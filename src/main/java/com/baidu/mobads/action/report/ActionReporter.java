@@ -62,7 +62,6 @@ public class ActionReporter {
 
                 @Override
                 public void onResponse(HttpResponse response) {
-                    response.getBody();
                     final int responseStatus = response.getStatus();
 
                     if (responseStatus == 0) {

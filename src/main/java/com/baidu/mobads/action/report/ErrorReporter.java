@@ -59,7 +59,6 @@ public class ErrorReporter {
             httpRequest.execute(new HttpCallback() {
                 @Override
                 public void onResponse(HttpResponse response) {
-                    response.getBody();
                 }
 
                 @Override

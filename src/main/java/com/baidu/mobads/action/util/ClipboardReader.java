@@ -43,7 +43,7 @@ public class ClipboardReader {
                 }
                 // 只取前面128位，以防CLIPBOARD里面有大量无用信息
                 if (result.length() > 128) {
-                    result = result.substring(0, 0 + 128);
+                    result = result.substring(0, 128);
                 }
             }
         }
