@@ -13,7 +13,7 @@ public final class Config {
     static final String SDK_VERSION = "1.0.0";
 
     /**
-     * 厂商上传主机: 源码中没有, 需用 manifest meta-data GISM_TAGENT_HOST 设置 (如 127.0.0.1:8443/tagent)
+     * 厂商上传主机: 不内置, 需用 manifest meta-data GISM_TAGENT_HOST 设置 (如 127.0.0.1:8443/tagent)
      */
     static final String DEFAULT_HOST = "";
 
