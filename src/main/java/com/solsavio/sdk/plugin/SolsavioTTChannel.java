@@ -18,7 +18,7 @@ public class SolsavioTTChannel {
     }
 
     public void init() {
-        channelPlugin = (GRTTChannel) GrPluginFactory.getInstance().initPluginWithoutActivity(12);
+        channelPlugin = (GRTTChannel) GrPluginFactory.getInstance().initPluginWithoutActivity(GRTTChannel.PLUGIN_TYPE);
     }
 
     public static SolsavioTTChannel getInstance() {

@@ -2,6 +2,7 @@ package com.solsavio.sdk.plugin;
 
 import com.solsavio.sdk.bean.GrAgentReportBean;
 import com.solsavio.sdk.bean.GrUserExtraData;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrPluginFactory;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.imp.GrSimpleDefaultUser;
@@ -22,7 +23,7 @@ public class SolsavioUser {
         if (userPlugin == null) {
             userPlugin = new GrSimpleDefaultUser();
         } else {
-            GrSDK.getInstance().onResult(33, "init userPlugin success");
+            GrSDK.getInstance().onResult(GrCode.CODE_INIT_USERPLUGIN_SUCCESS, "init userPlugin success");
         }
     }
 
