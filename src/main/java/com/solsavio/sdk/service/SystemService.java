@@ -17,6 +17,7 @@ import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.bean.MsgBean;
 import com.solsavio.sdk.bean.PhoneModel;
 import com.solsavio.sdk.bean.PrivateKeyResult;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.imp.XUtilsManager;
@@ -533,7 +534,7 @@ public class SystemService extends BaseService {
         signMap.put("orderId", orderId + "");
         signMap.put("os", "android");
         signMap.putAll(getBaseMap());
-        XUtilsManager.getInstance().postHttp(4,
+        XUtilsManager.getInstance().postHttp(Constants.UP_DATA,
                 GrSDK.getInstance().getDomainMsdk() + "/getUserInfo.php", signMap, null);
     }
 
