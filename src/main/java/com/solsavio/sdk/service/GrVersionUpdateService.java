@@ -19,9 +19,9 @@ public class GrVersionUpdateService extends Service {
 
     private WeakHandler mHandler;
 
-    static final Object mObject = new Object();
+    static final Object stopLock = new Object();
 
-    public static HashMap<Integer, Integer> mMap = new HashMap<Integer, Integer>();
+    public static HashMap<Integer, Integer> downloadIds = new HashMap<Integer, Integer>();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -32,15 +32,15 @@ public class GrVersionUpdateService extends Service {
     public void onStart(Intent intent, final int startId) {
         super.onStart(intent, startId);
         try {
-            final String _url = intent.getStringExtra("url");
-            final String _sdCardPath = intent.getStringExtra("sdCardPath"); // apk存放路径
+            final String url = intent.getStringExtra("url");
+            final String sdCardPath = intent.getStringExtra("sdCardPath"); // apk存放路径
             final String name = intent.getStringExtra("name");
             final int size = intent.getIntExtra("size", 0);
-            final int nofityId = intent.getIntExtra("notifyId", -1);
+            final int notifyId = intent.getIntExtra("notifyId", -1);
             final Context context = this;
-            cancelPreDown(this, nofityId);
+            cancelPreDown(this, notifyId);
             // 更新下载
-            startUpdate(_url, _sdCardPath, name, size, nofityId, startId, context);
+            startUpdate(url, sdCardPath, name, size, notifyId, startId, context);
         } catch (Exception e) {
             e.printStackTrace();
             this.stopSelf();
@@ -50,10 +50,10 @@ public class GrVersionUpdateService extends Service {
     /**
      * 防止开始多次下载,取消连接
      */
-    private void cancelPreDown(Context context, int nofityId) {
-        LogUtil.i(String.valueOf(nofityId));
-        if (mMap != null && !mMap.isEmpty() && mMap.get(nofityId) != null && mMap.get(nofityId) != 0) {
-            GrCheckEnvironment.getInsatnce().clearUrlConnection(mMap.get(nofityId), null);
+    private void cancelPreDown(Context context, int notifyId) {
+        LogUtil.i(String.valueOf(notifyId));
+        if (downloadIds != null && !downloadIds.isEmpty() && downloadIds.get(notifyId) != null && downloadIds.get(notifyId) != 0) {
+            GrCheckEnvironment.getInsatnce().clearUrlConnection(downloadIds.get(notifyId), null);
         }
     }
 
@@ -72,18 +72,18 @@ public class GrVersionUpdateService extends Service {
 
             @Override
             public boolean handleMessage(Message msg) {
-                GrVersionUpdateAct requestNet = new GrVersionUpdateAct();
-                int id = requestNet.init(url, sdCardPath, name, size, notifyId, startId, GrVersionUpdateService.this);
-                mMap.put(notifyId, id);
+                GrVersionUpdateAct updateAct = new GrVersionUpdateAct();
+                int id = updateAct.init(url, sdCardPath, name, size, notifyId, startId, GrVersionUpdateService.this);
+                downloadIds.put(notifyId, id);
                 return false;
             }
         });
     }
 
-    public static void stop(Service t, int startId) {
-        synchronized (mObject) {
+    public static void stop(Service service, int startId) {
+        synchronized (stopLock) {
             try {
-                t.stopSelfResult(startId);
+                service.stopSelfResult(startId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
