@@ -53,7 +53,7 @@ public class GrVersionUpdateService extends Service {
     private void cancelPreDown(Context context, int notifyId) {
         LogUtil.i(String.valueOf(notifyId));
         if (downloadIds != null && !downloadIds.isEmpty() && downloadIds.get(notifyId) != null && downloadIds.get(notifyId) != 0) {
-            GrCheckEnvironment.getInsatnce().clearUrlConnection(downloadIds.get(notifyId), null);
+            GrCheckEnvironment.getInstance().clearUrlConnection(downloadIds.get(notifyId), null);
         }
     }
 

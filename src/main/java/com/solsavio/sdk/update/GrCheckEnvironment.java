@@ -19,7 +19,7 @@ public class GrCheckEnvironment {
     private GrCheckEnvironment() {
     }
 
-    public static synchronized GrCheckEnvironment getInsatnce() {
+    public static synchronized GrCheckEnvironment getInstance() {
         if (instance == null) {
             instance = new GrCheckEnvironment();
         }

@@ -50,7 +50,7 @@ public class GrVersionUpdateAct {
                     final int notifyId, final int startId, final Service service) {
         this.service = service;
         this.notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        final int id = GrCheckEnvironment.getInsatnce().addUrlConnection();
+        final int id = GrCheckEnvironment.getInstance().addUrlConnection();
         LogUtil.i("download " + url + " -> " + sdCardPath + name + " id:" + id);
         ToastUtils.toastShow(service, GrR.string.gr_version_download_progress);
         new Thread(new Runnable() {
@@ -77,7 +77,7 @@ public class GrVersionUpdateAct {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
-            if (!GrCheckEnvironment.getInsatnce().setUrlConnection(id, connection)) {
+            if (!GrCheckEnvironment.getInstance().setUrlConnection(id, connection)) {
                 return;
             }
             int code = connection.getResponseCode();
@@ -103,7 +103,7 @@ public class GrVersionUpdateAct {
             }
             out.close();
             out = null;
-            if (GrCheckEnvironment.getInsatnce().isActive(id)) {
+            if (GrCheckEnvironment.getInstance().isActive(id)) {
                 apk.delete();
                 done = temp.renameTo(apk);
             }
@@ -117,8 +117,8 @@ public class GrVersionUpdateAct {
             }
         }
         // 被新的下载取消时不再改动通知(新的下载使用同一个通知id)
-        boolean cancelled = !GrCheckEnvironment.getInsatnce().isActive(id);
-        GrCheckEnvironment.getInsatnce().clearUrlConnection(id, connection);
+        boolean cancelled = !GrCheckEnvironment.getInstance().isActive(id);
+        GrCheckEnvironment.getInstance().clearUrlConnection(id, connection);
         if (cancelled) {
             LogUtil.i("download cancelled id:" + id);
         } else if (done) {
@@ -130,7 +130,7 @@ public class GrVersionUpdateAct {
     }
 
     private void showProgress(int id, int notifyId, String name, long loaded, long total, int percent) {
-        if (!GrCheckEnvironment.getInsatnce().isActive(id)) {
+        if (!GrCheckEnvironment.getInstance().isActive(id)) {
             return;
         }
         String text = service.getString(GrR.string.gr_app_download_progress_1) + toMB(loaded)
