@@ -47,7 +47,7 @@ public class PayService extends BaseService {
      * @param callBack      回调参数
      */
     public void aliPayUpload(final Context context, final int type, final String serverId, final String paymoney,
-                             final String orderid, final GrUserExtraData even,
+                             final String orderid, final GrUserExtraData extraData,
                              final GrPayParams params, final HttpCallBack callBack){
         String channelId = GrBaseInfo.getInstance().getChannelId();
 
@@ -56,20 +56,20 @@ public class PayService extends BaseService {
 
         Map<String, ?> tempParams = getSignBaseMap();
         Map<String, Object> reqParams = new HashMap<>(tempParams);
-        if(even!=null){
+        if(extraData!=null){
             int gendernum = 0;
-            if (even.getGender()!=null) {
-                if (even.getGender().equals("男")) {
+            if (extraData.getGender()!=null) {
+                if (extraData.getGender().equals("男")) {
                     gendernum = 1;
-                } else if (even.getGender().equals("女")) {
+                } else if (extraData.getGender().equals("女")) {
                     gendernum = 2;
                 }
             }
-            reqParams.put("role_create_time", even.getRoleCreateTime());
+            reqParams.put("role_create_time", extraData.getRoleCreateTime());
             reqParams.put("role_sex", gendernum);
-            reqParams.put("fight", even.getPower());
-            reqParams.put("role_career", even.getProfession());
-            reqParams.put("moneyNum",even.getMoneyNum());
+            reqParams.put("fight", extraData.getPower());
+            reqParams.put("role_career", extraData.getProfession());
+            reqParams.put("moneyNum",extraData.getMoneyNum());
         }
         reqParams.put("do", "sdk_heepay_alipay");
         reqParams.put("serverid", serverId);
@@ -108,28 +108,28 @@ public class PayService extends BaseService {
      * @param callBack      回调参数
      */
     public void weChatUpload(Context context, int type,  String serverId, String paymoney, String orderid,
-                             GrUserExtraData even, GrPayParams params, HttpCallBack callBack) {
+                             GrUserExtraData extraData, GrPayParams params, HttpCallBack callBack) {
         String channelId = GrBaseInfo.getInstance().getChannelId();
 
         String userName = GrSDK.getInstance().getUToken().getUsername();
-        String accessToken = GrSDK.getInstance().getUToken().getUserID()+"";
+        String uid = GrSDK.getInstance().getUToken().getUserID()+"";
 
         Map<String, ?> tempParams = getSignBaseMap();
         Map<String, Object> reqParams = new HashMap<>(tempParams);
-        if(even!=null){
+        if(extraData!=null){
             int gendernum = 0;
-            if (even.getGender()!=null) {
-                if (even.getGender().equals("男")) {
+            if (extraData.getGender()!=null) {
+                if (extraData.getGender().equals("男")) {
                     gendernum = 1;
-                } else if (even.getGender().equals("女")) {
+                } else if (extraData.getGender().equals("女")) {
                     gendernum = 2;
                 }
             }
-            reqParams.put("role_create_time", even.getRoleCreateTime());
+            reqParams.put("role_create_time", extraData.getRoleCreateTime());
             reqParams.put("role_sex", gendernum);
-            reqParams.put("fight", even.getPower());
-            reqParams.put("role_career", even.getProfession());
-            reqParams.put("remain_currency",even.getMoneyNum());
+            reqParams.put("fight", extraData.getPower());
+            reqParams.put("role_career", extraData.getProfession());
+            reqParams.put("remain_currency",extraData.getMoneyNum());
         }
 
 
@@ -144,7 +144,7 @@ public class PayService extends BaseService {
         reqParams.put("placeid", GrBaseInfo.getInstance().getSiteId());
         reqParams.put("login_flag", "1");
         reqParams.put("server_name",params.getServerName());
-        reqParams.put("uid",accessToken);
+        reqParams.put("uid",uid);
         reqParams.put("role_name",params.getRoleName());
         reqParams.put("role_id", params.getRoleId());
         reqParams.put("role_level",params.getRoleLevel());
@@ -190,12 +190,12 @@ public class PayService extends BaseService {
             XUtilsManager.getInstance().postHttp(type, GrSDK.getInstance().getDomain()+"/user/state.php",
                     reqParams, new HttpCallBack() {
                         @Override
-                        public void onResponse(int i, Object o) {
-                            String sjson = (String) o;
+                        public void onResponse(int reqId, Object result) {
+                            String json = (String) result;
 
-                            if(!TextUtils.isEmpty(sjson)){
+                            if(!TextUtils.isEmpty(json)){
                                 try {
-                                    JSONObject jObj = new JSONObject(sjson);
+                                    JSONObject jObj = new JSONObject(json);
 
                                     String ret = jObj.optString("result");
 
@@ -217,19 +217,19 @@ public class PayService extends BaseService {
                                     payTypeInfo.setHide_union_pay(hideUnionPay);
                                     payTypeInfo.setAlipay_way(alipayWay);
 
-                                    callBack.onResponse(i, payTypeInfo);
+                                    callBack.onResponse(reqId, payTypeInfo);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    callBack.onFailure(i, e.getMessage());
+                                    callBack.onFailure(reqId, e.getMessage());
                                 }
                             }else {
-                                callBack.onFailure(i, "");
+                                callBack.onFailure(reqId, "");
                             }
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            callBack.onFailure(i,s);
+                        public void onFailure(int reqId, String error) {
+                            callBack.onFailure(reqId,error);
                         }
                     });
         } catch (Exception e) {
@@ -272,8 +272,8 @@ public class PayService extends BaseService {
             XUtilsManager.getInstance().postHttp(type, GrSDK.getInstance().getDomain()+"/pay/sdk/getOrderID.php",
                     reqParams, new HttpCallBack() {
                         @Override
-                        public void onResponse(int i, Object o) {
-                            String jsonStr = (String) o;
+                        public void onResponse(int reqId, Object result) {
+                            String jsonStr = (String) result;
 
                             if(!TextUtils.isEmpty(jsonStr) && jsonStr.startsWith("{")){
                                 try {
@@ -288,33 +288,33 @@ public class PayService extends BaseService {
                                         JSONObject jObj = new JSONObject(dataJson);
 
                                         String orderId = jObj.optString("orderID");
-                                        String paid_amount = jObj.optString("paid_amount");
+                                        String paidAmount = jObj.optString("paid_amount");
                                         String discount = jObj.optString("discount");
                                         String ext = jObj.optString("ext");
 
                                         payInfo.setOrderId(orderId);
                                         payInfo.setExtension(ext);
                                         payInfo.setDiscount(discount);
-                                        payInfo.setPaidAmount(paid_amount);
+                                        payInfo.setPaidAmount(paidAmount);
 
                                     }else if(ret.equals("0")){
                                         int popup = jsonObject.optInt("popup");
                                         payInfo.setPopup(popup);
                                     }
 
-                                    callBack.onResponse(i, payInfo);
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
-                                    callBack.onFailure(i, e1.getMessage());
+                                    callBack.onResponse(reqId, payInfo);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    callBack.onFailure(reqId, e.getMessage());
                                 }
                             }else {
-                                callBack.onFailure(i, "");
+                                callBack.onFailure(reqId, "");
                             }
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            callBack.onFailure(i, s);
+                        public void onFailure(int reqId, String error) {
+                            callBack.onFailure(reqId, error);
                         }
                     });
         } catch (Exception e) {
@@ -340,9 +340,9 @@ public class PayService extends BaseService {
             XUtilsManager.getInstance().postHttp(type, GrSDK.getInstance().getDomain()+"/api/get_order_state.php",
                     reqParams, new HttpCallBack() {
                         @Override
-                        public void onResponse(int i, Object o) {
+                        public void onResponse(int reqId, Object result) {
 
-                            String jsonStr = (String) o;
+                            String jsonStr = (String) result;
 
                             if(!TextUtils.isEmpty(jsonStr) && jsonStr.startsWith("{")){
                                 try {
@@ -352,23 +352,23 @@ public class PayService extends BaseService {
                                     String msg = jsonObject.optString("msg");
 
                                     if(ret == 1 && state == 1){
-                                        callBack.onResponse(i, msg);
+                                        callBack.onResponse(reqId, msg);
                                     }else {
-                                        callBack.onFailure(i, msg);
+                                        callBack.onFailure(reqId, msg);
                                     }
 
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
-                                    callBack.onFailure(i, e1.getMessage());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    callBack.onFailure(reqId, e.getMessage());
                                 }
                             }else {
-                                callBack.onFailure(i, "");
+                                callBack.onFailure(reqId, "");
                             }
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            callBack.onFailure(i, s);
+                        public void onFailure(int reqId, String error) {
+                            callBack.onFailure(reqId, error);
                         }
                     });
         } catch (Exception e) {
