@@ -49,10 +49,10 @@ public class GRVerifyService extends BaseService {
         sb.append("appID").append("=").append(GrBaseInfo.getInstance().getAppId())
                 .append("channelID").append("=").append(GrBaseInfo.getInstance().getChannelId())
                 .append("extension").append("=").append(extension).append(Util.getStringFromMateData(context, "SOLSAVIO_APP_KEY"));
-        String url = sb.toString();
-        String safeStr = GREncryptUtils.md5(url);
-        safeStr = safeStr.toLowerCase();
-        map.put("sign", safeStr); // 校验字段
+        String signSource = sb.toString();
+        String sign = GREncryptUtils.md5(signSource);
+        sign = sign.toLowerCase();
+        map.put("sign", sign); // 校验字段
         XUtilsManager.getInstance().postHttp(code, GrSDK.getInstance().getDomain() + GET_TOKEN_URL, map, new HttpCallBack() {
 
             @Override

@@ -261,9 +261,9 @@ public class LoginService extends BaseService {
 
         XUtilsManager.getInstance().postHttp(reqId, GrSDK.getInstance().getDomain() + "/user/sdk_passport.php", params, CommenHttpResult.class, new HttpCallBack() {
             @Override
-            public void onResponse(int reqId, Object obj) {
+            public void onResponse(int reqId, Object response) {
                 try {
-                    CommenHttpResult result = (CommenHttpResult) obj;
+                    CommenHttpResult result = (CommenHttpResult) response;
                     if (result != null && result.getRet() == 1) {
                         httpCallBack.onResponse(reqId, -981);
                     } else {

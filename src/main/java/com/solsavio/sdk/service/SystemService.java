@@ -240,12 +240,12 @@ public class SystemService extends BaseService {
      * @param callBack
      */
     public void getGameCoinInfo(int requestCode, Context context, HttpCallBack callBack) {
-        Map<String, Object> smsMap = new HashMap<String, Object>(getSignBaseMap());
-        smsMap.put("do", "gameInfo");
-        smsMap.put("os", "android");
-        smsMap.putAll(getBaseMap());
+        Map<String, Object> signMap = new HashMap<String, Object>(getSignBaseMap());
+        signMap.put("do", "gameInfo");
+        signMap.put("os", "android");
+        signMap.putAll(getBaseMap());
         XUtilsManager.getInstance().postHttp(requestCode,
-                GrSDK.getInstance().getDomain() + "/pay/sdk/index.php", smsMap, CoinInfo.class,
+                GrSDK.getInstance().getDomain() + "/pay/sdk/index.php", signMap, CoinInfo.class,
                 callBack);
     }
 
@@ -620,9 +620,9 @@ public class SystemService extends BaseService {
                     }
 
                     @Override
-                    public void onResponse(int requestCode, Object o) {
+                    public void onResponse(int requestCode, Object result) {
                         try {
-                            JSONObject jsonObject = new JSONObject((String) o);
+                            JSONObject jsonObject = new JSONObject((String) result);
                             int ret = jsonObject.getInt("ret");
                             if (ret == 1) {
                                 int status = jsonObject.getInt("status");
@@ -671,17 +671,17 @@ public class SystemService extends BaseService {
                     }
 
                     @Override
-                    public void onResponse(int requestCode, Object o) {
+                    public void onResponse(int requestCode, Object result) {
                         try {
-                            String json = (String) o;
+                            String json = (String) result;
                             JSONObject jsonObject = new JSONObject(json);
                             int ret = jsonObject.getInt("ret");
                             if (ret == 1) {
-                                JSONObject obj = jsonObject.getJSONObject("data");
-                                int state = obj.getInt("state");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                int state = data.getInt("state");
                                 // 专门用来存储手机注册协议
                                 SPUtil.share("REGISTER_PHONE_STATE",
-                                        obj.getInt("mobile_reg_state") == 1);
+                                        data.getInt("mobile_reg_state") == 1);
                                 if (state == 1) {
                                     // 注册协议开启状态 1协议开启状态，
                                     httpCallBack.onResponse(requestCode, "");
@@ -727,14 +727,14 @@ public class SystemService extends BaseService {
                     }
 
                     @Override
-                    public void onResponse(int requestCode, Object o) {
+                    public void onResponse(int requestCode, Object result) {
                         try {
-                            String json = (String) o;
+                            String json = (String) result;
                             JSONObject jsonObject = new JSONObject(json);
                             int ret = jsonObject.getInt("ret");
                             if (ret == 1) {
-                                JSONObject obj = jsonObject.getJSONObject("data");
-                                int state = obj.getInt("state");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                int state = data.getInt("state");
                                 if (state == 1) {
                                     // 绑定礼包开启状态
                                     httpCallBack.onResponse(requestCode, "");
