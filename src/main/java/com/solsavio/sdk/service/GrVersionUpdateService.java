@@ -37,10 +37,9 @@ public class GrVersionUpdateService extends Service {
             final String name = intent.getStringExtra("name");
             final int size = intent.getIntExtra("size", 0);
             final int notifyId = intent.getIntExtra("notifyId", -1);
-            final Context context = this;
             cancelPreDown(this, notifyId);
             // 更新下载
-            startUpdate(url, sdCardPath, name, size, notifyId, startId, context);
+            startUpdate(url, sdCardPath, name, size, notifyId, startId, this);
         } catch (Exception e) {
             e.printStackTrace();
             this.stopSelf();

@@ -54,8 +54,7 @@ public class PayService extends BaseService {
         String userName = GrSDK.getInstance().getUToken().getUsername();
         String uid = GrSDK.getInstance().getUToken().getUserID()+"";
 
-        Map<String, ?> tempParams = getSignBaseMap();
-        Map<String, Object> reqParams = new HashMap<>(tempParams);
+        Map<String, Object> reqParams = new HashMap<>(getSignBaseMap());
         if(extraData!=null){
             int gendernum = 0;
             if (extraData.getGender()!=null) {
@@ -114,8 +113,7 @@ public class PayService extends BaseService {
         String userName = GrSDK.getInstance().getUToken().getUsername();
         String uid = GrSDK.getInstance().getUToken().getUserID()+"";
 
-        Map<String, ?> tempParams = getSignBaseMap();
-        Map<String, Object> reqParams = new HashMap<>(tempParams);
+        Map<String, Object> reqParams = new HashMap<>(getSignBaseMap());
         if(extraData!=null){
             int gendernum = 0;
             if (extraData.getGender()!=null) {

@@ -39,22 +39,19 @@ public class SPUtil {
     public static String getString(String key) {
         Application app = GrSDK.getInstance().getApplication();
         SharedPreferences sp = app.getSharedPreferences(GAORESDK_XML, Context.MODE_PRIVATE);
-        String result = sp.getString(key, "");
-        return result;
+        return sp.getString(key, "");
     }
 
     public static int getInt(String key) {
         Application app = GrSDK.getInstance().getApplication();
         SharedPreferences sp = app.getSharedPreferences(GAORESDK_XML, Context.MODE_PRIVATE);
-        int result = sp.getInt(key, 0);
-        return result;
+        return sp.getInt(key, 0);
     }
 
     public static long getLong(String key) {
         Application app = GrSDK.getInstance().getApplication();
         SharedPreferences sp = app.getSharedPreferences(GAORESDK_XML, Context.MODE_PRIVATE);
-        long result = sp.getLong(key, 0);
-        return result;
+        return sp.getLong(key, 0);
     }
 
     public static void share(String key, boolean value) {
@@ -68,8 +65,7 @@ public class SPUtil {
     public static Boolean getBoolValue(String key) {
         Application app = GrSDK.getInstance().getApplication();
         SharedPreferences sp = app.getSharedPreferences(GAORESDK_XML, Context.MODE_PRIVATE);
-        Boolean result = sp.getBoolean(key, false);
-        return result;
+        return sp.getBoolean(key, false);
     }
 
     public static void setCoinInfo(CoinInfo ci) {
