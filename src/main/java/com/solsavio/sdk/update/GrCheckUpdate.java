@@ -73,8 +73,8 @@ public class GrCheckUpdate {
 
     private void showUpdateDialog(final Activity activity, final GrUpdateBean bean, final boolean force) {
         View view = activity.getLayoutInflater().inflate(GrR.layout.gr_version_update, null);
-        TextView title = (TextView) view.findViewById(GrR.id.gr_title);
-        TextView content = (TextView) view.findViewById(GrR.id.gr_version_update);
+        TextView title = view.findViewById(GrR.id.gr_title);
+        TextView content = view.findViewById(GrR.id.gr_version_update);
         title.setText(force ? GrR.string.gr_important_update : GrR.string.gr_update_tip);
         StringBuilder text = new StringBuilder();
         text.append(activity.getString(force ? GrR.string.gr_version_force_normal : GrR.string.gr_version_intro_normal,
