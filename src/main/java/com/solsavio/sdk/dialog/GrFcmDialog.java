@@ -145,7 +145,7 @@ public class GrFcmDialog extends GrSmallDialog {
             String idCard = idCardEdit.getText().toString().trim();
             if (TextUtils.isEmpty(realName)) {
                 ToastUtils.toastShow(GrRUtil.string("gr_real_name_not_null"));
-            } else if (!Util.checkNameChese(realName) || realName.length() < 2 || realName.length() > 6) {
+            } else if (!Util.checkNameChinese(realName) || realName.length() < 2 || realName.length() > 6) {
                 ToastUtils.toastShow(GrRUtil.string("gr_real_name_limt"));
             } else if (TextUtils.isEmpty(idCard)) {
                 ToastUtils.toastShow(GrRUtil.string("gr_idcard_not_null"));

@@ -197,7 +197,7 @@ public class Util {
     /**
      * 是否全为汉字
      */
-    public static boolean checkNameChese(String name) {
+    public static boolean checkNameChinese(String name) {
         return name.matches("[\\u4e00-\\u9fa5]+");
     }
 
