@@ -47,27 +47,27 @@ public class LoginService extends BaseService {
         long time = System.currentTimeMillis() / 1000;
 
         String appid = GrBaseInfo.getInstance().getAppId();
-        String gid = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         String version = AppUtils.getSolsavioGameVersion(context);
         String channelkey = Util.getStringFromMateData(context, "SOLSAVIO_CHANNEL_KEY") + "";
 
 
-        String sign = MD5Util.getMD5String(appid + time + gid);
-        Map<String, Object> model = new HashMap<String, Object>();
-        model.put("sign", sign);
-        model.put("do", "login");
-        model.put("appid", appid);
-        model.put("platform", gid);
-        model.put("time", time);
-        model.put("agent_id", GrBaseInfo.getInstance().getAgentId());
-        model.put("site_id", GrBaseInfo.getInstance().getSiteId());
-        model.put("channelkey", channelkey);
-        model.put("gameVersion", version);
-        model.put("uuid", PhoneModel.device_id);
-        model.put("oaid", Util.getMSADeviceParams());
+        String sign = MD5Util.getMD5String(appid + time + channelId);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("sign", sign);
+        params.put("do", "login");
+        params.put("appid", appid);
+        params.put("platform", channelId);
+        params.put("time", time);
+        params.put("agent_id", GrBaseInfo.getInstance().getAgentId());
+        params.put("site_id", GrBaseInfo.getInstance().getSiteId());
+        params.put("channelkey", channelkey);
+        params.put("gameVersion", version);
+        params.put("uuid", PhoneModel.device_id);
+        params.put("oaid", Util.getMSADeviceParams());
 
         String url = GrSDK.getInstance().getDomain() + "/user/state.php";
-        XUtilsManager.getInstance().postAsynHttp(reqId, url, model, !GrSDK.getInstance().getBackup(), callBack);
+        XUtilsManager.getInstance().postAsynHttp(reqId, url, params, !GrSDK.getInstance().getBackup(), callBack);
     }
 
 
@@ -100,7 +100,7 @@ public class LoginService extends BaseService {
     }
 
     public void register(Context context, int reqId, String uname, String pwd, HttpCallBack callBack) {
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.put("do", "reg");
         params.put("uname", uname);
@@ -116,7 +116,7 @@ public class LoginService extends BaseService {
         params.put("adid", "");
         params.put("server_id", "1");
         params.put("game_version", PhoneModel.app_version);
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.put("model", Build.MODEL);
         params.put("screen_resolution", PhoneModel.screen_resolution);
         params.put("system", PhoneModel.system);
@@ -130,12 +130,12 @@ public class LoginService extends BaseService {
     }
 
     public void getHistoryAccount(Context context, int reqId, HttpCallBack callBack) {
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.put("os", "android");
         params.put("uuid", encryptUDID());
         params.put("mtype", GrBaseInfo.getInstance().getChannelId());
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.put("do", "getuuid");
         params.putAll(getBaseMap());
 
@@ -144,14 +144,14 @@ public class LoginService extends BaseService {
 
     public void getPhoneCode(int reqId, String phone, HttpCallBack callBack) {
         String uname = SPUtil.getString("solsavio_account");
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.put("do", "bind_phone_code");
         params.put("os", "android");
         params.put("uname", uname);
         params.put("phone", phone);
         params.put("phpsessid", GrBaseInfo.getInstance().getSessionObj().getSessionid());
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.putAll(getBaseMap());
 
         XUtilsManager.getInstance().postHttp(reqId, GrSDK.getInstance().getDomain() + "/user/sdk_passport.php", params, CommenHttpResult.class, callBack);
@@ -160,7 +160,7 @@ public class LoginService extends BaseService {
     public void bindPhone(int reqId, String code, HttpCallBack callBack) {
         long time = System.currentTimeMillis();
         String appid = GrBaseInfo.getInstance().getAppId();
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         String key = String.format("YOUR_SECRET_KEY#%s#YOUR_SECRET_KEY1", appid);
         String sign = MD5Util.getMD5String(key + time);
         Map<String, Object> params = new HashMap<>();
@@ -171,20 +171,20 @@ public class LoginService extends BaseService {
         params.put("code", code);
         params.put("appid", appid);
         params.put("phpsessid", GrBaseInfo.getInstance().getSessionObj().getSessionid());
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.putAll(getBaseMap());
 
         XUtilsManager.getInstance().postHttp(reqId, GrSDK.getInstance().getDomain() + "/user/sdk_passport.php", params, CommenHttpResult.class, callBack);
     }
 
     public void findPassword(int reqId, String uname, String newpwd, HttpCallBack callBack) {
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.put("do", "getpwd_mobile_reset");
         params.put("uname", uname);
         params.put("newpwd", newpwd);
         params.put("os", "android");
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.putAll(getBaseMap());
 
         XUtilsManager.getInstance().postHttp(reqId, GrSDK.getInstance().getDomain() + "/user/sdk_passport.php", params, CommenHttpResult.class, callBack);
@@ -201,27 +201,27 @@ public class LoginService extends BaseService {
     }
 
     public void findPasswordCode(int reqId, String uname, String phone, HttpCallBack callBack) {
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.put("do", "getpwd_mobile_code");
         params.put("uname", uname);
         params.put("phone", phone);
         params.put("os", "android");
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.putAll(getBaseMap());
 
         XUtilsManager.getInstance().postHttp(reqId, GrSDK.getInstance().getDomain() + "/user/sdk_passport.php", params, CommenHttpResult.class, callBack);
     }
 
     public void findPasswordCodeCheck(int reqId, String uname, String phone, String code, HttpCallBack callBack) {
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.put("do", "getpwd_mobile_check_back");
         params.put("uname", uname);
         params.put("code", code);
         params.put("os", "android");
         params.put("phone", phone);
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.putAll(getBaseMap());
 
         XUtilsManager.getInstance().postHttp(reqId, GrSDK.getInstance().getDomain() + "/user/sdk_passport.php", params, CommenHttpResult.class, callBack);
@@ -244,7 +244,7 @@ public class LoginService extends BaseService {
     }
 
     public void logout(Context context, final int reqId, final HttpCallBack httpCallBack) {
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         String uId = GrBaseInfo.getInstance().getSessionObj().getUid();
         String uName = GrBaseInfo.getInstance().getSessionObj().getUname();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
@@ -256,7 +256,7 @@ public class LoginService extends BaseService {
         params.put("do", "unlogin");
         params.put("uuid", encryptUDID());
         params.put("user_name", uName);
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.putAll(getBaseMap());
 
         XUtilsManager.getInstance().postHttp(reqId, GrSDK.getInstance().getDomain() + "/user/sdk_passport.php", params, CommenHttpResult.class, new HttpCallBack() {
@@ -283,7 +283,7 @@ public class LoginService extends BaseService {
     }
 
     public void changePassword(Context context, int reqId, String uname, String pwd, String newpwd, HttpCallBack callBack) {
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         String phpsessid = GrBaseInfo.getInstance().getSessionObj().getSessionid();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.put("do", "password");
@@ -292,14 +292,14 @@ public class LoginService extends BaseService {
         params.put("pwd", pwd);
         params.put("newpwd", newpwd);
         params.put("phpsessid", phpsessid);
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.putAll(getBaseMap());
 
         XUtilsManager.getInstance().postHttp(reqId, GrSDK.getInstance().getDomain() + "/user/sdk_passport.php", params, CommenHttpResult.class, callBack);
     }
 
     public void getRandomAccount(Context context, int reqId, HttpCallBack callBack) {
-        String channelkey = GrBaseInfo.getInstance().getChannelId();
+        String channelId = GrBaseInfo.getInstance().getChannelId();
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.put("do", "fastreg");
         params.put("os", "android");
@@ -312,7 +312,7 @@ public class LoginService extends BaseService {
         params.put("uuid", encryptUDID());
         params.put("model", Build.MODEL);
         params.put("system", PhoneModel.system);
-        params.put("channelID", channelkey);
+        params.put("channelID", channelId);
         params.put("screen_resolution", PhoneModel.screen_resolution);
         //手机电量
         params.put("electric", PhoneUtil.getBattery(context));
