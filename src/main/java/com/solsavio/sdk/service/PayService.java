@@ -163,7 +163,7 @@ public class PayService extends BaseService {
             final long time = System.currentTimeMillis() / 1000L;
             String appID = GrBaseInfo.getInstance().getAppId();
             String channelID = GrBaseInfo.getInstance().getChannelId();
-            String extension = ""+ Util.getStringFromMateData(context, "SOLSAVIO_CHANNEL_KEY");
+            String channelKey = ""+ Util.getStringFromMateData(context, "SOLSAVIO_CHANNEL_KEY");
 
             String gameVersion = AppUtils.getSolsavioGameVersion(context);
 
@@ -179,7 +179,7 @@ public class PayService extends BaseService {
             reqParams.put("uname", GrSDK.getInstance().getUToken().getUsername());
             reqParams.put("agent_id", GrBaseInfo.getInstance().getAgentId());
             reqParams.put("site_id", GrBaseInfo.getInstance().getSiteId());
-            reqParams.put("channelkey", extension);
+            reqParams.put("channelkey", channelKey);
             reqParams.put("gameVersion", gameVersion);
             reqParams.put("login_flag", loginFlag);
             reqParams.put("uuid", Util.getDeviceParams());
