@@ -58,7 +58,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     private TextView gameName;
     private TextView roleName;
     private RelativeLayout layoutAlipay;
-    private RelativeLayout layoutWeicaht;
+    private RelativeLayout layoutWechat;
     private RelativeLayout layoutUpmp;
 
     private GrTransferInfo toBuyInfo;
@@ -157,8 +157,8 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         closeBtn.setOnClickListener(this);
         backBtn = (ImageView) v.findViewById(GrR.id.gr_dialog_title_bar_button_left);
         backBtn.setOnClickListener(this);
-        layoutWeicaht = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_wechat);
-        layoutWeicaht.setOnClickListener(this);
+        layoutWechat = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_wechat);
+        layoutWechat.setOnClickListener(this);
         layoutAlipay = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_alipay);
         layoutAlipay.setOnClickListener(this);
         layoutUpmp = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_upmp);
@@ -203,7 +203,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
             layoutAlipay.setVisibility(View.GONE);
         }
         if (hideWx == 1) {
-            layoutWeicaht.setVisibility(View.GONE);
+            layoutWechat.setVisibility(View.GONE);
         }
         if (hideUpmp == 1) {
             layoutUpmp.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
             }
 
         }
-        if (view == layoutWeicaht) {
+        if (view == layoutWechat) {
             if (isPaying)
                 return;
             isPaying = true;
@@ -272,7 +272,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         }
     }
 
-    private void dialog(final Activity act, String title, String qrcode) {
+    private void showQrCodeDialog(final Activity act, String title, String qrcode) {
         dismiss();
         new GrInterceptDialog(act, title, qrcode, paidAmount, new GrInterceptDialog.OnComleteListener() {
             @Override
@@ -298,29 +298,29 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         super.dismiss();
     }
 
-    public void aliPayResult(RechargeWebJavaBean json) {
+    public void aliPayResult(RechargeWebJavaBean response) {
         DialogHelper.hideProgressDialog();
-        if (json == null) {
+        if (response == null) {
             ToastUtils.toastShow("提交数据失败，请重新下单");
             isPaying = false;
             return;
         }
-        if ((needQrCode == 1) && (json.getQrcode() != null)) {
-            dialog((Activity) context, "请使用支付宝扫描二维码以完成支付", json.getQrcode());
+        if ((needQrCode == 1) && (response.getQrcode() != null)) {
+            showQrCodeDialog((Activity) context, "请使用支付宝扫描二维码以完成支付", response.getQrcode());
             isPaying = false;
             return;
         }
-        if (json == null || json.getMsg() == null || json.getOrderid() == null || json.getPay_url().equals("") || json.getRet() == 0) {
+        if (response == null || response.getMsg() == null || response.getOrderid() == null || response.getPay_url().equals("") || response.getRet() == 0) {
             ToastUtils.toastShow("提交数据失败，请重新下单");
             dismiss();
             LogUtil.i("alipay params null , return");
             return;
         }
-        if (json.getRet() == 1) {
-            new GrWebReDialog(getActivity(), json.getPay_url(), orderid, null, "alipay").show();
+        if (response.getRet() == 1) {
+            new GrWebReDialog(getActivity(), response.getPay_url(), orderid, null, "alipay").show();
             dismiss();
         } else {
-            ToastUtils.toastShow(json.getMsg() + "");
+            ToastUtils.toastShow(response.getMsg() + "");
             isPaying = false;
         }
     }
@@ -357,72 +357,72 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         }
     }
 
-    private void aliPayOrderResult(AlipayOrderResult json) {
+    private void aliPayOrderResult(AlipayOrderResult response) {
         DialogHelper.hideProgressDialog();
-        if (json == null || json.getMsg() == null || json.getOrderid() == null) {
+        if (response == null || response.getMsg() == null || response.getOrderid() == null) {
             ToastUtils.toastShow("提交数据失败，请重新下单");
             dismiss();
             return;
         }
-        if (json.getRet() == 1) {
-            payControl.setAlipayId(json.getOrderid());
+        if (response.getRet() == 1) {
+            payControl.setAlipayId(response.getOrderid());
             payControl.upmpPay(context, 9001, toBuyInfo);
             dismiss();
         } else {
-            ToastUtils.toastShow(json.getMsg() + "");
+            ToastUtils.toastShow(response.getMsg() + "");
             handler.sendEmptyMessage(-978);
             isPaying = false;
             return;
         }
     }
 
-    private void weChatResult(RechargeWebJavaBean json) {
+    private void weChatResult(RechargeWebJavaBean response) {
         DialogHelper.hideProgressDialog();
-        if (json == null) {
+        if (response == null) {
             ToastUtils.toastShow("提交数据失败，请重新下单");
             dismiss();
             return;
         }
-        if (json.getRet() != 1) {
-            ToastUtils.toastShow(json.getMsg() + "");
+        if (response.getRet() != 1) {
+            ToastUtils.toastShow(response.getMsg() + "");
             isPaying = false;
             return;
         }
-        if ((needQrCode == 1) && (json.getQrcode() != null)) {
-            dialog((Activity) context, "请使用微信扫描二维码以完成支付", json.getQrcode());
+        if ((needQrCode == 1) && (response.getQrcode() != null)) {
+            showQrCodeDialog((Activity) context, "请使用微信扫描二维码以完成支付", response.getQrcode());
             isPaying = false;
             return;
         }
 
-        if (json == null || json.getMsg() == null || json.getOrderid() == null || json.getPay_url().equals("") || json.getRet() == 0) {
+        if (response == null || response.getMsg() == null || response.getOrderid() == null || response.getPay_url().equals("") || response.getRet() == 0) {
             ToastUtils.toastShow("提交数据失败，请重新下单");
             dismiss();
             LogUtil.i("wx params null , return");
             return;
         }
-        if (json.getPay_way() == null) {
-            new GrWebReDialog(getActivity(), json.getPay_url(), orderid, null, "wei").show();
-        } else if (json.getPay_way().equals("weixin_h5")) {
-            if (json.getReferer_url() == null) {
-                new GrWebReDialog(getActivity(), json.getPay_url(), orderid, null, "wei").show();
+        if (response.getPay_way() == null) {
+            new GrWebReDialog(getActivity(), response.getPay_url(), orderid, null, "wei").show();
+        } else if (response.getPay_way().equals("weixin_h5")) {
+            if (response.getReferer_url() == null) {
+                new GrWebReDialog(getActivity(), response.getPay_url(), orderid, null, "wei").show();
             } else {
-                new GrWebReDialog(getActivity(), json.getPay_url(), orderid, json.getReferer_url(), "wei").show();
+                new GrWebReDialog(getActivity(), response.getPay_url(), orderid, response.getReferer_url(), "wei").show();
                 dismiss();
                 return;
             }
-        } else if (json.getPay_way().equals("joinpay_weixin_app")) {
-            if (json.getResult() == null) {
+        } else if (response.getPay_way().equals("joinpay_weixin_app")) {
+            if (response.getResult() == null) {
                 ToastUtils.toastShow("提交数据失败，请重新下单");
                 dismiss();
                 return;
             }
-            if (json.getResult().getApp_id() == null || json.getResult().getPrepay_id() == null || json.getResult().getOriginal_id() == null) {
-                ToastUtils.toastShow(json.getMsg() + "");
+            if (response.getResult().getApp_id() == null || response.getResult().getPrepay_id() == null || response.getResult().getOriginal_id() == null) {
+                ToastUtils.toastShow(response.getMsg() + "");
                 isPaying = false;
                 return;
             }
-            String userName = json.getResult().getOriginal_id();
-            String path = "pages/index/index?" + "appId=" + json.getResult().getApp_id() + "&prepayId=" + json.getResult().getPrepay_id();
+            String userName = response.getResult().getOriginal_id();
+            String path = "pages/index/index?" + "appId=" + response.getResult().getApp_id() + "&prepayId=" + response.getResult().getPrepay_id();
             try {
                 Intent intent = new Intent(context, Class.forName(context.getPackageName() + ".wxapi.WXEntryActivity"));
                 intent.putExtra("path", path);
@@ -431,43 +431,43 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (json.getPay_way().equals("wft_weixin_sdk")) {
-            if (json.getResult().getToken_id() == null || json.getResult().getMini_appid() == null || json.getResult().getMini_program_id() == null) {
-                ToastUtils.toastShow(json.getMsg() + "");
+        } else if (response.getPay_way().equals("wft_weixin_sdk")) {
+            if (response.getResult().getToken_id() == null || response.getResult().getMini_appid() == null || response.getResult().getMini_program_id() == null) {
+                ToastUtils.toastShow(response.getMsg() + "");
                 isPaying = false;
                 return;
             }
             RequestMsg msg = new RequestMsg();
             // 微信token_id
-            msg.setTokenId(json.getResult().getToken_id());
+            msg.setTokenId(response.getResult().getToken_id());
             // 微信应用APPID
-            msg.setAppId(json.getResult().getMini_appid());
+            msg.setAppId(response.getResult().getMini_appid());
             // 微信小程序ID
-            msg.setMiniProgramId(json.getResult().getMini_program_id());
+            msg.setMiniProgramId(response.getResult().getMini_program_id());
             // 微信小程序版本类型
-            msg.setMiniProgramType(json.getResult().getMini_programtype());
+            msg.setMiniProgramType(response.getResult().getMini_programtype());
             msg.setTradeType(MainApplication.PAY_MINI_PROGRAM);
             msg.setIsBack("1");
             msg.setPathVersion("1");
             PayPlugin.unifiedH5Pay((Activity) context, msg);
-        } else if (json.getPay_way().equals("weixin_app")) {
+        } else if (response.getPay_way().equals("weixin_app")) {
             PayReq req = new PayReq();
-            req.appId = json.getResult().getAppId();
-            req.partnerId = json.getResult().getPartnerId();
-            req.prepayId = json.getResult().getPrepayId();
-            req.nonceStr = json.getResult().getNonceStr();
-            req.timeStamp = json.getResult().getTimeStamp();
-            req.packageValue = json.getResult().getPackageValue();
-            req.sign = json.getResult().getPaySign();
+            req.appId = response.getResult().getAppId();
+            req.partnerId = response.getResult().getPartnerId();
+            req.prepayId = response.getResult().getPrepayId();
+            req.nonceStr = response.getResult().getNonceStr();
+            req.timeStamp = response.getResult().getTimeStamp();
+            req.packageValue = response.getResult().getPackageValue();
+            req.sign = response.getResult().getPaySign();
             req.extData = "app data";
             api.sendReq(req);
         } else {
-            if (null != json.getPay_way() && json.getPay_way().equals("weixin_h5") && null != json.getReferer_url()) {
-                new GrWebReDialog(getActivity(), json.getPay_url(), orderid, json.getReferer_url(), "wei").show();
+            if (null != response.getPay_way() && response.getPay_way().equals("weixin_h5") && null != response.getReferer_url()) {
+                new GrWebReDialog(getActivity(), response.getPay_url(), orderid, response.getReferer_url(), "wei").show();
                 dismiss();
                 return;
             }
-            new GrWebReDialog(getActivity(), json.getPay_url(), orderid, null, "wei").show();
+            new GrWebReDialog(getActivity(), response.getPay_url(), orderid, null, "wei").show();
         }
         dismiss();
     }
@@ -476,7 +476,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     private WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int msgAgent = -979;
+            int payCode = -979;
             switch (msg.what) {
                 case -980:
                     DialogHelper.hideProgressDialog();
@@ -484,50 +484,50 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
                 case -979:
                     break;
                 case -975:
-                    msgAgent = -151;
+                    payCode = -151;
                     break;
                 case -973:
-                    String strRet = (String) msg.obj;
+                    String alipayResult = (String) msg.obj;
                     try {
-                        String status = strRet.substring(strRet.indexOf("resultStatus=")
-                                + ("resultStatus={").length(), strRet.indexOf("};memo="));
-                        boolean bRet = new GrResultChecker(strRet).checkSign() != 1;
-                        if (bRet && status.equals("9000")) {
-                            msgAgent = -979;
+                        String status = alipayResult.substring(alipayResult.indexOf("resultStatus=")
+                                + ("resultStatus={").length(), alipayResult.indexOf("};memo="));
+                        boolean isSignAccepted = new GrResultChecker(alipayResult).checkSign() != 1;
+                        if (isSignAccepted && status.equals("9000")) {
+                            payCode = -979;
                         } else {
-                            msgAgent = -978;
+                            payCode = -978;
                         }
                     } catch (Exception e) {
-                        msgAgent = 1;
+                        payCode = 1;
                         e.printStackTrace();
                     }
                     break;
                 default:
-                    msgAgent = -978;
+                    payCode = -978;
                     break;
             }
 
             DialogHelper.hideProgressDialog();
-            UiMessageUtils.getInstance().send(msgAgent);
+            UiMessageUtils.getInstance().send(payCode);
             dismiss();
             return false;
         }
     });
 
     @Override
-    public void onResponse(int code, Object json) {
-        switch (code) {
+    public void onResponse(int requestCode, Object result) {
+        switch (requestCode) {
             case 24:
-                weChatResult((RechargeWebJavaBean) json);
+                weChatResult((RechargeWebJavaBean) result);
                 break;
             case 25:
-                aliPayResult((RechargeWebJavaBean) json);
+                aliPayResult((RechargeWebJavaBean) result);
                 break;
             case 29:
-                aliPayOrderResult((AlipayOrderResult) json);
+                aliPayOrderResult((AlipayOrderResult) result);
                 break;
             case 30:
-                aliPayUploadResult((String) json);
+                aliPayUploadResult((String) result);
                 break;
             default:
                 break;
@@ -535,8 +535,8 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
-        switch (code) {
+    public void onFailure(int requestCode, String error) {
+        switch (requestCode) {
             case 24:
                 weChatResult(null);
                 break;
