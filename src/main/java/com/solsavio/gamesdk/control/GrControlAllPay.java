@@ -15,7 +15,7 @@ public class GrControlAllPay {
     private Context context;
     private WeakHandler handler;
     private static final Object object = new Object();
-    private String alipayId = null;
+    private String upmpTn = null;
 
     public GrControlAllPay(Context context, WeakHandler handler) {
         this.context = context;
@@ -27,12 +27,12 @@ public class GrControlAllPay {
     }
 
     /**
-     * 设置支付宝商户id
+     * 设置银联交易流水号
      *
-     * @param alipayId 商户Id
+     * @param upmpTn 交易流水号
      */
-    public void setAlipayId(String alipayId) {
-        this.alipayId = alipayId;
+    public void setUpmpTn(String upmpTn) {
+        this.upmpTn = upmpTn;
     }
 
     /**
@@ -48,7 +48,7 @@ public class GrControlAllPay {
         }
         synchronized (object) {
             try {
-                UnionpayUtils.pay((Activity) this.context, alipayId, "00");
+                UnionpayUtils.pay((Activity) this.context, upmpTn, "00");
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.toastShow(GRR.string.solsavio_remote_call_failed);

@@ -16,7 +16,7 @@ import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.gamesdk.alipay.GrResultChecker;
 import com.solsavio.gamesdk.base.GRR;
 import com.solsavio.gamesdk.base.GrConstants;
-import com.solsavio.gamesdk.bean.AlipayOrderResult;
+import com.solsavio.gamesdk.bean.UpmpOrderResult;
 import com.solsavio.gamesdk.bean.GrTransferInfo;
 import com.solsavio.gamesdk.bean.RechargeWebJavaBean;
 import com.solsavio.gamesdk.control.GrControlAllPay;
@@ -357,7 +357,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         }
     }
 
-    private void aliPayOrderResult(AlipayOrderResult response) {
+    private void upmpOrderResult(UpmpOrderResult response) {
         DialogHelper.hideProgressDialog();
         if (response == null || response.getMsg() == null || response.getOrderid() == null) {
             ToastUtils.toastShow("提交数据失败，请重新下单");
@@ -365,7 +365,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
             return;
         }
         if (response.getRet() == 1) {
-            payControl.setAlipayId(response.getOrderid());
+            payControl.setUpmpTn(response.getOrderid());
             payControl.upmpPay(context, 9001, toBuyInfo);
             dismiss();
         } else {
@@ -524,7 +524,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
                 aliPayResult((RechargeWebJavaBean) result);
                 break;
             case 29:
-                aliPayOrderResult((AlipayOrderResult) result);
+                upmpOrderResult((UpmpOrderResult) result);
                 break;
             case 30:
                 aliPayUploadResult((String) result);
@@ -544,7 +544,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
                 aliPayResult(null);
                 break;
             case 29:
-                aliPayOrderResult(null);
+                upmpOrderResult(null);
                 break;
             case 30:
                 aliPayUploadResult(null);

@@ -1,7 +1,7 @@
 package com.solsavio.gamesdk.service;
 
 import com.solsavio.gamesdk.base.GrConstants;
-import com.solsavio.gamesdk.bean.AlipayOrderResult;
+import com.solsavio.gamesdk.bean.UpmpOrderResult;
 import com.solsavio.gamesdk.bean.GrTransferInfo;
 import com.solsavio.gamesdk.bean.RechargeWebJavaBean;
 import com.solsavio.gamesdk.control.GrControlCenter;
@@ -84,11 +84,11 @@ public class GrPayService extends BaseService {
     }
 
     /**
-     * 银联下单, 返回 AlipayOrderResult, orderid 为交易流水号(请求码29)
+     * 银联下单, 返回 UpmpOrderResult, orderid 为交易流水号(请求码29)
      */
     public void upMpUpload(String serverId, String paymoney, String orderid, String userName, HttpCallBack callBack) {
         Map<String, Object> reqParams = getPayMap("sdk_upmp", serverId, paymoney, orderid, userName);
-        XUtilsManager.getInstance().postHttp(29, getPayUrl(), reqParams, AlipayOrderResult.class, callBack);
+        XUtilsManager.getInstance().postHttp(29, getPayUrl(), reqParams, UpmpOrderResult.class, callBack);
     }
 
     private Map<String, Object> getPayMap(String doType, String serverId, String paymoney, String orderid, String userName) {

@@ -3,7 +3,7 @@ package com.solsavio.gamesdk.bean;
 /**
  * 下单结果 (银联下单 upMpUpload 返回, orderid 作交易流水号)
  */
-public class AlipayOrderResult {
+public class UpmpOrderResult {
 
     private int ret;//返回值
     private String msg;//返回的提示语
