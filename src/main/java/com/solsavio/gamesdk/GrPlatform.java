@@ -55,8 +55,8 @@ public class  GrPlatform {
      */
     public void grExit(Activity activity){
         GrPlatform.newInstance().uploadSDKBehavior(44);
-        GrExitDialog solsaVioExitDialog = new GrExitDialog(activity);
-        solsaVioExitDialog.show();
+        GrExitDialog exitDialog = new GrExitDialog(activity);
+        exitDialog.show();
 
     }
 
@@ -65,8 +65,8 @@ public class  GrPlatform {
      */
     public void grExit(Activity activity,int type){
         GrPlatform.newInstance().uploadSDKBehavior(44);
-        GrExitDialog solsaVioExitDialog = new GrExitDialog(activity,type);
-        solsaVioExitDialog.show();
+        GrExitDialog exitDialog = new GrExitDialog(activity,type);
+        exitDialog.show();
 
     }
 
@@ -81,11 +81,11 @@ public class  GrPlatform {
     /**
      * 支付
      */
-    public void grPay(Context context,GrPayParams mParams,GrTransferInfo mTransferInfo){
+    public void grPay(Context context,GrPayParams params,GrTransferInfo transferInfo){
         if (Util.isFastClick()) {
          return;
         }
-        GrControlCenter.getInstance().pay(context,mParams,mTransferInfo);
+        GrControlCenter.getInstance().pay(context,params,transferInfo);
     }
 
     /**
@@ -127,18 +127,18 @@ public class  GrPlatform {
     /**
      * 上报角色信息接口
      *
-     * @param mUserExtraData A instance of GrUserExtraData
+     * @param extraData A instance of GrUserExtraData
      */
-    public void grUpData(Context context,GrUserExtraData mUserExtraData) {
+    public void grUpData(Context context,GrUserExtraData extraData) {
         try {
 
-            String roleName = mUserExtraData.getRoleName();
-            int operatetype = mUserExtraData.getDataType();
-            grSaveRole(mUserExtraData);
-            if (!TextUtils.isEmpty(roleName) && (operatetype == 2 || operatetype == 3 || operatetype == 4) ) {
+            String roleName = extraData.getRoleName();
+            int dataType = extraData.getDataType();
+            grSaveRole(extraData);
+            if (!TextUtils.isEmpty(roleName) && (dataType == 2 || dataType == 3 || dataType == 4) ) {
                 GrFloatView.getInstance().startRedPacketModel();
             }
-            SystemService.getInstance().upDataToServer(context, mUserExtraData);
+            SystemService.getInstance().upDataToServer(context, extraData);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("grUpData:" + e.toString());
@@ -150,13 +150,13 @@ public class  GrPlatform {
     /**
      * 角色信息存入会话 (红包页等读取)
      */
-    public void grSaveRole(GrUserExtraData mUserExtraData) {
-        GrBaseInfo.getInstance().getSessionObj().setLevel(mUserExtraData.getRoleLevel());
-        GrBaseInfo.getInstance().getSessionObj().setServer_id(mUserExtraData.getServerID());
-        GrBaseInfo.getInstance().getSessionObj().setServer_name(mUserExtraData.getServerName());
-        GrBaseInfo.getInstance().getSessionObj().setRole_id(mUserExtraData.getRoleID());
-        GrBaseInfo.getInstance().getSessionObj().setRole_name(mUserExtraData.getRoleName());
-        GrBaseInfo.getInstance().getSessionObj().setZhuansheng_lv(mUserExtraData.getProfessionid() + "");
+    public void grSaveRole(GrUserExtraData extraData) {
+        GrBaseInfo.getInstance().getSessionObj().setLevel(extraData.getRoleLevel());
+        GrBaseInfo.getInstance().getSessionObj().setServer_id(extraData.getServerID());
+        GrBaseInfo.getInstance().getSessionObj().setServer_name(extraData.getServerName());
+        GrBaseInfo.getInstance().getSessionObj().setRole_id(extraData.getRoleID());
+        GrBaseInfo.getInstance().getSessionObj().setRole_name(extraData.getRoleName());
+        GrBaseInfo.getInstance().getSessionObj().setZhuansheng_lv(extraData.getProfessionid() + "");
     }
 
     /**
@@ -167,12 +167,12 @@ public class  GrPlatform {
         uploadSDKBehavior(logCode,null);
     }
 
-    public void uploadSDKBehavior(int logCode,String s){
-        GrControlCenter.getInstance().upDataSDKBehaviorToServer(logCode,s);
+    public void uploadSDKBehavior(int logCode,String behavior){
+        GrControlCenter.getInstance().upDataSDKBehaviorToServer(logCode,behavior);
     }
 
-    public void uploadSDKBehavior(int logCode,String s,String errorMeg){
-        GrControlCenter.getInstance().upDataSDKBehaviorToServer(logCode,s,errorMeg);
+    public void uploadSDKBehavior(int logCode,String behavior,String json){
+        GrControlCenter.getInstance().upDataSDKBehaviorToServer(logCode,behavior,json);
     }
     public void setActivityCallbacks(GRActivityCallback callback){
         if (!activityCallbacks.contains(callback)&&callback!=null){

@@ -14,7 +14,7 @@ import com.solsavio.sdk.utils.ToastUtils;
 public class GrControlAllPay {
     private Context context;
     private WeakHandler handler;
-    private static final Object object = new Object();
+    private static final Object LOCK = new Object();
     private String upmpTn = null;
 
     public GrControlAllPay(Context context, WeakHandler handler) {
@@ -39,14 +39,14 @@ public class GrControlAllPay {
      * 银联接口
      *
      * @param payType     支付类型
-     * @param wdToBuyInfo 参数容器
+     * @param buyInfo 参数容器
      */
-    public void upmpPay(Context context, int payType, GrTransferInfo wdToBuyInfo) {
-        if (wdToBuyInfo == null) {
+    public void upmpPay(Context context, int payType, GrTransferInfo buyInfo) {
+        if (buyInfo == null) {
             LogUtil.i("payByAlipay WdToBuyInfo is null");
             return;
         }
-        synchronized (object) {
+        synchronized (LOCK) {
             try {
                 UnionpayUtils.pay((Activity) this.context, upmpTn, "00");
             } catch (Exception e) {
@@ -61,15 +61,15 @@ public class GrControlAllPay {
      * 支付宝接口
      *
      * @param payType     支付类型
-     * @param wdToBuyInfo 参数容器
+     * @param buyInfo 参数容器
      * @param orderInfo   订单详细信息
      */
-    public void alipay(int payType, GrTransferInfo wdToBuyInfo, String orderInfo) {
-        if (wdToBuyInfo == null) {
+    public void alipay(int payType, GrTransferInfo buyInfo, String orderInfo) {
+        if (buyInfo == null) {
             LogUtil.i("payByAlipay WdToBuyInfo is null");
             return;
         }
-        synchronized (object) {
+        synchronized (LOCK) {
             try {
                 new GrMobileSecurePayer().pay(orderInfo, handler, -973, (Activity) context);
 

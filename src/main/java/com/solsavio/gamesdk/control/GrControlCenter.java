@@ -90,9 +90,9 @@ public class GrControlCenter implements HttpCallBack {
      *
      * @param context       游戏上下文(必须传递Activity的context)
      * @param payParams     支付参数
-     * @param grTransferIofo 游戏角色
+     * @param grTransferInfo 游戏角色
      */
-    public void pay(Context context, GrPayParams payParams, GrTransferInfo grTransferIofo) {
+    public void pay(Context context, GrPayParams payParams, GrTransferInfo grTransferInfo) {
         if (null == context || (!isLogin())) {
             ToastUtils.toastShow(GRR.string.solsavio_no_login);
             return;
@@ -103,41 +103,41 @@ public class GrControlCenter implements HttpCallBack {
             SystemService.getInstance().getGameCoinInfo(7, context, this);
         }
         // 显示支付对话框
-        new GrPayDialog((Activity) context, toBuyInfo(payParams, grTransferIofo), payParams).show();
+        new GrPayDialog((Activity) context, toBuyInfo(payParams, grTransferInfo), payParams).show();
     }
 
     /**
      * 由支付参数与游戏角色信息组装支付对话框的订单信息
      */
-    public GrTransferInfo toBuyInfo(GrPayParams payParams, GrTransferInfo grTransferIofo) {
+    public GrTransferInfo toBuyInfo(GrPayParams payParams, GrTransferInfo grTransferInfo) {
         String serverId;
         serverId = TextUtils.isEmpty(payParams.getServerId()) ? "1" : payParams.getServerId();
         int productCount = Math.max(payParams.getPrice() * 100, 0);
         String orderId = payParams.getOrderID();
-        String uId = payParams.getRoleName();
+        String roleName = payParams.getRoleName();
         String paidAmount = payParams.getPaid_amount();
         String discount = payParams.getDiscount();
-        SPUtil.share("game_role", uId);
-        GrTransferInfo wdToBuyInfo = new GrTransferInfo(9001);
-        wdToBuyInfo.addElement(GrConstants.KEY_COIN_COUNT, productCount);
-        wdToBuyInfo.addElement(GrConstants.KEY_SERVER_ID, serverId);
-        wdToBuyInfo.addElement(GrConstants.KEY_PAIDAMOUNT, paidAmount);
-        wdToBuyInfo.addElement(GrConstants.KEY_DISCOUNT, discount);
-        wdToBuyInfo.addElement(GrConstants.KEY_SERVER_NAME, grTransferIofo.getValueByKey(GrConstants.KEY_SERVER_NAME));
-        wdToBuyInfo.addElement(GrConstants.KEY_ROLE_ID, grTransferIofo.getValueByKey(GrConstants.KEY_ROLE_ID));
-        wdToBuyInfo.addElement(GrConstants.KEY_ROLE_NAME, uId);
-        wdToBuyInfo.addElement(GrConstants.KEY_ROLE_LEVEL, grTransferIofo.getValueByKey(GrConstants.KEY_ROLE_LEVEL));
-        wdToBuyInfo.addElement(GrConstants.KEY_VIP_LEVEL, grTransferIofo.getValueByKey(GrConstants.KEY_VIP_LEVEL));
-        wdToBuyInfo.addElement(GrConstants.KEY_PRODUCT_ID, grTransferIofo.getValueByKey(GrConstants.KEY_PRODUCT_ID));
-        wdToBuyInfo.addElement(GrConstants.KEY_PRODUCT_NAME, grTransferIofo.getValueByKey(GrConstants.KEY_PRODUCT_NAME));
-        wdToBuyInfo.addElement(GrConstants.KEY_PRODUCT_DESC, grTransferIofo.getValueByKey(GrConstants.KEY_PRODUCT_DESC));
-        wdToBuyInfo.addElement(GrConstants.KEY_CP_ORDER_ID, orderId);
-        wdToBuyInfo.addElement(GrConstants.KEY_ROLE_CREATE_TIME, grTransferIofo.getValueByKey(GrConstants.KEY_ROLE_CREATE_TIME));
-        wdToBuyInfo.addElement(GrConstants.KEY_ROLE_FIGHT, grTransferIofo.getValueByKey(GrConstants.KEY_ROLE_FIGHT));
-        wdToBuyInfo.addElement(GrConstants.KEY_ROLE_CAREER, grTransferIofo.getValueByKey(GrConstants.KEY_ROLE_CAREER));
-        wdToBuyInfo.addElement(GrConstants.KEY_ROLE_SEX, grTransferIofo.getValueByKey(GrConstants.KEY_ROLE_SEX));
-        wdToBuyInfo.addElement(GrConstants.KEY_REMAINCURRENCY, grTransferIofo.getValueByKey(GrConstants.KEY_REMAINCURRENCY));
-        return wdToBuyInfo;
+        SPUtil.share("game_role", roleName);
+        GrTransferInfo buyInfo = new GrTransferInfo(9001);
+        buyInfo.addElement(GrConstants.KEY_COIN_COUNT, productCount);
+        buyInfo.addElement(GrConstants.KEY_SERVER_ID, serverId);
+        buyInfo.addElement(GrConstants.KEY_PAIDAMOUNT, paidAmount);
+        buyInfo.addElement(GrConstants.KEY_DISCOUNT, discount);
+        buyInfo.addElement(GrConstants.KEY_SERVER_NAME, grTransferInfo.getValueByKey(GrConstants.KEY_SERVER_NAME));
+        buyInfo.addElement(GrConstants.KEY_ROLE_ID, grTransferInfo.getValueByKey(GrConstants.KEY_ROLE_ID));
+        buyInfo.addElement(GrConstants.KEY_ROLE_NAME, roleName);
+        buyInfo.addElement(GrConstants.KEY_ROLE_LEVEL, grTransferInfo.getValueByKey(GrConstants.KEY_ROLE_LEVEL));
+        buyInfo.addElement(GrConstants.KEY_VIP_LEVEL, grTransferInfo.getValueByKey(GrConstants.KEY_VIP_LEVEL));
+        buyInfo.addElement(GrConstants.KEY_PRODUCT_ID, grTransferInfo.getValueByKey(GrConstants.KEY_PRODUCT_ID));
+        buyInfo.addElement(GrConstants.KEY_PRODUCT_NAME, grTransferInfo.getValueByKey(GrConstants.KEY_PRODUCT_NAME));
+        buyInfo.addElement(GrConstants.KEY_PRODUCT_DESC, grTransferInfo.getValueByKey(GrConstants.KEY_PRODUCT_DESC));
+        buyInfo.addElement(GrConstants.KEY_CP_ORDER_ID, orderId);
+        buyInfo.addElement(GrConstants.KEY_ROLE_CREATE_TIME, grTransferInfo.getValueByKey(GrConstants.KEY_ROLE_CREATE_TIME));
+        buyInfo.addElement(GrConstants.KEY_ROLE_FIGHT, grTransferInfo.getValueByKey(GrConstants.KEY_ROLE_FIGHT));
+        buyInfo.addElement(GrConstants.KEY_ROLE_CAREER, grTransferInfo.getValueByKey(GrConstants.KEY_ROLE_CAREER));
+        buyInfo.addElement(GrConstants.KEY_ROLE_SEX, grTransferInfo.getValueByKey(GrConstants.KEY_ROLE_SEX));
+        buyInfo.addElement(GrConstants.KEY_REMAINCURRENCY, grTransferInfo.getValueByKey(GrConstants.KEY_REMAINCURRENCY));
+        return buyInfo;
 
     }
 
@@ -200,12 +200,12 @@ public class GrControlCenter implements HttpCallBack {
         }
     }
 
-    public void logout(Context context, SolsaVioCallBackListener.OnCallbackListener getMsg) {
+    public void logout(Context context, SolsaVioCallBackListener.OnCallbackListener listener) {
         SPUtil.share(GrConstants.SOLSAVIO_IS_AUTO_LOGIN, false);
         SPUtil.share("solsavio_account", "");
         // 监听注销
-        if (getMsg != null) {
-            SolsaVioCallBackListener.logoutListener = getMsg;
+        if (listener != null) {
+            SolsaVioCallBackListener.logoutListener = listener;
         }
         LoginService.getInstance().logout(context, 12, this);
 

@@ -87,17 +87,17 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     private int needQrCode = 0;
     private String wxAppID;
 
-    public GrPayDialog(Activity context, GrTransferInfo wdToBuyInfo, GrPayParams params) {
+    public GrPayDialog(Activity context, GrTransferInfo buyInfo, GrPayParams params) {
         super(context);
         wxAppID = Util.getStringFromMateData(context, "SOLSAVIO_WX_APP_ID");
         api = WXAPIFactory.createWXAPI(context, wxAppID, false);
         api.registerApp(wxAppID);
         this.context = context;
         instance = this;
-        coinCount = (Integer) wdToBuyInfo.getValueByKey("productCount");
-        serverId = (String) wdToBuyInfo.getValueByKey("payServerId");
-        orderid = (String) wdToBuyInfo.getValueByKey("payCpOrderId");
-        toBuyInfo = wdToBuyInfo;
+        coinCount = (Integer) buyInfo.getValueByKey("productCount");
+        serverId = (String) buyInfo.getValueByKey("payServerId");
+        orderid = (String) buyInfo.getValueByKey("payCpOrderId");
+        toBuyInfo = buyInfo;
         payParams = params;
         alipayWay = params.getAliPayWay();
         hideAlipay = params.getHideAlipay();
