@@ -20,9 +20,9 @@ public class GrTransferInfo implements Cloneable {
         return infoId;
     }
 
-    public Object addElement(String key, Object obj) {
+    public Object addElement(String key, Object value) {
         hashMap.remove(key);
-        return hashMap.put(key, obj);
+        return hashMap.put(key, value);
     }
 
     public Object getValueByKey(String key) {
@@ -47,10 +47,10 @@ public class GrTransferInfo implements Cloneable {
     @SuppressWarnings("unchecked")
     @Override
     public GrTransferInfo clone() throws CloneNotSupportedException {
-        GrTransferInfo obj = (GrTransferInfo) super.clone();
-        obj.infoId = this.infoId;
-        obj.hashMap = (HashMap<String, Object>) this.hashMap.clone();
-        return obj;
+        GrTransferInfo copy = (GrTransferInfo) super.clone();
+        copy.infoId = this.infoId;
+        copy.hashMap = (HashMap<String, Object>) this.hashMap.clone();
+        return copy;
     }
 
 }
