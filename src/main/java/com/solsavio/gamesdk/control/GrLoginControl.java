@@ -38,7 +38,7 @@ public class GrLoginControl {
     public void createLoginDialog(Activity activity,
                                   List<LoginBean> arrayList) {
         GrLoginDialog loginDialog = GrLoginDialog.getInstance(activity);
-        List<LoginBean> list = changeList(activity, arrayList);
+        List<LoginBean> list = mergeHistoryAccounts(activity, arrayList);
         LoginBean loginInfo = new LoginBean();
         if (arrayList != null && arrayList.size() > 0) {
             loginInfo = arrayList.get(0);
@@ -52,39 +52,39 @@ public class GrLoginControl {
         loginDialog.show();
     }
 
-    private static List<LoginBean> changeList(Context context,
+    private static List<LoginBean> mergeHistoryAccounts(Context context,
                                               List<LoginBean> loginInfos) {
 
-        String sharedPreference = SPUtil.getString("history_account");
+        String savedAccounts = SPUtil.getString("history_account");
         List<LoginBean> resultList = new ArrayList<LoginBean>();
-        if (!TextUtils.isEmpty(sharedPreference)) {
-            List<String> histortAccount = new ArrayList<String>();
-            if (sharedPreference.contains(",")) {
-                histortAccount = Arrays.asList(sharedPreference.split(","));
+        if (!TextUtils.isEmpty(savedAccounts)) {
+            List<String> historyAccounts = new ArrayList<String>();
+            if (savedAccounts.contains(",")) {
+                historyAccounts = Arrays.asList(savedAccounts.split(","));
             } else {
-                histortAccount.add(sharedPreference);
+                historyAccounts.add(savedAccounts);
             }
             if ((loginInfos == null) || (loginInfos.size() < 0)) {
                 LoginBean bean;
-                for (String string : histortAccount) {
+                for (String account : historyAccounts) {
                     bean = new LoginBean();
-                    bean.setU(string);
+                    bean.setU(account);
                     resultList.add(bean);
                 }
             } else {
                 resultList.addAll(loginInfos);
                 if (loginInfos.size() < 14) {
                     List<String> list = new ArrayList<String>();
-                    for (LoginBean i : loginInfos) {
-                        String string = i.getU();
-                        list.add(string);
+                    for (LoginBean loginInfo : loginInfos) {
+                        String account = loginInfo.getU();
+                        list.add(account);
                     }
 
-                    for (String string : histortAccount) {
-                        if (!list.contains(string)) {
+                    for (String account : historyAccounts) {
+                        if (!list.contains(account)) {
                             if (resultList.size() < 14) {
                                 LoginBean bean = new LoginBean();
-                                bean.setU(string);
+                                bean.setU(account);
                                 resultList.add(bean);
                             }
                         }
@@ -219,20 +219,20 @@ public class GrLoginControl {
 
     }
 
-    private void setH5AutoLoginStatus(Context context, boolean islogin) {
+    private void setH5AutoLoginStatus(Context context, boolean isLogin) {
         if (Util.getIntFromMateData(context, "SOLSAVIO_VERSION_TAG") == 1) {
-            SPUtil.share("solsavio_login", islogin);
+            SPUtil.share("solsavio_login", isLogin);
         }
     }
 
     private void saveHistoryAccount(String account, Context context) {
-        String sharedPreference = SPUtil.getString("history_account");
+        String savedAccounts = SPUtil.getString("history_account");
         StringBuilder stringBuilder = new StringBuilder();
 
         if (!TextUtils.isEmpty(account)) { //不为空执行下列操作
-            if (!TextUtils.isEmpty(sharedPreference)) {
-                if (!Arrays.asList(sharedPreference.split(",")).contains(account)) {
-                    SPUtil.share("history_account", stringBuilder.append(account).append(",").append(sharedPreference).toString());
+            if (!TextUtils.isEmpty(savedAccounts)) {
+                if (!Arrays.asList(savedAccounts.split(",")).contains(account)) {
+                    SPUtil.share("history_account", stringBuilder.append(account).append(",").append(savedAccounts).toString());
                 }
             } else {
                 SPUtil.share("history_account", stringBuilder.append(account).toString());

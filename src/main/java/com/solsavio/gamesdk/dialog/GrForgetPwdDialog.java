@@ -47,8 +47,8 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
     private int dismissType = 0;
     CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
-            weakText.get().setText((l / 1000) + GrForgetPwdDialog.this.getActivity().getString(GrRUtil.string("solsavio_forget_pwd_count_down")));
+        public void onTick(long millisUntilFinished) {
+            weakText.get().setText((millisUntilFinished / 1000) + GrForgetPwdDialog.this.getActivity().getString(GrRUtil.string("solsavio_forget_pwd_count_down")));
         }
 
         @Override

@@ -71,7 +71,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 	private ImageView backBtn;
 	private String accountEditText, passwordEditText;
 	ListView listView;
-	private LinearLayout layout_2;
+	private LinearLayout accountLayout;
 	private CheckBox showPassWordCB;
 	private boolean isLogining = false;
 	private TextView loginAgreement;
@@ -124,7 +124,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 		deletePassword = (ImageView) view.findViewById(GrR.id.gr_login_del_password);
 		deleteAccount = (ImageView) view.findViewById(GrR.id.gr_login_del_account);
 		loginAgreement = (TextView) view.findViewById(GrR.id.gr_tv_login_agreement);
-		layout_2 = (LinearLayout) view.findViewById(GrR.id.gr_account_layout);
+		accountLayout = (LinearLayout) view.findViewById(GrR.id.gr_account_layout);
 		regLayout = (LinearLayout) view.findViewById(GrR.id.gr_reg_layout);
 		imageRemote = (ImageView) view.findViewById(GrR.id.gr_login_remote);
 		loginProgress = view.findViewById(GrR.id.gr_login_progress);
@@ -197,10 +197,10 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String str = accountEdit.getText().toString();
+				String account = accountEdit.getText().toString();
 				closePopWindow();
 				if (hasFocus) {
-					if (!(str == null || str.equals(""))) {
+					if (!(account == null || account.equals(""))) {
 						deleteAccount.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -213,10 +213,10 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String pass = passwordEdit.getText().toString();
+				String password = passwordEdit.getText().toString();
 				closePopWindow();
 				if (hasFocus) {
-					if (!(pass == null || pass.equals(""))) {
+					if (!(password == null || password.equals(""))) {
 						deletePassword.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -269,8 +269,8 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 				GrLoginControl.getInstance().startLogin(getActivity(), 11, account, password, new HttpCallBack() {
 
 					@Override
-					public void onResponse(int responseCode, Object objResp) {
-						handleResponse((Integer) objResp);
+					public void onResponse(int responseCode, Object result) {
+						handleResponse((Integer) result);
 					}
 
 					@Override
@@ -328,15 +328,15 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 			if (loginInfoList.size() > 4) {
 				size = ScreenUtils.dip2px(getActivity(), 100.0F);
 			}
-			pop = new PopupWindow(listView, layout_2.getWidth(), size);
-			pop.showAsDropDown(layout_2);
+			pop = new PopupWindow(listView, accountLayout.getWidth(), size);
+			pop.showAsDropDown(accountLayout);
 			isShow = true;
 		} else {
 			if (isShow) {
 				pop.dismiss();
 				isShow = false;
 			} else if (!isShow) {
-				pop.showAsDropDown(layout_2);
+				pop.showAsDropDown(accountLayout);
 				isShow = true;
 			}
 		}
@@ -535,9 +535,9 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
 	@Override
 	public void onTouchOutside() {
-		boolean isFirstVisible = Util.checkInputMethodVisible(getActivity(), accountEdit);
-		boolean isTwoVisible = Util.checkInputMethodVisible(getActivity(), passwordEdit);
-		boolean showInputMethod = isFirstVisible || isTwoVisible;
+		boolean isAccountInputVisible = Util.checkInputMethodVisible(getActivity(), accountEdit);
+		boolean isPasswordInputVisible = Util.checkInputMethodVisible(getActivity(), passwordEdit);
+		boolean showInputMethod = isAccountInputVisible || isPasswordInputVisible;
 		if (showInputMethod) {
 			Util.hideSoftInputForDialogFragment(accountEdit, getActivity());
 		}

@@ -202,21 +202,21 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
         if (view == confirmBtn) {
             String phone = phoneEdit.getText().toString().trim();
             String pwd = pwdEdit.getText().toString().trim();
-            String msg = codeEdit.getText().toString().trim();
+            String code = codeEdit.getText().toString().trim();
             if (checkInput(phone, pwd)) {
                 ToastUtils.toastShow(GrRUtil.string("gr_error_phone_input"));
-            } else if (TextUtils.isEmpty(msg)) {
+            } else if (TextUtils.isEmpty(code)) {
                 ToastUtils.toastShow(GrRUtil.string("gr_code_not_null"));
             } else if (!isAgreement) {
                 ToastUtils.toastShow(GrRUtil.string("gr_user_agreement_right"));
             } else {
-                toPhoneRegister(phone, pwd, msg, 2);
+                toPhoneRegister(phone, pwd, code, 2);
             }
         }
     }
 
-    public boolean checkInput(String usr, String pwd) {
-        if (TextUtils.isEmpty(usr) || TextUtils.isEmpty(pwd))
+    public boolean checkInput(String phone, String pwd) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd))
             return true;
         return false;
     }
@@ -226,10 +226,10 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
      *
      * @param phone 手机号
      * @param pwd   密码
-     * @param msg   短信验证码
+     * @param code  短信验证码
      */
-    private void toPhoneRegister(String phone, String pwd, String msg, int index) {
-        if (index == 1) {
+    private void toPhoneRegister(String phone, String pwd, String code, int step) {
+        if (step == 1) {
             DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getContext().getString(GrR.string.gr_progress_wait));
             LoginService.getInstance().phoneRegisterCode(34, phone, this);
         } else {
@@ -250,7 +250,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
                 return;
             }
             DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getContext().getString(GrR.string.gr_progress_wait));
-            LoginService.getInstance().phoneRegister(35, phone, pwd, msg, this);
+            LoginService.getInstance().phoneRegister(35, phone, pwd, code, this);
         }
     }
 
@@ -367,18 +367,18 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
      */
     private void login() {
         DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getActivity().getString(GrR.string.gr_is_logining));
-        String u = phoneEdit.getText().toString().trim();
-        String p = pwdEdit.getText().toString().trim();
+        String account = phoneEdit.getText().toString().trim();
+        String password = pwdEdit.getText().toString().trim();
         if (GrConnectSDK.getInstance().isSupportThird()) {
-            GrControlCenter.getInstance().registerSuccess(getActivity(), u, p, true);
+            GrControlCenter.getInstance().registerSuccess(getActivity(), account, password, true);
         } else {
-            com.solsavio.sdk.control.GrControlCenter.getInstance().registerSuccess(getActivity(), u, p);
+            com.solsavio.sdk.control.GrControlCenter.getInstance().registerSuccess(getActivity(), account, password);
         }
         SPUtil.share("GR_COM_PLATFORM_SUCCESS", true);
-        RegisterBean us = new RegisterBean();
-        us.setU(u);
-        us.setP(MD5Util.getMD5String(p));
-        callRegisterListener(-991, us);
+        RegisterBean registerBean = new RegisterBean();
+        registerBean.setU(account);
+        registerBean.setP(MD5Util.getMD5String(password));
+        callRegisterListener(-991, registerBean);
         dismissType = 1;
         GrLoginDialog.getInstance(getActivity()).dismiss();
         dismiss();
@@ -387,8 +387,8 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
     /**
      * 通知注册回调
      */
-    private void callRegisterListener(int arg, RegisterBean us) {
-        UiMessageUtils.getInstance().send(arg, us);
+    private void callRegisterListener(int state, RegisterBean registerBean) {
+        UiMessageUtils.getInstance().send(state, registerBean);
     }
 
     /**
