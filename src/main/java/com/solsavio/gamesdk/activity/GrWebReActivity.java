@@ -77,9 +77,9 @@ public class GrWebReActivity extends Activity {
 
 
 		if (referer != null) {
-			Map extraheaders = new HashMap();
-			extraheaders.put("Referer", ""+referer);
-	        webRecharge.loadUrl(url, extraheaders);
+			Map extraHeaders = new HashMap();
+			extraHeaders.put("Referer", ""+referer);
+	        webRecharge.loadUrl(url, extraHeaders);
 
 		} else {
 	        webRecharge.loadUrl(url);

@@ -21,15 +21,15 @@ public class GrInterceptDialog extends GrSmallDialog {
     private String title; //标题
     private ImageView ivCode;
     private TextView tvMoney;
-    private String urlCode;
+    private String codeUrl;
     private TextView tvComplete;
-    private OnComleteListener listener;
+    private OnCompleteListener listener;
     private String payMoney;
 
-    public GrInterceptDialog(Activity cxt, String title, String picUrl, String payMoney, OnComleteListener listener) {
-        super(cxt);
+    public GrInterceptDialog(Activity activity, String title, String picUrl, String payMoney, OnCompleteListener listener) {
+        super(activity);
         this.title = title;
-        this.urlCode = picUrl;
+        this.codeUrl = picUrl;
         this.payMoney = payMoney;
         this.listener = listener;
     }
@@ -54,7 +54,7 @@ public class GrInterceptDialog extends GrSmallDialog {
     protected void updata(View view) {
         titleText.setText(title);
         tvMoney.setText(payMoney);
-        ImageUtils.sendImage(urlCode, ivCode);
+        ImageUtils.sendImage(codeUrl, ivCode);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class GrInterceptDialog extends GrSmallDialog {
 
     }
 
-    public interface OnComleteListener {
+    public interface OnCompleteListener {
         void onComplete();
     }
 }

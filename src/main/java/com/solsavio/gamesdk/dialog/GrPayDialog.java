@@ -274,7 +274,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
 
     private void showQrCodeDialog(final Activity act, String title, String qrcode) {
         dismiss();
-        new GrInterceptDialog(act, title, qrcode, paidAmount, new GrInterceptDialog.OnComleteListener() {
+        new GrInterceptDialog(act, title, qrcode, paidAmount, new GrInterceptDialog.OnCompleteListener() {
             @Override
             public void onComplete() {
                 payCallback();

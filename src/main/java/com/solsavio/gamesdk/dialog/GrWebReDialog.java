@@ -38,11 +38,11 @@ public class GrWebReDialog extends GrFullScreenDialog {
 
 	private TextView textBtnClose;
 
-	public GrWebReDialog(Activity activity, String path, String oderId,
+	public GrWebReDialog(Activity activity, String path, String orderId,
 			String refererUrl, String background) {
 		super(activity);
 		this.path = path;
-		this.orderId = oderId;
+		this.orderId = orderId;
 		this.refererUrl = refererUrl;
 		this.background = background;
 	}
@@ -74,8 +74,8 @@ public class GrWebReDialog extends GrFullScreenDialog {
 			} else {
 				relativeLayout.setVisibility(View.VISIBLE);
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		webRecharge.getSettings().setJavaScriptEnabled(true);
@@ -139,8 +139,8 @@ public class GrWebReDialog extends GrFullScreenDialog {
 							.startActivity(
 									new Intent("android.intent.action.VIEW",
 											Uri.parse(url)));
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					ToastUtils.toastShow(GRR.string.solsavio_remote_call_failed);
 				}
 			} else {
