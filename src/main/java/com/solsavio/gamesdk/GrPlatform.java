@@ -220,7 +220,7 @@ public class  GrPlatform {
         }
     }
     public void onPause(){
-        GrFloatViewOntouch.getInstance().isFloatHint( false, 10002);
+        GrFloatViewOntouch.getInstance().sendFloatMessage( false, 10002);
         if (activityCallbacks != null) {
             for (GRActivityCallback callback : activityCallbacks) {
                 callback.onPause();
@@ -228,7 +228,7 @@ public class  GrPlatform {
         }
     }
     public void onResume(){
-        GrFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+        GrFloatViewOntouch.getInstance().sendFloatMessage(false, 10017);
         if (activityCallbacks != null) {
             for (GRActivityCallback callback : activityCallbacks) {
                 callback.onResume();

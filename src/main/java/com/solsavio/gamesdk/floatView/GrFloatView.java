@@ -59,12 +59,12 @@ public class GrFloatView extends GrFixedPopupWindow {
 	private int position = POSITIONLEFT;
 
 	// 记录红包地址
-	private String red_packet_url = null;
+	private String redPacketUrl = null;
 	//是否有红包
 	private boolean isRedPacket = false;
 	private boolean isStart = false;
 	// 第一次登录
-	private  boolean isFirLogin ;
+	private  boolean isFirstLogin ;
 
 	/**
 	 * 悬浮窗小时的 Flag 。
@@ -180,13 +180,13 @@ public class GrFloatView extends GrFixedPopupWindow {
 			if (!isStart) {
 				LoginReturn login = GrBaseInfo.getInstance().getSessionObj();
 				if (login != null) {
-					red_packet_url = (login.getRed_packet_url() == null ? "": login.getRed_packet_url());
+					redPacketUrl = (login.getRed_packet_url() == null ? "": login.getRed_packet_url());
 
 				} else {
-					red_packet_url = "";
+					redPacketUrl = "";
 				}
 
-				if (!"".equals(red_packet_url)) {
+				if (!"".equals(redPacketUrl)) {
 
 					if (isFloatViewSmall) {
 						floatView.setBackgroundResource(GrR.drawable.solsavio_toolbar_redpacket_left);
@@ -264,7 +264,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				this.showAtLocation(parentView, Gravity.LEFT | Gravity.TOP, floatX,
 						floatY);
 
-				GrFloatViewOntouch.getInstance().setRecodePosition(true,floatX,floatY);
+				GrFloatViewOntouch.getInstance().setRecordPosition(true,floatX,floatY);
 
 			}
 		} catch (Exception e) {
@@ -285,10 +285,10 @@ public class GrFloatView extends GrFixedPopupWindow {
 		}
 
 		// 初次登录请求，不交给Ontouch 处理定时器
-		if (!isFirLogin) {
-			GrFloatViewOntouch.getInstance().isStartTimer(true);
+		if (!isFirstLogin) {
+			GrFloatViewOntouch.getInstance().setStartTimer(true);
 		} else {
-			isFirLogin = false;
+			isFirstLogin = false;
 		}
 
 		timer = new Timer();
@@ -359,7 +359,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 
 		GrFloatViewOntouch.getInstance().setIsPopShow(false);
 		// 销毁悬浮窗
-		GrFloatViewOntouch.getInstance().onDestory();
+		GrFloatViewOntouch.getInstance().onDestroy();
 		cancelTimer();
 		isRedPacket = false;
         if (!isShowing()){
@@ -387,9 +387,9 @@ public class GrFloatView extends GrFixedPopupWindow {
 		this.cnt = 0;
 		this.isPopMenuShow = false;
 		this.position = POSITIONLEFT;
-		this.red_packet_url = null;
+		this.redPacketUrl = null;
 		this.isStart = false;
-		this.isFirLogin = true;
+		this.isFirstLogin = true;
 
 	}
 }

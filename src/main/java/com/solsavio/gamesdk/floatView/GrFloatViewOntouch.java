@@ -32,7 +32,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	// 是否开始计时，如果点击事件，则重新计时
 	private boolean isStartTimer = false;
 	//是否記錄，恢复原先的位置
-	private boolean isRecodePosition = false;
+	private boolean isRecordPosition = false;
 	//是否发送消息
 	private boolean isSendMsg;
 	private final int POSITIONLEFT = 10013;
@@ -41,11 +41,11 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	private int position = POSITIONLEFT;
 
 	private GrFixedPopupWindow floatLayout;
-	private WeakHandler hander;
+	private WeakHandler handler;
 
 	// 记录的坐标，用于恢复原先的位置
-	private int recodeX;
-	private int recodeY;
+	private int recordX;
+	private int recordY;
 
 	public static GrFloatViewOntouch getInstance(){
 		if(instance == null){
@@ -57,13 +57,13 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	/**
 	 * sdk 悬浮窗: 不按内容区域限制
 	 */
-	public void setGrFloatViewOntouch(Context context,WeakHandler hander,GrFixedPopupWindow floatLayout){
-		setGrFloatViewOntouch(context, hander, floatLayout, 0, 0);
+	public void setGrFloatViewOntouch(Context context,WeakHandler handler,GrFixedPopupWindow floatLayout){
+		setGrFloatViewOntouch(context, handler, floatLayout, 0, 0);
 	}
 
-	public  void setGrFloatViewOntouch(Context context,WeakHandler hander,GrFixedPopupWindow floatLayout,int parentWidth,int parentHeight){
+	public  void setGrFloatViewOntouch(Context context,WeakHandler handler,GrFixedPopupWindow floatLayout,int parentWidth,int parentHeight){
 
-		this.hander = hander;
+		this.handler = handler;
 		this.floatLayout = floatLayout;
 		screenWidth = ScreenUtils.getScreenWidth(GrSDK.getInstance().getContext());
 		screenHeight = ScreenUtils.getScreenHeight(GrSDK.getInstance().getContext());
@@ -89,22 +89,22 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 		this.isFloatSmall = isFloatSmall;
 	}
 
-	public boolean isRecodePosition() {
-		return isRecodePosition;
+	public boolean isRecordPosition() {
+		return isRecordPosition;
 	}
 
 
-	public void setRecodePosition(boolean isRecodePosition,int recodeX,int recodeY) {
-		this.isRecodePosition = isRecodePosition;
-		if(recodeX != 0){
+	public void setRecordPosition(boolean isRecordPosition,int recordX,int recordY) {
+		this.isRecordPosition = isRecordPosition;
+		if(recordX != 0){
 			this.position = POSITIONRIGHT;
 		}
-		this.recodeX = recodeX;
-		this.recodeY = recodeY;
-		this.screenX = recodeX;
-		this.screenY = recodeY;
-		this.dx = recodeX;
-		this.dy = recodeY;
+		this.recordX = recordX;
+		this.recordY = recordY;
+		this.screenX = recordX;
+		this.screenY = recordY;
+		this.dx = recordX;
+		this.dy = recordY;
 	}
 
 	public void setIsPopShow(boolean isPopShow) {
@@ -114,7 +114,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	/**
 	 * 悬浮窗靠边
 	 * **/
-	private Message floatViewToGo(View v, MotionEvent event,Message msg) {
+	private Message moveToEdge(View v, MotionEvent event,Message msg) {
 		
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
@@ -147,21 +147,21 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	}
 	
 	
-	public void isFloatHint(boolean flag,int msgId){
+	public void sendFloatMessage(boolean flag,int msgId){
 		
 		
-		if(hander != null){
+		if(handler != null){
 			
 			Message msg = new Message();
 			msg.obj = Boolean.valueOf(flag);
 			msg.what = msgId;
-			hander.sendMessage(msg);
+			handler.sendMessage(msg);
 			
 		}
 		
 	}
 	
-	public void isStartTimer(boolean flag){
+	public void setStartTimer(boolean flag){
 		this.isStartTimer = flag;
 	}
 	
@@ -177,7 +177,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 				msg = new Message();
 				msg.what = 10021;
 				msg.obj = Boolean.valueOf(false);
-				hander.sendMessage(msg);
+				handler.sendMessage(msg);
 				isSendMsg = false;
 				//如果当前悬浮窗缩小的话，不给该ACTION_DOWN添加 touch 处理方法
 				return true;
@@ -192,9 +192,9 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 
 			if(isStartTimer){
 				// 停止计时
-				Message msg2 = new Message();
-				msg2.what = 10023;
-				hander.sendMessage(msg2);
+				Message stopMsg = new Message();
+				stopMsg.what = 10023;
+				handler.sendMessage(stopMsg);
 				isStartTimer = false;
 			}
 
@@ -203,18 +203,18 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 					return false;
 				}
 				//恢复到原先的位置
-				if(isRecodePosition){
+				if(isRecordPosition){
 					if( lastX != 0 && screenX == 0 && position == POSITIONRIGHT){
-						if(recodeX != 0){
-							screenX = recodeX;
-							recodeX = 0;
+						if(recordX != 0){
+							screenX = recordX;
+							recordX = 0;
 						}
 
 					}
 					if(lastY != 0 && screenY == 0){
-						if(recodeY != 0){
-							screenY = recodeY;
-							recodeY = 0;
+						if(recordY != 0){
+							screenY = recordY;
+							recordY = 0;
 						}
 
 					}
@@ -251,16 +251,16 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			isSendMsg = true;
 			screenY = dy;
 			
-			Message moveMesg = new Message();
-			moveMesg = floatViewToGo(v, event, moveMesg);
+			Message moveMsg = new Message();
+			moveMsg = moveToEdge(v, event, moveMsg);
 			// 位移太小，不算，处理点击事件
 			if (Math.abs((int) event.getRawX() - lastX) < 10 && Math.abs((int) event.getRawY() - lastY) < 10) {
-				moveMesg.obj = Boolean.valueOf(false);
-				hander.sendMessage(moveMesg);
+				moveMsg.obj = Boolean.valueOf(false);
+				handler.sendMessage(moveMsg);
 				return false;
 			}
-			moveMesg.obj = Boolean.valueOf(true);
-			hander.sendMessage(moveMesg);
+			moveMsg.obj = Boolean.valueOf(true);
+			handler.sendMessage(moveMsg);
 			return true;
 
 		}
@@ -270,7 +270,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
     /**
      * 重置坐标
      */
-	public void onDestory(){
+	public void onDestroy(){
 
 		lastX = 0;
 		lastY = 0;
@@ -281,7 +281,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	}
 
 	public GrFloatViewOntouch() {
-		this.isRecodePosition = false;
+		this.isRecordPosition = false;
 		this.isSendMsg = false;
 		this.lastX = 0;
 		this.lastY = 0;

@@ -128,7 +128,7 @@ public class GrFloatView extends GrFixedPopupWindow {
         setContentView(floatLayout);
         if (!instance.isShowing()) {
             instance.showAtLocation(parentView, Gravity.LEFT | Gravity.TOP, (position[0] * screenWidth / 100), (position[1] * screenHeight / 100));
-            GrFloatViewOntouch.getInstance().setRecodePosition(true, (position[0] * screenWidth / 100), (position[1] * screenHeight / 100));
+            GrFloatViewOntouch.getInstance().setRecordPosition(true, (position[0] * screenWidth / 100), (position[1] * screenHeight / 100));
         }
     }
 
@@ -139,7 +139,7 @@ public class GrFloatView extends GrFixedPopupWindow {
             timer.cancel();
         }
         if (!isFirLogin) {
-            GrFloatViewOntouch.getInstance().isStartTimer(true);
+            GrFloatViewOntouch.getInstance().setStartTimer(true);
         } else {
             isFirLogin = false;
         }
@@ -189,7 +189,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 
     public void onDestroyFloatView() {
         GrFloatViewOntouch.getInstance().setIsPopShow(false);
-        GrFloatViewOntouch.getInstance().onDestory();
+        GrFloatViewOntouch.getInstance().onDestroy();
         cancelTimer();
 
         if (instance.isShowing()) {
