@@ -17,6 +17,7 @@ import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.bean.HistoryLoginResult;
 import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.PrivateKeyResult;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.interfaces.SolsaVioCallBackListener;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
@@ -100,7 +101,7 @@ public class GrControlCenter implements HttpCallBack {
         ;
         CoinInfo coinInfo = SPUtil.getCoinInfo();
         if (coinInfo.getExchange_rate() == null) {
-            SystemService.getInstance().getGameCoinInfo(7, context, this);
+            SystemService.getInstance().getGameCoinInfo(Constants.COIN_RATE, context, this);
         }
         // 显示支付对话框
         new GrPayDialog((Activity) context, toBuyInfo(payParams, grTransferInfo), payParams).show();
@@ -153,7 +154,7 @@ public class GrControlCenter implements HttpCallBack {
             return -5;
         }
         SystemService.getInstance().getPrivateKey(context,
-                8, this);
+                Constants.PRIVATE_KEY, this);
         SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -170,7 +171,7 @@ public class GrControlCenter implements HttpCallBack {
      * @param behavior     具体行为的未转码的json字符串
      */
     public void upDataSDKBehaviorToServer(int behaviorType, String behavior) {
-        SystemService.getInstance().upDataSDKBehaviorToServer(2, behaviorType, behavior, null, this);
+        SystemService.getInstance().upDataSDKBehaviorToServer(Constants.UPLOAD_BEHAVIOR, behaviorType, behavior, null, this);
     }
 
     /**
@@ -181,7 +182,7 @@ public class GrControlCenter implements HttpCallBack {
      * @param json         参数, 为具体参数组的json类
      */
     public void upDataSDKBehaviorToServer(int behaviorType, String behavior, String json) {
-        SystemService.getInstance().upDataSDKBehaviorToServer(2, behaviorType, behavior, json, this);
+        SystemService.getInstance().upDataSDKBehaviorToServer(Constants.UPLOAD_BEHAVIOR, behaviorType, behavior, json, this);
     }
 
     public void login(Context context) {
@@ -195,8 +196,8 @@ public class GrControlCenter implements HttpCallBack {
                     GRR.style.solsavio_LoginDialog,
                     context.getString(GRR.string.solsavio_is_checking));
             GrFloatView.getInstance().onDestroyFloatView();
-            LoginService.getInstance().getHistoryAccount(context, 10, this);
-            SystemService.getInstance().getGameCoinInfo(7, context, this);
+            LoginService.getInstance().getHistoryAccount(context, Constants.HISTORY_ACCOUNTS, this);
+            SystemService.getInstance().getGameCoinInfo(Constants.COIN_RATE, context, this);
         }
     }
 
@@ -207,7 +208,7 @@ public class GrControlCenter implements HttpCallBack {
         if (listener != null) {
             SolsaVioCallBackListener.logoutListener = listener;
         }
-        LoginService.getInstance().logout(context, 12, this);
+        LoginService.getInstance().logout(context, Constants.LOGOUT, this);
 
     }
 
@@ -232,7 +233,7 @@ public class GrControlCenter implements HttpCallBack {
     public void registerSuccess(Context context, String account,
                                 String password, boolean isRegister) {
         GrLoginControl.getInstance().startAutoLogin(context,
-                9, account, password, this);
+                Constants.AUTO_LOGIN, account, password, this);
 
     }
 
@@ -253,7 +254,7 @@ public class GrControlCenter implements HttpCallBack {
         LoginBean loginInfo = getLastLoginInfo(loginBeans);
         Log.d("xyy", "SOLSAVIO_LOGIN：" + SPUtil.getBoolValue("solsavio_login"));
         if (SPUtil.getBoolValue("solsavio_login")) {
-            GrLoginControl.getInstance().startLogin(context, 11,
+            GrLoginControl.getInstance().startLogin(context, Constants.START_LOGIN,
                     SPUtil.getString("solsavio_account"),
                     SPUtil.getString("solsavio_password"), this);
 
@@ -277,24 +278,24 @@ public class GrControlCenter implements HttpCallBack {
     @Override
     public void onResponse(int requestCode, Object result) {
         switch (requestCode) {
-            case 11:
+            case Constants.START_LOGIN:
                 loginResult((Integer) result);
                 break;
-            case 9:
+            case Constants.AUTO_LOGIN:
                 DialogHelper.hideProgressDialog();
                 loginResult((Integer) result);
                 break;
-            case 12:
+            case Constants.LOGOUT:
                 logoutResult((Integer) result);
                 break;
-            case 10:
+            case Constants.HISTORY_ACCOUNTS:
                 historyLoginResult = (HistoryLoginResult) result;
                 historyLoginResult(historyLoginResult);
                 break;
-            case 8:
+            case Constants.PRIVATE_KEY:
                 privateKeyResult((PrivateKeyResult) result);
                 break;
-            case 7:
+            case Constants.COIN_RATE:
                 CoinInfo coinInfo = (CoinInfo) result;
                 if (coinInfo != null && coinInfo.getRet() == 1) {
                     LogUtil.d("CoinInfo:" + coinInfo);
@@ -337,17 +338,17 @@ public class GrControlCenter implements HttpCallBack {
     @Override
     public void onFailure(int requestCode, String error) {
         switch (requestCode) {
-            case 11:
+            case Constants.START_LOGIN:
                 loginResult(-100);
                 break;
-            case 9:
+            case Constants.AUTO_LOGIN:
                 DialogHelper.hideProgressDialog();
                 loginResult(-100);
                 break;
-            case 12:
+            case Constants.LOGOUT:
                 logoutResult(-982);
                 break;
-            case 10:
+            case Constants.HISTORY_ACCOUNTS:
                 historyLoginResult(null);
                 break;
             default:

@@ -35,6 +35,7 @@ import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.bean.RegisterBean;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.dialog.GrBindPhoneGiftTipsDialog;
 import com.solsavio.sdk.dialog.GrRegisterAgreementDialog;
@@ -266,7 +267,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 				anim.setInterpolator(interpolator);
 				imageRemote.startAnimation(anim);
 
-				GrLoginControl.getInstance().startLogin(getActivity(), 11, account, password, new HttpCallBack() {
+				GrLoginControl.getInstance().startLogin(getActivity(), Constants.START_LOGIN, account, password, new HttpCallBack() {
 
 					@Override
 					public void onResponse(int responseCode, Object result) {

@@ -27,6 +27,7 @@ import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.bean.CoinInfo;
 import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.bean.GrUserExtraData;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.dialog.GrSmallDialog;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.utils.AppUtils;
@@ -517,16 +518,16 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     @Override
     public void onResponse(int requestCode, Object result) {
         switch (requestCode) {
-            case 24:
+            case Constants.WECHAT_UPLOAD:
                 weChatResult((RechargeWebJavaBean) result);
                 break;
-            case 25:
+            case Constants.ALIPAY_UPLOAD:
                 aliPayResult((RechargeWebJavaBean) result);
                 break;
-            case 29:
+            case Constants.UPMPUPLOAD:
                 upmpOrderResult((UpmpOrderResult) result);
                 break;
-            case 30:
+            case Constants.ALIPAY_UPLOADS:
                 aliPayUploadResult((String) result);
                 break;
             default:
@@ -537,16 +538,16 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     @Override
     public void onFailure(int requestCode, String error) {
         switch (requestCode) {
-            case 24:
+            case Constants.WECHAT_UPLOAD:
                 weChatResult(null);
                 break;
-            case 25:
+            case Constants.ALIPAY_UPLOAD:
                 aliPayResult(null);
                 break;
-            case 29:
+            case Constants.UPMPUPLOAD:
                 upmpOrderResult(null);
                 break;
-            case 30:
+            case Constants.ALIPAY_UPLOADS:
                 aliPayUploadResult(null);
                 break;
             default:

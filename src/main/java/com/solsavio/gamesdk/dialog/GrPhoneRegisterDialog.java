@@ -28,6 +28,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
 import com.solsavio.sdk.bean.RegisterBean;
 import com.solsavio.sdk.bean.RegisterModel;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.dialog.GrRegisterAgreementDialog;
 import com.solsavio.sdk.dialog.GrSmallDialog;
@@ -231,7 +232,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
     private void toPhoneRegister(String phone, String pwd, String code, int step) {
         if (step == 1) {
             DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getContext().getString(GrR.string.gr_progress_wait));
-            LoginService.getInstance().phoneRegisterCode(34, phone, this);
+            LoginService.getInstance().phoneRegisterCode(Constants.REGISTER_PHONE_CODE, phone, this);
         } else {
             if (TextUtils.isEmpty(phone)) {
                 ToastUtils.toastShow(GrRUtil.string("gr_phone_not_null"));
@@ -250,7 +251,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
                 return;
             }
             DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getContext().getString(GrR.string.gr_progress_wait));
-            LoginService.getInstance().phoneRegister(35, phone, pwd, code, this);
+            LoginService.getInstance().phoneRegister(Constants.REGISTER_PHONE, phone, pwd, code, this);
         }
     }
 
@@ -341,10 +342,10 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
     @Override
     public void onResponse(int what, Object response) {
         switch (what) {
-            case 34: // 注册获取短信验证码
+            case Constants.REGISTER_PHONE_CODE: // 注册获取短信验证码
                 phoneRegisterCodeResult((CommenHttpResult) response);
                 break;
-            case 35:  // 手机注册
+            case Constants.REGISTER_PHONE:  // 手机注册
                 phoneRegisterResult((RegisterModel) response);
                 break;
         }
@@ -353,10 +354,10 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
     @Override
     public void onFailure(int what, String msg) {
         switch (what) {
-            case 34: // 注册获取短信验证码
+            case Constants.REGISTER_PHONE_CODE: // 注册获取短信验证码
                 phoneRegisterCodeResult(null);
                 break;
-            case 35:  // 手机注册
+            case Constants.REGISTER_PHONE:  // 手机注册
                 phoneRegisterResult(null);
                 break;
         }

@@ -6,6 +6,7 @@ import com.solsavio.gamesdk.bean.GrTransferInfo;
 import com.solsavio.gamesdk.bean.RechargeWebJavaBean;
 import com.solsavio.gamesdk.control.GrControlCenter;
 import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.imp.XUtilsManager;
 import com.solsavio.sdk.interfaces.HttpCallBack;
@@ -62,7 +63,7 @@ public class GrPayService extends BaseService {
         reqParams.put("paid_amount", info.getValueByKey(GrConstants.KEY_PAIDAMOUNT));
         reqParams.put("discount", info.getValueByKey(GrConstants.KEY_DISCOUNT));
         reqParams.put("need_qrcode", needQrCode);
-        XUtilsManager.getInstance().postHttp(24, getPayUrl(), reqParams, RechargeWebJavaBean.class, callBack);
+        XUtilsManager.getInstance().postHttp(Constants.WECHAT_UPLOAD, getPayUrl(), reqParams, RechargeWebJavaBean.class, callBack);
     }
 
     /**
@@ -72,7 +73,7 @@ public class GrPayService extends BaseService {
         Map<String, Object> reqParams = getPayMap("sdk_heepay_alipay", serverId, paymoney, orderid,
                 GrControlCenter.getInstance().getAccount(null));
         reqParams.put("need_qrcode", needQrCode);
-        XUtilsManager.getInstance().postHttp(25, getPayUrl(), reqParams, RechargeWebJavaBean.class, callBack);
+        XUtilsManager.getInstance().postHttp(Constants.ALIPAY_UPLOAD, getPayUrl(), reqParams, RechargeWebJavaBean.class, callBack);
     }
 
     /**
@@ -80,7 +81,7 @@ public class GrPayService extends BaseService {
      */
     public void aliPayUpload(String serverId, String paymoney, String orderid, String userName, HttpCallBack callBack) {
         Map<String, Object> reqParams = getPayMap("sdk_alipay", serverId, paymoney, orderid, userName);
-        XUtilsManager.getInstance().postHttp(30, getPayUrl(), reqParams, callBack);
+        XUtilsManager.getInstance().postHttp(Constants.ALIPAY_UPLOADS, getPayUrl(), reqParams, callBack);
     }
 
     /**
@@ -88,7 +89,7 @@ public class GrPayService extends BaseService {
      */
     public void upMpUpload(String serverId, String paymoney, String orderid, String userName, HttpCallBack callBack) {
         Map<String, Object> reqParams = getPayMap("sdk_upmp", serverId, paymoney, orderid, userName);
-        XUtilsManager.getInstance().postHttp(29, getPayUrl(), reqParams, UpmpOrderResult.class, callBack);
+        XUtilsManager.getInstance().postHttp(Constants.UPMPUPLOAD, getPayUrl(), reqParams, UpmpOrderResult.class, callBack);
     }
 
     private Map<String, Object> getPayMap(String doType, String serverId, String paymoney, String orderid, String userName) {
