@@ -73,7 +73,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onResume();
         isResume = true;
         if (isPause && type == 1) {
-            showAlertDialog(-978);
+            showAlertDialog(GrCode.PAY_FAILED);
         }
         if (isPause) {
             isPause = false;
@@ -121,19 +121,19 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
             if ("true".equalsIgnoreCase(extraData)){
                 //成功
                 type = 2;
-                showAlertDialog(-979);
+                showAlertDialog(GrCode.PAY_SUCCESS);
             }else {      //失败
                 type  =2;
-                showAlertDialog(-978);
+                showAlertDialog(GrCode.PAY_FAILED);
             }
 
         } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             LogUtil.i("onPayFinish,errCode=" + resp.errCode);
 
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                handler.sendEmptyMessage(-979);
+                handler.sendEmptyMessage(GrCode.PAY_SUCCESS);
             } else {
-               handler.sendEmptyMessage(-978);
+               handler.sendEmptyMessage(GrCode.PAY_FAILED);
             }
 
         }
@@ -145,9 +145,9 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("支付结果");
         builder.setCancelable(true);
-        if(payCode==-979) {
+        if(payCode==GrCode.PAY_SUCCESS) {
             builder.setMessage("支付成功");
-        }else if (payCode==-978) {
+        }else if (payCode==GrCode.PAY_FAILED) {
             builder.setMessage("支付失败");
         }
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solsavio.gamesdk.base.GRR;
 import com.solsavio.sdk.base.GrR;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.sdk.utils.LogUtil;
@@ -151,7 +152,7 @@ public class GrWebReActivity extends Activity {
 		if(Util.isFastDoubleClick()){
 			return;
 		}
-		UiMessageUtils.getInstance().send(-290);		
+		UiMessageUtils.getInstance().send(GrCode.GR_COM_PLATFORM_ORDER_STATE);		
 		GrWebReActivity.this.finish();
   	
 	}

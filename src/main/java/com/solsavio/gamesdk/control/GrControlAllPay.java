@@ -8,6 +8,7 @@ import com.solsavio.gamesdk.base.GRR;
 import com.solsavio.gamesdk.bean.GrTransferInfo;
 import com.solsavio.gamesdk.utils.UnionpayUtils;
 import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.utils.LogUtil;
 import com.solsavio.sdk.utils.ToastUtils;
 
@@ -71,7 +72,7 @@ public class GrControlAllPay {
         }
         synchronized (LOCK) {
             try {
-                new GrMobileSecurePayer().pay(orderInfo, handler, -973, (Activity) context);
+                new GrMobileSecurePayer().pay(orderInfo, handler, GrCode.PAY_ZHIFUBAO_FLAG, (Activity) context);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,6 +18,7 @@ import com.solsavio.sdk.bean.HistoryLoginResult;
 import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.PrivateKeyResult;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.interfaces.SolsaVioCallBackListener;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
@@ -119,7 +120,7 @@ public class GrControlCenter implements HttpCallBack {
         String paidAmount = payParams.getPaid_amount();
         String discount = payParams.getDiscount();
         SPUtil.share("game_role", roleName);
-        GrTransferInfo buyInfo = new GrTransferInfo(9001);
+        GrTransferInfo buyInfo = new GrTransferInfo(GrCode.PAY_FOR_COIN_VIEW_ID);
         buyInfo.addElement(GrConstants.KEY_COIN_COUNT, productCount);
         buyInfo.addElement(GrConstants.KEY_SERVER_ID, serverId);
         buyInfo.addElement(GrConstants.KEY_PAIDAMOUNT, paidAmount);
@@ -151,7 +152,7 @@ public class GrControlCenter implements HttpCallBack {
         String appKey = Util.getStringFromMateData(context,
                 "SOLSAVIO_APP_KEY");
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
-            return -5;
+            return GrCode.GR_COM_PLATFORM_ERROR_PARAM;
         }
         SystemService.getInstance().getPrivateKey(context,
                 Constants.PRIVATE_KEY, this);
@@ -339,14 +340,14 @@ public class GrControlCenter implements HttpCallBack {
     public void onFailure(int requestCode, String error) {
         switch (requestCode) {
             case Constants.START_LOGIN:
-                loginResult(-100);
+                loginResult(GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL);
                 break;
             case Constants.AUTO_LOGIN:
                 DialogHelper.hideProgressDialog();
-                loginResult(-100);
+                loginResult(GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL);
                 break;
             case Constants.LOGOUT:
-                logoutResult(-982);
+                logoutResult(GrCode.LOGOUT_ACCOUNT_FAIL);
                 break;
             case Constants.HISTORY_ACCOUNTS:
                 historyLoginResult(null);

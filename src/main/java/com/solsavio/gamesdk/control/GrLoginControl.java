@@ -9,6 +9,7 @@ import com.solsavio.gamesdk.floatView.GrFloatView;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.LoginReturn;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
 import com.solsavio.sdk.utils.SPUtil;
@@ -123,7 +124,7 @@ public class GrLoginControl {
                             LoginReturn response = (LoginReturn) result;
                             if (response != null) {
                                 if (response.getRet() == 1) {
-                                    code = -995;
+                                    code = GrCode.LOGIN_SUCCESS;
                                     GrBaseInfo.getInstance().setSessionObj(response);
                                     SPUtil.share("solsavio_account", account);
                                     SPUtil.share("solsavio_password", password);
@@ -135,13 +136,13 @@ public class GrLoginControl {
                                     }
                                 } else {
                                     if (response.getError() == -5) {
-                                        code = -5;
+                                        code = GrCode.GR_COM_PLATFORM_ERROR_PARAM;
                                     } else {
-                                        code = -100;
+                                        code = GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                                     }
                                 }
                             } else {
-                                code = -100;
+                                code = GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                             }
                             httpCallBack.onResponse(requestCode, code);
                         } catch (Exception e) {
@@ -182,9 +183,9 @@ public class GrLoginControl {
                                 GrBaseInfo.getInstance().setSessionObj(response);
                             }
                             if (response == null) {
-                                code = -3;
+                                code = GrCode.GR_COM_PLATFORM_ERROR_NETWORK_FAIL;
                             } else if (response.getRet() == 1) {
-                                code = -995;
+                                code = GrCode.LOGIN_SUCCESS;
                                 SPUtil.share("solsavio_account", account);
                                 SPUtil.share("solsavio_password", password);
                                 saveHistoryAccount(account, context);
@@ -196,12 +197,12 @@ public class GrLoginControl {
                                 }
                             } else if (response.getError() == -5) {
                                 setH5AutoLoginStatus(context, false);
-                                code = -5;
+                                code = GrCode.GR_COM_PLATFORM_ERROR_PARAM;
                             } else if (response.getError() == -2) {
                                 setH5AutoLoginStatus(context, false);
-                                code = -5;
+                                code = GrCode.GR_COM_PLATFORM_ERROR_PARAM;
                             } else {
-                                code = -998;
+                                code = GrCode.NET_RETURN_SERVER_MSG;
                                 setH5AutoLoginStatus(context, false);
                             }
                             httpCallBack.onResponse(requestCode, code);

@@ -18,6 +18,7 @@ import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.dialog.GrSetPwdDialog;
 import com.solsavio.sdk.dialog.GrSmallDialog;
 import com.solsavio.sdk.interfaces.HttpCallBack;
@@ -278,7 +279,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
     @Override
     public void handleMessage(@NonNull UiMessageUtils.UiMessage uiMessage) {
         switch (uiMessage.getId()) {
-            case -983:
+            case GrCode.MODIFY_PASSWORD_SUCCESS:
                 dismiss();
                 break;
         }

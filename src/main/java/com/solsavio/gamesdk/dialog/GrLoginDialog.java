@@ -36,6 +36,7 @@ import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.bean.RegisterBean;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.dialog.GrBindPhoneGiftTipsDialog;
 import com.solsavio.sdk.dialog.GrRegisterAgreementDialog;
@@ -276,7 +277,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
 					@Override
 					public void onFailure(int errorCode, String errorMsg) {
-						handleResponse(-999);
+						handleResponse(GrCode.NET_RETURN_NET_ERROR);
 					}
 				});
 			} else {
@@ -377,29 +378,29 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 	public void handleResponse(int msgWhat) {
 		imageRemote.clearAnimation();
 		loginProgress.setVisibility(View.GONE);
-		int state = -100;
+		int state = GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
 		switch (msgWhat) {
-		case -999:
+		case GrCode.NET_RETURN_NET_ERROR:
 			ToastUtils.toastShow(GRR.string.solsavio_network_error);
-			state = -3;
+			state = GrCode.GR_COM_PLATFORM_ERROR_NETWORK_FAIL;
 			break;
-		case -998:
+		case GrCode.NET_RETURN_SERVER_MSG:
 			loginFail();
-			state = -4;
+			state = GrCode.GR_COM_PLATFORM_ERROR_SERVER_MSG;
 			break;
-		case -996:
+		case GrCode.LOGIN_ERROR_FORMAT:
 			ToastUtils.toastShow(GRR.string.solsavio_input_form_error);
 			break;
-		case -995:
+		case GrCode.LOGIN_SUCCESS:
 			boolean isBindPhoneGift = SPUtil.getBoolValue("GAME_BIND_PHONE_GIFT_RULE");
 			dismiss();
 			if (isBindPhoneGift && !GrBaseInfo.getInstance().getSessionObj().getBindPhone().equals("1")) {
 				// 弹窗提示绑定手机号送礼
 				GrBindPhoneGiftTipsDialog.getInstance(getActivity()).show();
 			}
-			state = -995;
+			state = GrCode.LOGIN_SUCCESS;
 			break;
-		case -5:
+		case GrCode.GR_COM_PLATFORM_ERROR_PARAM:
 			ToastUtils.toastShow(GRR.string.solsavio_error_parameters);
 			break;
 		default:

@@ -28,6 +28,7 @@ import com.solsavio.sdk.bean.CoinInfo;
 import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.dialog.GrSmallDialog;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.utils.AppUtils;
@@ -114,7 +115,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     }
 
     private static GrTransferInfo getRoleInfo(GrPayParams params, GrUserExtraData extraData) {
-        GrTransferInfo info = new GrTransferInfo(9000);
+        GrTransferInfo info = new GrTransferInfo(GrCode.PAY_FOR_COIN_VIEW_ID_CHANNEL);
         info.addElement(GrConstants.KEY_SERVER_NAME, params.getServerName());
         info.addElement(GrConstants.KEY_ROLE_ID, params.getRoleId());
         info.addElement(GrConstants.KEY_ROLE_LEVEL, params.getRoleLevel());
@@ -290,7 +291,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
             return;
         }
         UiMessageUtils.getInstance()
-                .send(-290);
+                .send(GrCode.GR_COM_PLATFORM_ORDER_STATE);
     }
 
     @Override
@@ -332,7 +333,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         DialogHelper.hideProgressDialog();
         isPaying = false;
         if (json == null || json.equals("-1")) {
-            handler.sendEmptyMessage(-978);
+            handler.sendEmptyMessage(GrCode.PAY_FAILED);
             return;
         }
         int ret = -100;
@@ -351,7 +352,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         }
         if (ret == 1) {
             // 在控制层发起支付宝支付
-            payControl.alipay(9001, toBuyInfo, orderString);
+            payControl.alipay(GrCode.PAY_FOR_COIN_VIEW_ID, toBuyInfo, orderString);
         } else {
             ToastUtils.toastShow(msg + "");
             return;
@@ -367,11 +368,11 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         }
         if (response.getRet() == 1) {
             payControl.setUpmpTn(response.getOrderid());
-            payControl.upmpPay(context, 9001, toBuyInfo);
+            payControl.upmpPay(context, GrCode.PAY_FOR_COIN_VIEW_ID, toBuyInfo);
             dismiss();
         } else {
             ToastUtils.toastShow(response.getMsg() + "");
-            handler.sendEmptyMessage(-978);
+            handler.sendEmptyMessage(GrCode.PAY_FAILED);
             isPaying = false;
             return;
         }
@@ -477,26 +478,26 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     private WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int payCode = -979;
+            int payCode = GrCode.PAY_SUCCESS;
             switch (msg.what) {
-                case -980:
+                case GrCode.PAY_WILL_START:
                     DialogHelper.hideProgressDialog();
                     return false;
-                case -979:
+                case GrCode.PAY_SUCCESS:
                     break;
-                case -975:
-                    payCode = -151;
+                case GrCode.PAY_ORDER_SUBMIT:
+                    payCode = GrCode.GR_COM_PLATFORM_PAY_ORDER_SUBMITTED;
                     break;
-                case -973:
+                case GrCode.PAY_ZHIFUBAO_FLAG:
                     String alipayResult = (String) msg.obj;
                     try {
                         String status = alipayResult.substring(alipayResult.indexOf("resultStatus=")
                                 + ("resultStatus={").length(), alipayResult.indexOf("};memo="));
                         boolean isSignAccepted = new GrResultChecker(alipayResult).checkSign() != 1;
                         if (isSignAccepted && status.equals("9000")) {
-                            payCode = -979;
+                            payCode = GrCode.PAY_SUCCESS;
                         } else {
-                            payCode = -978;
+                            payCode = GrCode.PAY_FAILED;
                         }
                     } catch (Exception e) {
                         payCode = 1;
@@ -504,7 +505,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
                     }
                     break;
                 default:
-                    payCode = -978;
+                    payCode = GrCode.PAY_FAILED;
                     break;
             }
 

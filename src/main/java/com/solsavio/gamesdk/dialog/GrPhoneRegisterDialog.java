@@ -29,6 +29,7 @@ import com.solsavio.sdk.bean.CommenHttpResult;
 import com.solsavio.sdk.bean.RegisterBean;
 import com.solsavio.sdk.bean.RegisterModel;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.dialog.GrRegisterAgreementDialog;
 import com.solsavio.sdk.dialog.GrSmallDialog;
@@ -274,7 +275,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
      * 退出注册
      */
     private void exitRegister() {
-        callRegisterListener(-1, null);
+        callRegisterListener(GrCode.GR_COM_PLATFORM_ERROR_CANCELL, null);
     }
 
     /**
@@ -320,7 +321,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
             if (data.getMsg() != null) {
                 ToastUtils.toastShow(data.getMsg());
             }
-            callRegisterListener(-260, null);
+            callRegisterListener(GrCode.GR_REGISTER_FAIL, null);
         }
     }
 
@@ -379,7 +380,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
         RegisterBean registerBean = new RegisterBean();
         registerBean.setU(account);
         registerBean.setP(MD5Util.getMD5String(password));
-        callRegisterListener(-991, registerBean);
+        callRegisterListener(GrCode.REGISTER_SUCCESS, registerBean);
         dismissType = 1;
         GrLoginDialog.getInstance(getActivity()).dismiss();
         dismiss();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solsavio.gamesdk.base.GRR;
 import com.solsavio.sdk.base.GrR;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.dialog.GrFullScreenDialog;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.LogUtil;
@@ -112,7 +113,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
 
 	private void payCallback() {
 		if(Util.isFastDoubleClick()) return; 
-		UiMessageUtils.getInstance().send(-290);
+		UiMessageUtils.getInstance().send(GrCode.GR_COM_PLATFORM_ORDER_STATE);
 		dismiss();
 	}
 

@@ -3,6 +3,7 @@ package com.solsavio.gamesdk.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.imp.GRActivityCallbackAdapter;
 import com.solsavio.sdk.utils.LogUtil;
@@ -23,7 +24,7 @@ public class UnionpayUtils {
             }
             String payResult = data.getStringExtra("pay_result");
             LogUtil.i("unionpay pay_result:" + payResult);
-            UiMessageUtils.getInstance().send("success".equalsIgnoreCase(payResult) ? -979 : -978);
+            UiMessageUtils.getInstance().send("success".equalsIgnoreCase(payResult) ? GrCode.PAY_SUCCESS : GrCode.PAY_FAILED);
         }
     };
 
