@@ -16,6 +16,7 @@ import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.bean.GrUserExtraData;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.dialog.GrExitDialog;
 import com.solsavio.sdk.interfaces.GRActivityCallback;
 import com.solsavio.sdk.interfaces.SolsaVioCallBackListener;
@@ -220,7 +221,7 @@ public class  GrPlatform {
         }
     }
     public void onPause(){
-        GrFloatViewOntouch.getInstance().sendFloatMessage( false, 10002);
+        GrFloatViewOntouch.getInstance().sendFloatMessage( false, Constants.HANDLER_RUNONBACKGROUND);
         if (activityCallbacks != null) {
             for (GRActivityCallback callback : activityCallbacks) {
                 callback.onPause();
@@ -228,7 +229,7 @@ public class  GrPlatform {
         }
     }
     public void onResume(){
-        GrFloatViewOntouch.getInstance().sendFloatMessage(false, 10017);
+        GrFloatViewOntouch.getInstance().sendFloatMessage(false, Constants.HANDLER_RUNONFOREGROUND);
         if (activityCallbacks != null) {
             for (GRActivityCallback callback : activityCallbacks) {
                 callback.onResume();

@@ -17,6 +17,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.LoginReturn;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.ScreenUtils;
 import com.solsavio.sdk.utils.Util;
@@ -53,8 +54,8 @@ public class GrFloatView extends GrFixedPopupWindow {
 
 	private GrFloatMenuOnClick floatViewOnClick;
 
-	private final int POSITIONLEFT = 10013;
-	private final int POSITIONRIGHT = 10022;
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT;
+	private final int POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT;
 	// 记录悬浮窗
 	private int position = POSITIONLEFT;
 
@@ -82,12 +83,12 @@ public class GrFloatView extends GrFixedPopupWindow {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 10002:
+			case Constants.HANDLER_RUNONBACKGROUND:
 
 				//隐藏浮标
 				floatLayout.setVisibility(View.GONE);
 				break;
-			case 10013:
+			case Constants.HANDLER_POSITION_LEFT:
 
 				GrPlatform.newInstance().uploadSDKBehavior(15);
 				position = msg.what;
@@ -96,7 +97,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				startTimer();
 				break;
 
-			case 10017:
+			case Constants.HANDLER_RUNONFOREGROUND:
 
 				if(!isFloatViewSmall) {
 					startTimer();
@@ -106,7 +107,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
 				break;
 
-			case 10020:
+			case Constants.HANDLER_POP_SHOW:
 
 				// 如果菜单打开，关闭触摸事件
 				isPopMenuShow = true;
@@ -114,7 +115,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				cancelTimer();
 				break;
 
-			case 10021:
+			case Constants.HANDLER_FLOAT_SMALL:
 				cancelTimer();
 				if (isRedPacket) {
 					floatView.setBackgroundResource(GrR.drawable.solsavio_toolbar_redpacket);
@@ -127,7 +128,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				startTimer();
 				break;
 
-			case 10022:
+			case Constants.HANDLER_POSITION_RIGHT:
 
 				GrPlatform.newInstance().uploadSDKBehavior(15);
 				position = msg.what;
@@ -135,15 +136,15 @@ public class GrFloatView extends GrFixedPopupWindow {
 				startTimer();
 				break;
 
-			case 10023:
+			case Constants.HANDLER_FLOAT_MOVE:
 				cancelTimer();
 				break;
-			case 10024:
+			case Constants.HANDLER_POPDISMISS:
 				// 取消悬浮窗点击事件拦截
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
 				break;
 
-			case 10025:
+			case Constants.HANDLER_POP_HINT:
 				isPopMenuShow = false;
 				GrFloatViewOntouch.getInstance().setIsPopShow(false);
 				startTimer();

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.sdk.utils.ScreenUtils;
@@ -35,8 +36,8 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	private boolean isRecordPosition = false;
 	//是否发送消息
 	private boolean isSendMsg;
-	private final int POSITIONLEFT = 10013;
-	private final int POSITIONRIGHT = 10022;
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT;
+	private final int POSITIONRIGHT = Constants.HANDLER_POSITION_RIGHT;
 	// 记录悬浮窗朝向
 	private int position = POSITIONLEFT;
 
@@ -175,7 +176,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			Message msg;
 			if(isFloatSmall){
 				msg = new Message();
-				msg.what = 10021;
+				msg.what = Constants.HANDLER_FLOAT_SMALL;
 				msg.obj = Boolean.valueOf(false);
 				handler.sendMessage(msg);
 				isSendMsg = false;
@@ -193,7 +194,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			if(isStartTimer){
 				// 停止计时
 				Message stopMsg = new Message();
-				stopMsg.what = 10023;
+				stopMsg.what = Constants.HANDLER_FLOAT_MOVE;
 				handler.sendMessage(stopMsg);
 				isStartTimer = false;
 			}
