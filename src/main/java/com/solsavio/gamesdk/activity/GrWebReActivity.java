@@ -3,6 +3,7 @@ package com.solsavio.gamesdk.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -46,7 +47,7 @@ public class GrWebReActivity extends Activity {
         relativeLayout = (RelativeLayout) findViewById(GrR.id.gr_web_recharge_layout);
         TextView close = (TextView) findViewById(GrR.id.gr_web_recharge_close);
 		try {
-	         webRecharge.setBackgroundColor(0x00000000);
+	         webRecharge.setBackgroundColor(Color.TRANSPARENT);
 	         close.setVisibility(View.VISIBLE);
 
 			DialogHelper.showProgressDialog(this, "加载中...");

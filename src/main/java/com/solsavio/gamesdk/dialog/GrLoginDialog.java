@@ -326,7 +326,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 				listView.setDividerHeight(ScreenUtils.dip2px(getActivity(), 1.0F));
 				listView.setAdapter(adapter);
 			}
-			int size = -2;
+			int size = ViewGroup.LayoutParams.WRAP_CONTENT;
 			if (loginInfoList.size() > 4) {
 				size = ScreenUtils.dip2px(getActivity(), 100.0F);
 			}

@@ -254,8 +254,8 @@ public class GrFloatView extends GrFixedPopupWindow {
 			floatView.setTag(Boolean.valueOf(false));
 
 			// 显示悬浮窗
-			this.setWidth(-2);
-			this.setHeight(-2);
+			this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+			this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.setContentView(floatLayout);
 			// 设置悬浮窗的位置
 			if (!isShowing()) {

@@ -224,7 +224,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 				dx = (int) event.getRawX() - lastX + screenX;
 				dy = (int) event.getRawY() - lastY + screenY;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //android 7 fix Window out of Screen
 
                     floatLayout.getContentView().measure(0,0);
