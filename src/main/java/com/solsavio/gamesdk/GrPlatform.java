@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solsavio.gamesdk.base.GRR;
+import com.solsavio.gamesdk.base.GrConstants;
 import com.solsavio.gamesdk.bean.GrTransferInfo;
 import com.solsavio.gamesdk.control.GrControlCenter;
 import com.solsavio.gamesdk.floatView.GrFloatView;
@@ -44,7 +45,7 @@ public class  GrPlatform {
 
 
     public void grInitSDK(Activity activity, GRActivityCallback callback){
-        SPUtil.share("solsavio_sdkversion_update_state", 0);
+        SPUtil.share(GrConstants.SOLSAVIO_SDKVERSION_UPDATE_STATE, GrConstants.VERSION_SAME);
         GrControlCenter.getInstance().inital(activity);
         if (callback != null) {
             GrPlatform.newInstance().setActivityCallbacks(callback);

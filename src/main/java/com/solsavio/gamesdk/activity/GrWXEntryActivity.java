@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.solsavio.gamesdk.base.GRR;
+import com.solsavio.gamesdk.base.GrConstants;
 import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.utils.DialogHelper;
@@ -54,7 +55,7 @@ public class GrWXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         String appId = Util.getStringFromMateData(
-                GrWXEntryActivity.this, "SOLSAVIO_WX_APP_ID");
+                GrWXEntryActivity.this, GrConstants.SOLSAVIO_WX_APP_ID);
         DialogHelper.showProgressDialog(this,"请稍等...");
         Intent intent = getIntent();
         String path = intent.getStringExtra("path");

@@ -91,14 +91,14 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
 
     public GrPayDialog(Activity context, GrTransferInfo buyInfo, GrPayParams params) {
         super(context);
-        wxAppID = Util.getStringFromMateData(context, "SOLSAVIO_WX_APP_ID");
+        wxAppID = Util.getStringFromMateData(context, GrConstants.SOLSAVIO_WX_APP_ID);
         api = WXAPIFactory.createWXAPI(context, wxAppID, false);
         api.registerApp(wxAppID);
         this.context = context;
         instance = this;
-        coinCount = (Integer) buyInfo.getValueByKey("productCount");
-        serverId = (String) buyInfo.getValueByKey("payServerId");
-        orderid = (String) buyInfo.getValueByKey("payCpOrderId");
+        coinCount = (Integer) buyInfo.getValueByKey(GrConstants.KEY_COIN_COUNT);
+        serverId = (String) buyInfo.getValueByKey(GrConstants.KEY_SERVER_ID);
+        orderid = (String) buyInfo.getValueByKey(GrConstants.KEY_CP_ORDER_ID);
         toBuyInfo = buyInfo;
         payParams = params;
         alipayWay = params.getAliPayWay();
@@ -180,8 +180,8 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         backBtn.setVisibility(View.GONE);
         closeBtn.setVisibility(View.VISIBLE);
         coinInfo = SPUtil.getCoinInfo();
-        paidAmount = (String) toBuyInfo.getValueByKey("payPaidAmount");
-        discount = (String) toBuyInfo.getValueByKey("payDiscount") + "";
+        paidAmount = (String) toBuyInfo.getValueByKey(GrConstants.KEY_PAIDAMOUNT);
+        discount = (String) toBuyInfo.getValueByKey(GrConstants.KEY_DISCOUNT) + "";
         gameMoney.setText("" + paidAmount);
         if (discount.equals("")) {
             wechatDiscountText.setVisibility(View.GONE);
