@@ -43,9 +43,9 @@ public class GrWebReActivity extends Activity {
         Intent intent = getIntent();
         String url = intent.getStringExtra("pay_url");
         String referer = intent.getStringExtra("referer_url");   
-        webRecharge = (WebView) findViewById(GrR.id.gr_web_recharge);
-        relativeLayout = (RelativeLayout) findViewById(GrR.id.gr_web_recharge_layout);
-        TextView close = (TextView) findViewById(GrR.id.gr_web_recharge_close);
+        webRecharge = findViewById(GrR.id.gr_web_recharge);
+        relativeLayout = findViewById(GrR.id.gr_web_recharge_layout);
+        TextView close = findViewById(GrR.id.gr_web_recharge_close);
 		try {
 	         webRecharge.setBackgroundColor(Color.TRANSPARENT);
 	         close.setVisibility(View.VISIBLE);

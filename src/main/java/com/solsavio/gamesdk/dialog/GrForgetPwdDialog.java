@@ -253,7 +253,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
         }
         if (result.getRet() == 1) {
             ToastUtils.toastShow(GrRUtil.string("solsavio_forget_pwd_code_comfirm_success"));
-            new GrSetPwdDialog((Activity) getActivity(), userAccount).show();
+            new GrSetPwdDialog(getActivity(), userAccount).show();
             dismissType = 1;
             dismiss();
             UiMessageUtils.getInstance().addListener(GrForgetPwdDialog.this);

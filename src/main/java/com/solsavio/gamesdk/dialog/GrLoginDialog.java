@@ -109,26 +109,26 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
 	@Override
 	protected void initView(View view) {
-		backBtn = (ImageView) view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
-		title = (TextView) view.findViewById(GrR.id.gr_dialog_title_bar);
+		backBtn = view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+		title = view.findViewById(GrR.id.gr_dialog_title_bar);
 
-		accountEdit = (EditText) view.findViewById(GrR.id.gr_account_login_account);
-		passwordEdit = (EditText) view.findViewById(GrR.id.gr_account_login_password);
+		accountEdit = view.findViewById(GrR.id.gr_account_login_account);
+		passwordEdit = view.findViewById(GrR.id.gr_account_login_password);
 		accountEdit.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		passwordEdit.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-		loginButton = (TextView) view.findViewById(GrR.id.gr_account_login_log);
-		phoneRegisterBtn = (TextView) view.findViewById(GrR.id.gr_account_login_reg_phone);
-		phoneRegTv = (TextView) view.findViewById(GrR.id.gr_account_reg_phone);
-		fastRegisterBtn = (TextView) view.findViewById(GrR.id.gr_account_login_fastreg);
-		registerButton = (TextView) view.findViewById(GrR.id.gr_account_login_reg);
-		loginMore = (ImageView) view.findViewById(GrR.id.gr_account_login_more);
-		forgetPassword = (TextView) view.findViewById(GrR.id.gr_login_forget_password);
-		deletePassword = (ImageView) view.findViewById(GrR.id.gr_login_del_password);
-		deleteAccount = (ImageView) view.findViewById(GrR.id.gr_login_del_account);
-		loginAgreement = (TextView) view.findViewById(GrR.id.gr_tv_login_agreement);
-		accountLayout = (LinearLayout) view.findViewById(GrR.id.gr_account_layout);
-		regLayout = (LinearLayout) view.findViewById(GrR.id.gr_reg_layout);
-		imageRemote = (ImageView) view.findViewById(GrR.id.gr_login_remote);
+		loginButton = view.findViewById(GrR.id.gr_account_login_log);
+		phoneRegisterBtn = view.findViewById(GrR.id.gr_account_login_reg_phone);
+		phoneRegTv = view.findViewById(GrR.id.gr_account_reg_phone);
+		fastRegisterBtn = view.findViewById(GrR.id.gr_account_login_fastreg);
+		registerButton = view.findViewById(GrR.id.gr_account_login_reg);
+		loginMore = view.findViewById(GrR.id.gr_account_login_more);
+		forgetPassword = view.findViewById(GrR.id.gr_login_forget_password);
+		deletePassword = view.findViewById(GrR.id.gr_login_del_password);
+		deleteAccount = view.findViewById(GrR.id.gr_login_del_account);
+		loginAgreement = view.findViewById(GrR.id.gr_tv_login_agreement);
+		accountLayout = view.findViewById(GrR.id.gr_account_layout);
+		regLayout = view.findViewById(GrR.id.gr_reg_layout);
+		imageRemote = view.findViewById(GrR.id.gr_login_remote);
 		loginProgress = view.findViewById(GrR.id.gr_login_progress);
 
 		backBtn.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 			}
 		});
 
-		showPassWordCB = (CheckBox) view.findViewById(GrR.id.gr_cbox_showpwd);
+		showPassWordCB = view.findViewById(GrR.id.gr_cbox_showpwd);
 		isAgreeModel = SPUtil.getBoolValue("REGISTER_PROTOCOL_STATE");
 		if (isAgreeModel) {
 			showPassWordCB.setChecked(false);
@@ -491,8 +491,8 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 			if (convertView == null) {
 				convertView = inflater.inflate(GrR.layout.gr_login_history_popup, null);
 				holder = new Holder();
-				holder.view = (TextView) convertView.findViewById(GrR.id.gr_history_account);
-				holder.image = (ImageView) convertView.findViewById(GrR.id.gr_account_is_select);
+				holder.view = convertView.findViewById(GrR.id.gr_history_account);
+				holder.image = convertView.findViewById(GrR.id.gr_account_is_select);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();

@@ -154,25 +154,25 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
 
     @Override
     protected void initView(View v) {
-        titleText = (TextView) v.findViewById(GrR.id.gr_dialog_title_bar);
-        closeBtn = (ImageView) v.findViewById(GrR.id.gr_dialog_title_bar_button_right);
+        titleText = v.findViewById(GrR.id.gr_dialog_title_bar);
+        closeBtn = v.findViewById(GrR.id.gr_dialog_title_bar_button_right);
         closeBtn.setOnClickListener(this);
-        backBtn = (ImageView) v.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+        backBtn = v.findViewById(GrR.id.gr_dialog_title_bar_button_left);
         backBtn.setOnClickListener(this);
-        layoutWechat = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_wechat);
+        layoutWechat = v.findViewById(GRR.id.solsavio_pay_solsavio_layout_wechat);
         layoutWechat.setOnClickListener(this);
-        layoutAlipay = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_alipay);
+        layoutAlipay = v.findViewById(GRR.id.solsavio_pay_solsavio_layout_alipay);
         layoutAlipay.setOnClickListener(this);
-        layoutUpmp = (RelativeLayout) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_upmp);
+        layoutUpmp = v.findViewById(GRR.id.solsavio_pay_solsavio_layout_upmp);
         layoutUpmp.setOnClickListener(this);
 
-        gameMoney = (TextView) v.findViewById(GRR.id.solsavio_pay_paymoney_solsavio);
-        gameName = (TextView) v.findViewById(GRR.id.solsavio_pay_gamename_solsavio);
-        roleName = (TextView) v.findViewById(GRR.id.solsavio_pay_rolename_solsavio);
-        phoneText = (TextView) v.findViewById(GRR.id.solsavio_pay_solsavio_kf_phone);
-        versionText = (TextView) v.findViewById(GRR.id.solsavio_pay_sdkversion);
-        wechatDiscountText = (TextView) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_wechat_discount);
-        alipayDiscountText = (TextView) v.findViewById(GRR.id.solsavio_pay_solsavio_layout_alipay_discount);
+        gameMoney = v.findViewById(GRR.id.solsavio_pay_paymoney_solsavio);
+        gameName = v.findViewById(GRR.id.solsavio_pay_gamename_solsavio);
+        roleName = v.findViewById(GRR.id.solsavio_pay_rolename_solsavio);
+        phoneText = v.findViewById(GRR.id.solsavio_pay_solsavio_kf_phone);
+        versionText = v.findViewById(GRR.id.solsavio_pay_sdkversion);
+        wechatDiscountText = v.findViewById(GRR.id.solsavio_pay_solsavio_layout_wechat_discount);
+        alipayDiscountText = v.findViewById(GRR.id.solsavio_pay_solsavio_layout_alipay_discount);
     }
 
     @Override

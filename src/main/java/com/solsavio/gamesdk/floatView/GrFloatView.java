@@ -223,7 +223,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 		try {
 			floatLayout = LayoutInflater.from(GrSDK.getInstance().getContext()).inflate(
 					GrR.layout.gr_service_floatwindow, null, false);
-			floatView = (ImageButton) floatLayout
+			floatView = floatLayout
 					.findViewById(GrR.id.img_floatwindows);
 
 			//获取父容器
