@@ -264,8 +264,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 			if (checkLoginInputText(account, password)) {
 				loginProgress.setVisibility(View.VISIBLE);
 				Animation anim = AnimationUtils.loadAnimation(getActivity(), GRR.anim.solsavio_login_anim);
-				LinearInterpolator interpolator = new LinearInterpolator();
-				anim.setInterpolator(interpolator);
+				anim.setInterpolator(new LinearInterpolator());
 				imageRemote.startAnimation(anim);
 
 				GrLoginControl.getInstance().startLogin(getActivity(), Constants.START_LOGIN, account, password, new HttpCallBack() {

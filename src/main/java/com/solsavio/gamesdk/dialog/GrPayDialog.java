@@ -148,8 +148,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
 
     @Override
     protected View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        View v = inflater.inflate(GRR.layout.solsavio_pay_frame_solsavio, null);
-        return v;
+        return inflater.inflate(GRR.layout.solsavio_pay_frame_solsavio, null);
     }
 
     @Override

@@ -129,8 +129,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
         spanText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                GrRegisterAgreementDialog dialog = new GrRegisterAgreementDialog(getActivity(), 1, GrPhoneRegisterDialog.this);
-                dialog.show();
+                new GrRegisterAgreementDialog(getActivity(), 1, GrPhoneRegisterDialog.this).show();
             }
 
             @Override
@@ -142,8 +141,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog implements HttpCallBack
         spanText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                GrRegisterAgreementDialog dialog = new GrRegisterAgreementDialog(getActivity(), 2, GrPhoneRegisterDialog.this);
-                dialog.show();
+                new GrRegisterAgreementDialog(getActivity(), 2, GrPhoneRegisterDialog.this).show();
             }
 
             @Override
