@@ -11,7 +11,7 @@ public final class GRR {
 	private static String styleType = "style";
 	private static String stringType = "string";
 	private static String colorType = "color";
-	private static String layoutleType = "layout";
+	private static String layoutType = "layout";
 	private static String idType = "id";
 	private static String attrType = "attr";
 	private static String dimenType = "dimen";
@@ -156,11 +156,11 @@ public final class GRR {
 				dimen.solsavio_rippleStrokeWidth = r.getIdentifier("solsavio_rippleStrokeWidth", dimenType, pkName);
 				dimen.solsavio_rippleRadius = r.getIdentifier("solsavio_rippleRadius", dimenType, pkName);
 
-				layout.solsavio_pay_frame_solsavio = r.getIdentifier("solsavio_pay_frame_solsavio", layoutleType, pkName);
-				layout.solsavio_black = r.getIdentifier("solsavio_black", layoutleType, pkName);
-		        layout.solsavio_title_bar = r.getIdentifier("solsavio_title_bar", layoutleType, pkName);
-		        layout.solsavio_pay_intercept = r.getIdentifier("solsavio_pay_intercept", layoutleType, pkName);
-		        layout.solsavio_red_packet = r.getIdentifier("solsavio_red_packet", layoutleType, pkName);
+				layout.solsavio_pay_frame_solsavio = r.getIdentifier("solsavio_pay_frame_solsavio", layoutType, pkName);
+				layout.solsavio_black = r.getIdentifier("solsavio_black", layoutType, pkName);
+		        layout.solsavio_title_bar = r.getIdentifier("solsavio_title_bar", layoutType, pkName);
+		        layout.solsavio_pay_intercept = r.getIdentifier("solsavio_pay_intercept", layoutType, pkName);
+		        layout.solsavio_red_packet = r.getIdentifier("solsavio_red_packet", layoutType, pkName);
 				id.solsavio_web_load_progress= r.getIdentifier("solsavio_web_load_progress", idType, pkName);
 				id.solsavio_game_error_layout = r.getIdentifier("solsavio_game_error_layout", idType, pkName);
 				id.solsavio_error_desc = r.getIdentifier("gr_error_desc", idType, pkName);
