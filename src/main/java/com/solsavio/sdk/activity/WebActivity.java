@@ -45,7 +45,7 @@ public class WebActivity extends Activity {
         webView.setupClient();
         jsInterface = new WebViewJsInterfaceImp(this);
         webView.addJavascriptInterface(jsInterface);
-        webView.addTo((ViewGroup) findViewById(android.R.id.content), new FrameLayout.LayoutParams(
+        webView.addTo(findViewById(android.R.id.content), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         GrConnectSDK.getInstance().initSDK(this, callBack);

@@ -68,11 +68,11 @@ public class GrGiftAdapter extends BaseAdapter{
 			viewHolder = new ViewHolder();  
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			convertView= inflater.inflate(GrR.layout.gr_listview_fragment_personcenter_gift, parent, false);
-			viewHolder.gameIcon = (ImageView) convertView.findViewById(GrR.id.gr_gift_gameicon);
-			viewHolder.giftName = (TextView) convertView.findViewById(GrR.id.gr_tv_gift_name);
-			viewHolder.giftSurplus = (TextView) convertView.findViewById(GrR.id.gr_tv_gift_surplus);
-			viewHolder.giftDeadline = (TextView) convertView.findViewById(GrR.id.gr_tv_gift_deadline);
-			viewHolder.getGift = (Button) convertView.findViewById(GrR.id.gr_btn_getgift);
+			viewHolder.gameIcon = convertView.findViewById(GrR.id.gr_gift_gameicon);
+			viewHolder.giftName = convertView.findViewById(GrR.id.gr_tv_gift_name);
+			viewHolder.giftSurplus = convertView.findViewById(GrR.id.gr_tv_gift_surplus);
+			viewHolder.giftDeadline = convertView.findViewById(GrR.id.gr_tv_gift_deadline);
+			viewHolder.getGift = convertView.findViewById(GrR.id.gr_btn_getgift);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

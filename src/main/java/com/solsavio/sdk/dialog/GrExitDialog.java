@@ -34,8 +34,8 @@ public class GrExitDialog extends GrSmallDialog {
 
     @Override
     protected void initView(View v) {
-        mBtnExitSure = (Button) v.findViewById(GrRUtil.id("gr_exit_sure"));
-        btnExitCancel = (Button) v.findViewById(GrRUtil.id("gr_exit_cencal"));
+        mBtnExitSure = v.findViewById(GrRUtil.id("gr_exit_sure"));
+        btnExitCancel = v.findViewById(GrRUtil.id("gr_exit_cencal"));
     }
 
     @Override

@@ -67,16 +67,16 @@ public class GrFcmDialog extends GrSmallDialog {
 
     @Override
     protected void initView(View v) {
-        title = (TextView) v.findViewById(GrR.id.gr_dialog_title_bar);
-        backBtn = (ImageView) v.findViewById(GrR.id.gr_dialog_title_bar_button_left);
-        closeBtn = (ImageView) v.findViewById(GrR.id.gr_dialog_title_bar_button_right);
-        keFuTv = (TextView) v.findViewById(GrR.id.gr_keFu);
-        realRepeat = (TextView) v.findViewById(GrR.id.gr_realname_repeat);
-        realNameEdit = (EditText) v.findViewById(GrR.id.gr_realname_edit);
-        idCardEdit = (EditText) v.findViewById(GrR.id.gr_idCard);
+        title = v.findViewById(GrR.id.gr_dialog_title_bar);
+        backBtn = v.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+        closeBtn = v.findViewById(GrR.id.gr_dialog_title_bar_button_right);
+        keFuTv = v.findViewById(GrR.id.gr_keFu);
+        realRepeat = v.findViewById(GrR.id.gr_realname_repeat);
+        realNameEdit = v.findViewById(GrR.id.gr_realname_edit);
+        idCardEdit = v.findViewById(GrR.id.gr_idCard);
         realNameEdit.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         idCardEdit.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        confirmBtn = (Button) v.findViewById(GrR.id.gr_fcm_confirm_btn);
+        confirmBtn = v.findViewById(GrR.id.gr_fcm_confirm_btn);
         keFuTv.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
         closeBtn.setVisibility(View.GONE);

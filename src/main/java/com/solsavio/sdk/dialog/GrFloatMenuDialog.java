@@ -58,14 +58,14 @@ public class GrFloatMenuDialog extends GrSmallDialog {
 
     @Override
     protected void initView(View v) {
-        title = (TextView) v.findViewById(GrR.id.gr_dialog_title_bar);
-        closeBtn = (ImageView) v.findViewById(GrR.id.gr_dialog_title_bar_button_right);
-        homepage = (LinearLayout) v.findViewById(GrR.id.gr_float_menu_homepage);
-        msg = (LinearLayout) v.findViewById(GrR.id.gr_float_menu_msg);
-        gift = (LinearLayout) v.findViewById(GrR.id.gr_float_menu_gift);
-        kf = (LinearLayout) v.findViewById(GrR.id.gr_float_menu_kf);
-        redPacket = (ImageView) v.findViewById(GrR.id.solsavio_float_menu_red_packet);
-        miniGame = (ImageView) v.findViewById(GrR.id.solsavio_float_menu_mini_game);
+        title = v.findViewById(GrR.id.gr_dialog_title_bar);
+        closeBtn = v.findViewById(GrR.id.gr_dialog_title_bar_button_right);
+        homepage = v.findViewById(GrR.id.gr_float_menu_homepage);
+        msg = v.findViewById(GrR.id.gr_float_menu_msg);
+        gift = v.findViewById(GrR.id.gr_float_menu_gift);
+        kf = v.findViewById(GrR.id.gr_float_menu_kf);
+        redPacket = v.findViewById(GrR.id.solsavio_float_menu_red_packet);
+        miniGame = v.findViewById(GrR.id.solsavio_float_menu_mini_game);
 
         homepage.setOnClickListener(this);
         msg.setOnClickListener(this);

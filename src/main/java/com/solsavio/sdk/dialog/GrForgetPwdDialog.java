@@ -81,8 +81,8 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
         codeEdit.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         backBtn = view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
-        phoneBtn = (TextView) view.findViewById(GrR.id.gr_getcode_forgetpwd_dialog);
-        confirmBtn = (TextView) view.findViewById(GrR.id.gr_account_forgetpwd_log_dialog);
+        phoneBtn = view.findViewById(GrR.id.gr_getcode_forgetpwd_dialog);
+        confirmBtn = view.findViewById(GrR.id.gr_account_forgetpwd_log_dialog);
         onlineServiceBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
         phoneBtn.setOnClickListener(this);

@@ -53,15 +53,15 @@ public class GrGetGiftCodeDialog extends GrSmallDialog {
 
     @Override
     protected void initView(View view) {
-        gettingCodeLayout = (RelativeLayout) view.findViewById(GrR.id.gr_relat_getgift_getting);//正在获取页布局
-        giftTitleLayout = (RelativeLayout) view.findViewById(GrR.id.gr_relat_gifttitle);//领取成功页布局
+        gettingCodeLayout = view.findViewById(GrR.id.gr_relat_getgift_getting);//正在获取页布局
+        giftTitleLayout = view.findViewById(GrR.id.gr_relat_gifttitle);//领取成功页布局
 
-        giftNameTv = (TextView) view.findViewById(GrR.id.gr_giftname_detail);//礼品名字
-        giftCodeTv = (TextView) view.findViewById(GrR.id.gr_giftcode);//礼品码显示
-        btnCopy = (Button) view.findViewById(GrR.id.gr_getgiftcode_copy);//复制按钮
+        giftNameTv = view.findViewById(GrR.id.gr_giftname_detail);//礼品名字
+        giftCodeTv = view.findViewById(GrR.id.gr_giftcode);//礼品码显示
+        btnCopy = view.findViewById(GrR.id.gr_getgiftcode_copy);//复制按钮
 
-        title = (TextView) view.findViewById(GrR.id.gr_dialog_title_bar);//标题
-        close = (ImageView) view.findViewById(GrR.id.gr_dialog_title_bar_button_right);//关闭按钮
+        title = view.findViewById(GrR.id.gr_dialog_title_bar);//标题
+        close = view.findViewById(GrR.id.gr_dialog_title_bar_button_right);//关闭按钮
 
         setCancelable(false);
     }

@@ -84,13 +84,13 @@ public class GrGiftDialog extends GrSmallDialog {
 
 	@Override
 	protected void initView(View rootView) {
-		title = (TextView) rootView
+		title = rootView
 				.findViewById(GrR.id.gr_dialog_title_bar);
-		closeBtn = (ImageView) rootView
+		closeBtn = rootView
 				.findViewById(GrR.id.gr_dialog_title_bar_button_right);
-		pragressBar = (LinearLayout) rootView.findViewById(GrR
+		pragressBar = rootView.findViewById(GrR
 				.id.gr_ll_login_progress);
-		fragment = (RelativeLayout) rootView.findViewById(GrR
+		fragment = rootView.findViewById(GrR
 				.id.gr_personcenter_fragment);
 		pragressBar.setVisibility(View.VISIBLE);
 

@@ -59,14 +59,14 @@ public class GrGiftTipsDialog extends GrSmallDialog {
 
     @Override
     protected void initView(View rootView) {
-        title = (TextView) rootView
+        title = rootView
                 .findViewById(GrR.id.gr_dialog_title_bar);
-        closeBtn = (ImageView) rootView
+        closeBtn = rootView
                 .findViewById(GrR.id.gr_dialog_title_bar_button_right);
-        backBtn = (ImageView) rootView
+        backBtn = rootView
                 .findViewById(GrR.id.gr_dialog_title_bar_button_left);
-        contentTv = (TextView) rootView.findViewById(GrR.id.solsavio_gift_tips_content);
-        copyBtn = (Button) rootView.findViewById(GrR.id.solsavio_gift_tips_copy);
+        contentTv = rootView.findViewById(GrR.id.solsavio_gift_tips_content);
+        copyBtn = rootView.findViewById(GrR.id.solsavio_gift_tips_copy);
         setCanceledOnTouchOutside(false);
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

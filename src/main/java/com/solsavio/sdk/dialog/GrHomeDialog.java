@@ -104,24 +104,24 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
 
     @Override
     protected void initView(View rootView) {
-        title = (TextView) rootView
+        title = rootView
                 .findViewById(GrR.id.gr_dialog_title_bar);
-        closeBtn = (ImageView) rootView
+        closeBtn = rootView
                 .findViewById(GrR.id.gr_dialog_title_bar_button_right);
-        logoutBtn = (Button) rootView.findViewById(GrR.id.gr_logout_account);
-        accountText = (TextView) rootView
+        logoutBtn = rootView.findViewById(GrR.id.gr_logout_account);
+        accountText = rootView
                 .findViewById(GrR.id.gr_current_account);
-        changePwdLayout = (RelativeLayout) rootView
+        changePwdLayout = rootView
                 .findViewById(GrR.id.gr_personal_center_changepwd_layout);
         changePwdLayout.setOnClickListener(this);
-        bindPhoneLayout = (RelativeLayout) rootView
+        bindPhoneLayout = rootView
                 .findViewById(GrR.id.gr_personal_center_changebindphone_layout);
         bindPhoneLayout.setOnClickListener(this);
-        fcmLayout = (RelativeLayout) rootView.findViewById(GrR.id.gr_personal_center_fcm_layout);
+        fcmLayout = rootView.findViewById(GrR.id.gr_personal_center_fcm_layout);
         fcmLayout.setOnClickListener(this);
-        bindPhoenStatus = (TextView) rootView
+        bindPhoenStatus = rootView
                 .findViewById(GrR.id.gr_personal_center_changebindphone_status);
-        fcmStatus = (TextView) rootView.findViewById(GrR.id.gr_personal_center_fcm_status);
+        fcmStatus = rootView.findViewById(GrR.id.gr_personal_center_fcm_status);
         closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(this);
         logoutBtn.setOnClickListener(this);

@@ -60,14 +60,14 @@ public class GrKeFuDialog extends GrSmallDialog {
 
     @Override
     protected void initView(View rootView) {
-        title = (TextView) rootView.findViewById(GrR.id.gr_dialog_title_bar);
-        closeBtn = (ImageView) rootView
+        title = rootView.findViewById(GrR.id.gr_dialog_title_bar);
+        closeBtn = rootView
                 .findViewById(GrR.id.gr_dialog_title_bar_button_right);
-        phoneLayout = (LinearLayout) rootView.findViewById(GrR.id.gr_kefu_phone_layout_dialog);
-        onlineLayout = (LinearLayout) rootView.findViewById(GrR.id.gr_kefu_online_layout_dialog);
-        onlineLayoutQQ = (LinearLayout) rootView.findViewById(GrR.id.gr_kefu_qqonline_layout_dialog);
-        phoneTv = (TextView) rootView.findViewById(GrR.id.gr_kefu_phone_tv_dialog);
-        versionText = (TextView) rootView.findViewById(GrR.id.gr_kefu_sdkversion);
+        phoneLayout = rootView.findViewById(GrR.id.gr_kefu_phone_layout_dialog);
+        onlineLayout = rootView.findViewById(GrR.id.gr_kefu_online_layout_dialog);
+        onlineLayoutQQ = rootView.findViewById(GrR.id.gr_kefu_qqonline_layout_dialog);
+        phoneTv = rootView.findViewById(GrR.id.gr_kefu_phone_tv_dialog);
+        versionText = rootView.findViewById(GrR.id.gr_kefu_sdkversion);
         closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);

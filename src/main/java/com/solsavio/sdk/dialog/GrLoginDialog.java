@@ -109,40 +109,40 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
     @Override
     protected void initView(View view) {
-        backBtn = (ImageView) view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+        backBtn = view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
         backBtn.setVisibility(View.GONE);
-        title = (TextView) view.findViewById(GrR.id.gr_dialog_title_bar);
-        accountEdit = (EditText) view.findViewById(GrR.id.gr_account_login_account);
-        pwdEdit = (EditText) view.findViewById(GrR.id.gr_account_login_password);
+        title = view.findViewById(GrR.id.gr_dialog_title_bar);
+        accountEdit = view.findViewById(GrR.id.gr_account_login_account);
+        pwdEdit = view.findViewById(GrR.id.gr_account_login_password);
         accountEdit.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         pwdEdit.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        loginBtn = (TextView) view.findViewById(GrR.id.gr_account_login_log);
+        loginBtn = view.findViewById(GrR.id.gr_account_login_log);
         loginBtn.setOnClickListener(this);
-        phoneRegisterBtn = (TextView) view.findViewById(GrR.id.gr_account_login_reg_phone);
+        phoneRegisterBtn = view.findViewById(GrR.id.gr_account_login_reg_phone);
         phoneRegisterBtn.setOnClickListener(this);
-        regPhoneTv = (TextView) view.findViewById(GrR.id.gr_account_reg_phone);
+        regPhoneTv = view.findViewById(GrR.id.gr_account_reg_phone);
         regPhoneTv.setOnClickListener(this);
 
-        registerBtn = (TextView) view.findViewById(GrR.id.gr_account_login_reg);
+        registerBtn = view.findViewById(GrR.id.gr_account_login_reg);
         registerBtn.setOnClickListener(this);
-        fastRegisterBtn = (TextView) view.findViewById(GrR.id.gr_account_login_fastreg);
+        fastRegisterBtn = view.findViewById(GrR.id.gr_account_login_fastreg);
         fastRegisterBtn.setOnClickListener(this);
-        loginMore = (ImageView) view.findViewById(GrR.id.gr_account_login_more);
+        loginMore = view.findViewById(GrR.id.gr_account_login_more);
         loginMore.setOnClickListener(this);
-        forgetPwd = (TextView) view.findViewById(GrR.id.gr_login_forget_password);
+        forgetPwd = view.findViewById(GrR.id.gr_login_forget_password);
         forgetPwd.setOnClickListener(this);
-        layout_2 = (LinearLayout) view.findViewById(GrR.id.gr_account_layout);
-        regLayout = (LinearLayout) view.findViewById(GrR.id.gr_reg_layout);
-        imageRemote = (ImageView) view.findViewById(GrR.id.gr_login_remote);
+        layout_2 = view.findViewById(GrR.id.gr_account_layout);
+        regLayout = view.findViewById(GrR.id.gr_reg_layout);
+        imageRemote = view.findViewById(GrR.id.gr_login_remote);
         loginProgress = view.findViewById(GrR.id.gr_login_progress);
         loginProgress.setOnClickListener(this);
         loginProgress.setVisibility(View.GONE);
         loginProgress.setOnClickListener(this);
-        deleteAccount = (ImageView) view.findViewById(GrR.id.gr_login_del_account);
+        deleteAccount = view.findViewById(GrR.id.gr_login_del_account);
         deleteAccount.setOnClickListener(this);
-        deletePwd = (ImageView) view.findViewById(GrR.id.gr_login_del_password);
+        deletePwd = view.findViewById(GrR.id.gr_login_del_password);
         deletePwd.setOnClickListener(this);
-        loginAgreement = (TextView) view.findViewById(GrR.id.gr_tv_login_agreement);
+        loginAgreement = view.findViewById(GrR.id.gr_tv_login_agreement);
         loginAgreement.setOnClickListener(this);
         setCanceledOnTouchOutside(false);
         setOnKeyListener(this);
@@ -236,7 +236,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
                 }
             }
         });
-        showPwd = (CheckBox) view.findViewById(GrR.id.gr_cbox_showpwd);
+        showPwd = view.findViewById(GrR.id.gr_cbox_showpwd);
 
         isAgreeModel = SPUtil.getBoolValue("REGISTER_PROTOCOL_STATE");
         boolean isLogined = SPUtil.getBoolValue("solsavio_is_logined");
@@ -398,9 +398,9 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
                 holder = new Holder();
 
-                holder.view = (TextView) convertView
+                holder.view = convertView
                         .findViewById(GrR.id.gr_history_account);
-                holder.image = (ImageView) convertView
+                holder.image = convertView
                         .findViewById(GrR.id.gr_account_is_select);
 
                 convertView.setTag(holder);

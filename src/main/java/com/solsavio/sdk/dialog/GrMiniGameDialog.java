@@ -76,10 +76,10 @@ public class GrMiniGameDialog extends GrFullScreenDialog {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initView(View view) {
-        webView = (WebView) view.findViewById(GrR.id.solsavio_webview_mini_game);
-        progressBar = (ProgressBar) view.findViewById(GrR.id.solsavio_web_load_progress);
+        webView = view.findViewById(GrR.id.solsavio_webview_mini_game);
+        progressBar = view.findViewById(GrR.id.solsavio_web_load_progress);
         errorView = view.findViewById(GrR.id.solsavio_game_error_layout);
-        closeBtn = (ImageView) view.findViewById(GrR.id.solsavio_mini_game_close_btn);
+        closeBtn = view.findViewById(GrR.id.solsavio_mini_game_close_btn);
         webView.setBackgroundColor(0);
         webView.requestFocus();
         webView.setVerticalScrollBarEnabled(true);

@@ -296,7 +296,7 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
             public void onReceivedError(WebView view, final int errorCode, final String description, final String failingUrl) {
                 errorView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
-                TextView errorDesc = (TextView)errorView.findViewById(GrR.id.gr_error_desc);
+                TextView errorDesc = errorView.findViewById(GrR.id.gr_error_desc);
                 errorDesc.setText(description);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }

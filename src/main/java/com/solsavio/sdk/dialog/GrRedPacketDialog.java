@@ -78,11 +78,11 @@ public class GrRedPacketDialog extends GrCustomDialog {
   @SuppressLint("SetJavaScriptEnabled")
   @Override
   protected void initView(View rootView) {
-    webView = (WebView) rootView.findViewById(GrR.id.solsavio_webview_online_service);
-    progressBar = (ProgressBar) rootView.findViewById(GrR.id.solsavio_web_load_progress);
+    webView = rootView.findViewById(GrR.id.solsavio_webview_online_service);
+    progressBar = rootView.findViewById(GrR.id.solsavio_web_load_progress);
     errorView = rootView.findViewById(GrR.id.solsavio_game_error_layout);
-    title = (TextView) rootView.findViewById(GrR.id.solsavio_solsavio_dialog_title_bar_titletext);
-    closeBtn = (ImageView) rootView.findViewById(GrR.id.solsavio_solsavio_dialog_title_bar_button_close);
+    title = rootView.findViewById(GrR.id.solsavio_solsavio_dialog_title_bar_titletext);
+    closeBtn = rootView.findViewById(GrR.id.solsavio_solsavio_dialog_title_bar_button_close);
     webView.setBackgroundColor(0);
     webView.requestFocus();
     webView.setVerticalScrollBarEnabled(true);
@@ -187,7 +187,7 @@ public class GrRedPacketDialog extends GrCustomDialog {
                                   String description, String failingUrl) {
         errorView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        TextView text = (TextView) errorView.findViewById(GrR.id.solsavio_error_desc);
+        TextView text = errorView.findViewById(GrR.id.solsavio_error_desc);
         text.setText(description);
         super.onReceivedError(view, errorCode, description, failingUrl);
       }

@@ -78,9 +78,9 @@ public class GrRegisterAgreementDialog extends GrFullScreenDialog implements GrS
 
     @Override
     protected void initView(View view) {
-        ProgressBar progressBar = (ProgressBar) view.findViewById(GrR.id.gr_web_load_progress);
-        View errorView = (View) view.findViewById(GrR.id.gr_game_error_layout);
-        webView = (GrScrollWebView) view.findViewById(GrR.id.gr_webview_register_agreement);
+        ProgressBar progressBar = view.findViewById(GrR.id.gr_web_load_progress);
+        View errorView = view.findViewById(GrR.id.gr_game_error_layout);
+        webView = view.findViewById(GrR.id.gr_webview_register_agreement);
         agreeModelLayout = view.findViewById(GrR.id.gr_agreement_register_layout);
         cancel = view.findViewById(GrR.id.gr_agreement_register_cancel);
         confirm = view.findViewById(GrR.id.gr_agreement_register_confirm);
@@ -175,7 +175,7 @@ public class GrRegisterAgreementDialog extends GrFullScreenDialog implements GrS
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 errorView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
-                TextView text = (TextView) errorView.findViewById(GrR.id.gr_error_desc);
+                TextView text = errorView.findViewById(GrR.id.gr_error_desc);
                 text.setText(description);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }

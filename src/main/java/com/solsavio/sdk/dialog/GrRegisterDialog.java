@@ -90,11 +90,11 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
 
     @Override
     protected void initView(View view) {
-    	agreementLayout = (LinearLayout)view.findViewById(GrR.id.gr_forget_password_layout);
-        title = (TextView) view.findViewById(GrR.id.gr_dialog_title_bar);
+    	agreementLayout = view.findViewById(GrR.id.gr_forget_password_layout);
+        title = view.findViewById(GrR.id.gr_dialog_title_bar);
 
-        accountEdit = (EditText) view.findViewById(GrR.id.gr_account_register_account_dialog);
-        passwordEdit = (EditText) view.findViewById(GrR.id.gr_account_register_password_dialog);
+        accountEdit = view.findViewById(GrR.id.gr_account_register_account_dialog);
+        passwordEdit = view.findViewById(GrR.id.gr_account_register_password_dialog);
 
 
         accountEdit.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -121,20 +121,20 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
                     }
                 }
         });
-         cbAgreement = (CheckBox) view
+         cbAgreement = view
                  .findViewById(GrR.id.gr_cbox_register_agreement);
-         agreementBtn = (TextView) view
+         agreementBtn = view
                  .findViewById(GrR.id.gr_tv_register_agreement);
         agreementBtn.setOnClickListener(this);
-        deleteAccount = (ImageView) view.findViewById(GrR.id.gr_register_del_account_dialog);
+        deleteAccount = view.findViewById(GrR.id.gr_register_del_account_dialog);
         deleteAccount.setOnClickListener(this);
-        deletePassword = (ImageView) view.findViewById(GrR.id.gr_register_del_password_dialog);
+        deletePassword = view.findViewById(GrR.id.gr_register_del_password_dialog);
         deletePassword.setOnClickListener(this);
 
-        registerBtn = (TextView) view.findViewById(GrR.id.gr_account_register_log_dialog);
+        registerBtn = view.findViewById(GrR.id.gr_account_register_log_dialog);
         registerBtn.setOnClickListener(this);
 
-        backBtn = (ImageView) view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+        backBtn = view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
         backBtn.setOnClickListener(this);
 
         setCanceledOnTouchOutside(false);

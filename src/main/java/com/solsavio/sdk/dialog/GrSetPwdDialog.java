@@ -55,13 +55,13 @@ public class GrSetPwdDialog extends GrSmallDialog{
 
     @Override
     protected void initView(View view) {
-        pwdEdit = (EditText) view.findViewById(GrR.id.gr_setpwd_account_dialog);
-        confermEdit = (EditText) view.findViewById(GrR.id.gr_setpwd_password_dialog);
+        pwdEdit = view.findViewById(GrR.id.gr_setpwd_account_dialog);
+        confermEdit = view.findViewById(GrR.id.gr_setpwd_password_dialog);
 
         pwdEdit.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         confermEdit.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        title = (TextView) view.findViewById(GrR.id.gr_dialog_title_bar);
+        title = view.findViewById(GrR.id.gr_dialog_title_bar);
         pwdEdit.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(18),
                 new LoginFilter.UsernameFilterGeneric() {
@@ -84,16 +84,16 @@ public class GrSetPwdDialog extends GrSmallDialog{
                 }
         });
 
-        backBtn = (ImageView) view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+        backBtn = view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
         backBtn.setOnClickListener(this);
         
-        deletePwd = (ImageView) view.findViewById(GrR.id.gr_setpwd_del_account_dialog);
+        deletePwd = view.findViewById(GrR.id.gr_setpwd_del_account_dialog);
         deletePwd.setOnClickListener(this);
         
-        deleteConferm = (ImageView) view.findViewById(GrR.id.gr_setpwd_del_password_dialog);
+        deleteConferm = view.findViewById(GrR.id.gr_setpwd_del_password_dialog);
         deleteConferm.setOnClickListener(this);
 
-        confirmBtn = (TextView) view.findViewById(GrR.id.gr_setpwd_log_dialog);
+        confirmBtn = view.findViewById(GrR.id.gr_setpwd_log_dialog);
         confirmBtn.setOnClickListener(this);
         
         setCanceledOnTouchOutside(false);

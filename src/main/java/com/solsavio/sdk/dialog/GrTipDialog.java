@@ -48,10 +48,10 @@ public class GrTipDialog extends GrSmallDialog {
     @Override
     protected void updata(View view) {
         setCancelable(false);
-        TextView gr_tip_dialogfragment_msg = (TextView) view.findViewById(GrR.id.gr_tip_dialogfragment_msg);
+        TextView gr_tip_dialogfragment_msg = view.findViewById(GrR.id.gr_tip_dialogfragment_msg);
         gr_tip_dialogfragment_msg.setText(msg);
-        Button cancel = (Button) view.findViewById(GrR.id.gr_tip_dialogfragment_cancel_btn);
-        Button confirm = (Button) view.findViewById(GrR.id.gr_tip_dialogfragment_confirm_btn);
+        Button cancel = view.findViewById(GrR.id.gr_tip_dialogfragment_cancel_btn);
+        Button confirm = view.findViewById(GrR.id.gr_tip_dialogfragment_confirm_btn);
         if (tipType == 1 ||
                 tipType == 2) {
             confirm.setText(GrRUtil.string("gr_certification_now"));

@@ -36,11 +36,11 @@ public class GrTipMsgDialog extends GrSmallDialog {
     @Override
     protected void updata(View view) {
         setCancelable(false);
-        TextView gr_tip_dialogfragment_msg = (TextView) view.findViewById(GrR.id.gr_tip_dialogfragment_msg);
+        TextView gr_tip_dialogfragment_msg = view.findViewById(GrR.id.gr_tip_dialogfragment_msg);
         gr_tip_dialogfragment_msg.setText(msg);
-        Button cancel = (Button) view.findViewById(GrR.id.gr_tip_dialogfragment_cancel_btn);
+        Button cancel = view.findViewById(GrR.id.gr_tip_dialogfragment_cancel_btn);
         cancel.setText("退出");
-        Button confirm = (Button) view.findViewById(GrR.id.gr_tip_dialogfragment_confirm_btn);
+        Button confirm = view.findViewById(GrR.id.gr_tip_dialogfragment_confirm_btn);
         confirm.setText("重试");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,9 +41,9 @@ public class GrTipsContentDialog extends GrSmallDialog {
 
     @Override
     protected void initView(View view) {
-        title = (TextView) view.findViewById(GrR.id.gr_dialog_title_bar);
-        confirm = (Button) view.findViewById(GrR.id.gr_fcm_limt_confirm_btn);
-        back = (ImageView) view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+        title = view.findViewById(GrR.id.gr_dialog_title_bar);
+        confirm = view.findViewById(GrR.id.gr_fcm_limt_confirm_btn);
+        back = view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 
     private void initView() {
         floatLayout = LayoutInflater.from(context).inflate(GrR.layout.gr_service_floatwindow, null, false);
-        floatView = (ImageButton) floatLayout.findViewById(GrR.id.img_floatwindows);
+        floatView = floatLayout.findViewById(GrR.id.img_floatwindows);
         parentView = ((ViewGroup) context.getWindow().getDecorView()).getChildAt(0);
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);

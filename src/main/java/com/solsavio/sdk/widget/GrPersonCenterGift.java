@@ -38,9 +38,9 @@ public class GrPersonCenterGift extends LinearLayout implements View.OnClickList
         // 铺满弹框中的容器
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View view = LayoutInflater.from(activity).inflate(GrR.layout.gr_personcenter_gift_fragment, this, true);
-        allGiftBtn = (RadioButton) view.findViewById(GrR.id.gr_rbtn_gift_allgift);
-        alreadyGiftBtn = (RadioButton) view.findViewById(GrR.id.gr_rbtn_gift_alreadygift);
-        giftListView = (ListView) view.findViewById(GrR.id.gr_listview_fragment_gift);
+        allGiftBtn = view.findViewById(GrR.id.gr_rbtn_gift_allgift);
+        alreadyGiftBtn = view.findViewById(GrR.id.gr_rbtn_gift_alreadygift);
+        giftListView = view.findViewById(GrR.id.gr_listview_fragment_gift);
         // 列表为空时显示
         giftListView.setEmptyView(view.findViewById(GrR.id.gr_ll_getgiftdata));
         allGiftBtn.setOnClickListener(this);

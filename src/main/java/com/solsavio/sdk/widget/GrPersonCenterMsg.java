@@ -49,7 +49,7 @@ public class GrPersonCenterMsg extends LinearLayout implements AdapterView.OnIte
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(GrR.layout.gr_personcenter_msg_fragment, this, true);
-        ListView msgListView = (ListView) view.findViewById(GrR.id.gr_listview_fragment_msg);
+        ListView msgListView = view.findViewById(GrR.id.gr_listview_fragment_msg);
         msgAdapter = new MsgAdapter();
         msgListView.setAdapter(msgAdapter);
         msgListView.setOnItemClickListener(this);
@@ -118,11 +118,11 @@ public class GrPersonCenterMsg extends LinearLayout implements AdapterView.OnIte
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(GrR.layout.gr_listview_fragment_personcenter_msg, parent, false);
-                viewHolder.msgImg = (ImageView) convertView.findViewById(GrR.id.gr_msg_img);
-                viewHolder.msgTitle = (TextView) convertView.findViewById(GrR.id.gr_tv_msg_title);
-                viewHolder.msgDate = (TextView) convertView.findViewById(GrR.id.gr_tv_msg_date);
-                viewHolder.msgContent = (TextView) convertView.findViewById(GrR.id.gr_tv_msg_content);
-                viewHolder.gotoMsg = (ImageView) convertView.findViewById(GrR.id.gr_msg_gotomsg);
+                viewHolder.msgImg = convertView.findViewById(GrR.id.gr_msg_img);
+                viewHolder.msgTitle = convertView.findViewById(GrR.id.gr_tv_msg_title);
+                viewHolder.msgDate = convertView.findViewById(GrR.id.gr_tv_msg_date);
+                viewHolder.msgContent = convertView.findViewById(GrR.id.gr_tv_msg_content);
+                viewHolder.gotoMsg = convertView.findViewById(GrR.id.gr_msg_gotomsg);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
