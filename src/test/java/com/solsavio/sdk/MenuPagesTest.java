@@ -130,7 +130,7 @@ public class MenuPagesTest {
         click(openMenu(), "gr_float_menu_gift");
         ListView list = list(shown(GrGiftDialog.class), "gr_listview_fragment_gift", 3);
         assertEquals("新手礼包", text(list.getAdapter().getView(0, null, list), "gr_tv_gift_name"));
-        Button none = (Button) list.getAdapter().getView(2, null, list).findViewById(id("gr_btn_getgift"));
+        Button none = list.getAdapter().getView(2, null, list).findViewById(id("gr_btn_getgift"));
         assertEquals("已领完", none.getText().toString());
         assertFalse(none.isEnabled());
 
@@ -201,7 +201,7 @@ public class MenuPagesTest {
         assertTrue(fetch(url).contains("在线客服"));
 
         // a photo whose copy can't be made still answers the page's file input, with nothing
-        WebView web = (WebView) page.findViewById(id("gr_webview_online_service"));
+        WebView web = page.findViewById(id("gr_webview_online_service"));
         Uri[][] picked = new Uri[1][];
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
         File photo = new File(game.getCacheDir(), "IMG_0001");
@@ -228,7 +228,7 @@ public class MenuPagesTest {
         assertEquals(View.VISIBLE, menu.findViewById(id("solsavio_float_menu_red_packet")).getVisibility());
         click(menu, "solsavio_float_menu_red_packet");
         GrRedPacketDialog redPacket = shown(GrRedPacketDialog.class);
-        WebView web = (WebView) redPacket.findViewById(id("solsavio_webview_online_service"));
+        WebView web = redPacket.findViewById(id("solsavio_webview_online_service"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(redPacketUrl + "?game_id=1001&"));
         Uri page = Uri.parse(url);
@@ -308,7 +308,7 @@ public class MenuPagesTest {
 
     /** The address the red-packet dialog loaded. */
     private Uri redPacketPage() {
-        WebView web = (WebView) shown(GrRedPacketDialog.class).findViewById(id("solsavio_webview_online_service"));
+        WebView web = shown(GrRedPacketDialog.class).findViewById(id("solsavio_webview_online_service"));
         return Uri.parse(shadowOf(web).getLastLoadedUrl());
     }
 
@@ -340,7 +340,7 @@ public class MenuPagesTest {
     /** A dialog's list once the stand-in's answer filled it with n rows. */
     private ListView list(Dialog dialog, String id, int n) {
         ListView[] list = new ListView[1];
-        waitFor(id, () -> (list[0] = (ListView) dialog.findViewById(id(id))) != null
+        waitFor(id, () -> (list[0] = dialog.findViewById(id(id))) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getCount() == n);
         return list[0];
     }

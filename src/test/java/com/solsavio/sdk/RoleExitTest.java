@@ -190,7 +190,7 @@ public class RoleExitTest {
     }
 
     private static Button button(GrExitDialog dialog, String id) {
-        return (Button) dialog.findViewById(dialog.getContext().getResources()
+        return dialog.findViewById(dialog.getContext().getResources()
                 .getIdentifier(id, "id", dialog.getContext().getPackageName()));
     }
 
