@@ -58,9 +58,7 @@ public class GrBindPhoneGiftTipsDialog extends GrCustomDialog {
 
     @Override
     protected View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        LayoutInflater infla=LayoutInflater.from(getActivity());
-        View root = infla.inflate(GrRUtil.layout("gr_bind_phone_gift_tips"), null);
-        return root;
+        return LayoutInflater.from(getActivity()).inflate(GrRUtil.layout("gr_bind_phone_gift_tips"), null);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class GrExitDialog extends GrSmallDialog {
 
     @Override
     public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        View view = inflater.inflate(GrRUtil.layout("gr_exit_fragment"), null);
-        return view;
+        return inflater.inflate(GrRUtil.layout("gr_exit_fragment"), null);
     }
 
     @Override

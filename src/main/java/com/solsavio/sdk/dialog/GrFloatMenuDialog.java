@@ -130,8 +130,7 @@ public class GrFloatMenuDialog extends GrSmallDialog {
         } else if (v == redPacket) {
             GrRedPacketDialog.getInstance(getActivity(), red_packet_url).show();
         } else if (v == miniGame) {
-            GrMiniGameDialog miniGameDialog = new GrMiniGameDialog(getActivity());
-            miniGameDialog.show();
+            new GrMiniGameDialog(getActivity()).show();
         }
     }
 

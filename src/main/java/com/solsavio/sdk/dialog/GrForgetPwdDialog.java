@@ -65,8 +65,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
     @Override
     protected View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
         getWindow().setWindowAnimations(GrR.style.gr_dialogWindowAnim);
-        View view = inflater.inflate(GrR.layout.gr_forgetpwd, null);
-        return view;
+        return inflater.inflate(GrR.layout.gr_forgetpwd, null);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class GrGetGiftCodeDialog extends GrSmallDialog {
     @Override
     public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(GrR.layout.gr_getgiftcode_pop, null);
-        return view;
+        return inflater.inflate(GrR.layout.gr_getgiftcode_pop, null);
     }
 
     @Override

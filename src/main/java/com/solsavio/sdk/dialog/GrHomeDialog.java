@@ -182,8 +182,7 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
     }
 
     private String getSolsavioNotBindLastTime(String account) {
-        String solsavioNotBindLastTime = SPUtil.getString("solsavio_not_bind_last_time_" + account);
-        return solsavioNotBindLastTime;
+        return SPUtil.getString("solsavio_not_bind_last_time_" + account);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class GrKeFuDialog extends GrSmallDialog {
 
     @Override
     protected View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(GrR.layout.gr_kefu, null);
-        return rootView;
+        return inflater.inflate(GrR.layout.gr_kefu, null);
     }
 
     @Override

@@ -103,8 +103,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
     @Override
     public View bindLayout(LayoutInflater layoutInflater, Bundle bundle) {
-        View loginView = layoutInflater.inflate(GrR.layout.gr_login, null);
-        return loginView;
+        return layoutInflater.inflate(GrR.layout.gr_login, null);
     }
 
     @Override
@@ -273,8 +272,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
             if(checkLoginInputText(account, pwd)){
                 loginProgress.setVisibility(View.VISIBLE);
                 Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), GrR.anim.gr_login_anim);
-                LinearInterpolator lin = new LinearInterpolator();
-                operatingAnim.setInterpolator(lin);
+                operatingAnim.setInterpolator(new LinearInterpolator());
                 imageRemote.startAnimation(operatingAnim);
                 GrLoginControl.getInstance().startLogin(getActivity(), 11, account, pwd, new HttpCallBack() {
                     @Override

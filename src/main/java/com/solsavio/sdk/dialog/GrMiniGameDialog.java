@@ -69,8 +69,7 @@ public class GrMiniGameDialog extends GrFullScreenDialog {
     @SuppressLint({"SetJavaScriptEnabled", "InlinedApi"})
     @Override
     protected View bindLayout(LayoutInflater layoutInflater, Bundle bundle) {
-        View loginView = layoutInflater.inflate(GrR.layout.solsavio_mini_game, null);
-        return loginView;
+        return layoutInflater.inflate(GrR.layout.solsavio_mini_game, null);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

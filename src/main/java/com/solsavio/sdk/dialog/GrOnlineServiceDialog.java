@@ -61,8 +61,7 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
 
     @Override
     public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        View view = inflater.inflate(GrR.layout.gr_online_service_layout,null);
-        return  view;
+        return inflater.inflate(GrR.layout.gr_online_service_layout,null);
     }
 
 

@@ -54,8 +54,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
     @Override
     protected View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
         //读取xml文件生成view
-        View view = inflater.inflate(GrR.layout.gr_web_recharge, null);
-        return view;
+        return inflater.inflate(GrR.layout.gr_web_recharge, null);
     }
 
     @Override

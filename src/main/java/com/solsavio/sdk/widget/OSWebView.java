@@ -54,8 +54,7 @@ public class OSWebView extends WebView implements IWebView {
 	private PageDoneListener pageDoneHandler;
 
 	public static OSWebView create(WebActivity activity) {
-		OSWebView wv = new OSWebView(activity);
-		return wv;
+		return new OSWebView(activity);
 	}
 
 	private OSWebView(WebActivity activity) {
