@@ -17,6 +17,7 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
 import com.solsavio.sdk.bean.GiftBean;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
@@ -177,9 +178,9 @@ public class GrBindingPhoneDialog extends GrSmallDialog implements HttpCallBack 
                 getActivity().getString(GrR.string.gr_progress_wait));
 
         if (action == 1) {
-            LoginService.getInstance().getPhoneCode(15, code, this);
+            LoginService.getInstance().getPhoneCode(Constants.PHONE_CODE, code, this);
         } else {
-            LoginService.getInstance().bindPhone(16, code, this);
+            LoginService.getInstance().bindPhone(Constants.BIND_PHONE, code, this);
         }
     }
 
@@ -257,12 +258,12 @@ public class GrBindingPhoneDialog extends GrSmallDialog implements HttpCallBack 
     @Override
     public void onResponse(int actionType, Object result) {
         switch (actionType) {
-            case 15: {
+            case Constants.PHONE_CODE: {
                 getCodeResult((CommenHttpResult) result);
                 break;
             }
 
-            case 16: {
+            case Constants.BIND_PHONE: {
                 bindPhoneResult((CommenHttpResult) result);
                 break;
             }
@@ -274,11 +275,11 @@ public class GrBindingPhoneDialog extends GrSmallDialog implements HttpCallBack 
     @Override
     public void onFailure(int actionType, String errMsg) {
         switch (actionType) {
-            case 15: {
+            case Constants.PHONE_CODE: {
                 getCodeResult(null);
                 break;
             }
-            case 16: {
+            case Constants.BIND_PHONE: {
                 bindPhoneResult(null);
                 break;
             }

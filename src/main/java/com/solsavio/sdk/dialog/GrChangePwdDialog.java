@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
@@ -139,7 +140,7 @@ public class GrChangePwdDialog extends GrSmallDialog implements HttpCallBack {
         isChanging = true;
         DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog,
                 getActivity().getString(GrR.string.gr_progress_wait));
-        LoginService.getInstance().changePassword(cxt,13, accountStr, pwdStr, conpwdStr,this);
+        LoginService.getInstance().changePassword(cxt,Constants.CHANGE_PASSWORD, accountStr, pwdStr, conpwdStr,this);
     }
 
 

@@ -16,6 +16,7 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
@@ -167,9 +168,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
         isChanging = true;
         DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getContext().getString(GrR.string.gr_progress_wait));
         if (type == 1) {
-            LoginService.getInstance().findPasswordCode(18, id, phone, GrForgetPwdDialog.this);
+            LoginService.getInstance().findPasswordCode(Constants.FIND_PASSWORD_CODE, id, phone, GrForgetPwdDialog.this);
         } else {
-            LoginService.getInstance().findPasswordCodeCheck(19, id, phone, code, GrForgetPwdDialog.this);
+            LoginService.getInstance().findPasswordCodeCheck(Constants.FIND_PASSWORD_CODE_CHECK, id, phone, code, GrForgetPwdDialog.this);
         }
     }
 
@@ -253,10 +254,10 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
     @Override
     public void onResponse(int reqCode, Object response) {
         switch (reqCode) {
-            case 18:
+            case Constants.FIND_PASSWORD_CODE:
                 findPasswordCodeResult((CommenHttpResult) response);
                 break;
-            case 19:
+            case Constants.FIND_PASSWORD_CODE_CHECK:
                 findPasswordCodeCheckResult((CommenHttpResult) response);
                 break;
             default:
@@ -267,10 +268,10 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
     @Override
     public void onFailure(int reqCode, String errMsg) {
         switch (reqCode) {
-            case 18:
+            case Constants.FIND_PASSWORD_CODE:
                 findPasswordCodeResult(null);
                 break;
-            case 19:
+            case Constants.FIND_PASSWORD_CODE_CHECK:
                 findPasswordCodeCheckResult(null);
                 break;
             default:

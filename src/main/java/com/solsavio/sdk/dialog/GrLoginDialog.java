@@ -32,6 +32,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.LoginReturn;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.control.GrLoginControl;
 import com.solsavio.sdk.interfaces.HttpCallBack;
@@ -274,7 +275,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
                 Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), GrR.anim.gr_login_anim);
                 operatingAnim.setInterpolator(new LinearInterpolator());
                 imageRemote.startAnimation(operatingAnim);
-                GrLoginControl.getInstance().startLogin(getActivity(), 11, account, pwd, new HttpCallBack() {
+                GrLoginControl.getInstance().startLogin(getActivity(), Constants.START_LOGIN, account, pwd, new HttpCallBack() {
                     @Override
                     public void onResponse(int requestCode, Object object) {
                         handleResponse((Integer) object);

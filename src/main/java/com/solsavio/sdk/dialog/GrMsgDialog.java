@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.MsgBean;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.SystemService;
 import com.solsavio.sdk.utils.GrRUtil;
@@ -81,7 +82,7 @@ public class GrMsgDialog extends GrSmallDialog {
     protected void updata(View view) {
 
         title.setText(GrRUtil.string("gr_personal_center_msg"));
-        SystemService.getInstance().getMsgData(getContext(), 27, new HttpCallBack() {
+        SystemService.getInstance().getMsgData(getContext(), Constants.GET_MSG_DATA, new HttpCallBack() {
             @Override
             public void onResponse(int code, Object obj) {
                 pragressBar.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.FastRegResult;
 import com.solsavio.sdk.bean.RegisterBean;
 import com.solsavio.sdk.bean.RegisterModel;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.plugin.SolsavioIM;
@@ -312,7 +313,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
         isRegistering = true;
         DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getActivity().getString(GrR.string.gr_is_registering));
 
-        LoginService.getInstance().register(context, 14,account, password,this);
+        LoginService.getInstance().register(context, Constants.REGISTER,account, password,this);
     }
 
     @Override

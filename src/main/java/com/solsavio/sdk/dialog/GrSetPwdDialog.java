@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
@@ -184,7 +185,7 @@ public class GrSetPwdDialog extends GrSmallDialog{
     	if(isChanging) return;
         isChanging = true;    
     	DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getContext().getString(GrR.string.gr_progress_wait));
-        LoginService.getInstance().findPassword(17, account, newPassword, new HttpCallBack() {
+        LoginService.getInstance().findPassword(Constants.FIND_PASSWORD, account, newPassword, new HttpCallBack() {
 			
 			@Override
 			public void onResponse(int CallBackCode, Object o) {
