@@ -14,6 +14,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.bean.GiftBean;
 import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.dialog.GrBindingPhoneDialog;
 import com.solsavio.sdk.dialog.GrGetGiftCodeDialog;
 
@@ -104,11 +105,11 @@ public class GrGiftAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				if(data.getIs_bp() == 1 && !GrBaseInfo.getInstance().getSessionObj().getBindPhone().equals("1")){
 					GrBindingPhoneDialog.getInstance(activity, 1).show();
-					personHandler.sendEmptyMessage(100071);
+					personHandler.sendEmptyMessage(Constants.HANDLER_GIFT_CLOSE);
 				}else{
 					GrAPI.getInstance().grUploadSDKBehavior(34);
 					new GrGetGiftCodeDialog(activity,data).show();
-					personHandler.sendEmptyMessage(100071);
+					personHandler.sendEmptyMessage(Constants.HANDLER_GIFT_CLOSE);
 				}
 			}
 		});

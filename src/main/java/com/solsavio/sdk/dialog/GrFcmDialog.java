@@ -20,6 +20,7 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.SystemService;
@@ -188,7 +189,7 @@ public class GrFcmDialog extends GrSmallDialog {
                 GrHomeDialog.getInstance(getActivity(), true).setFcmStuta();
                 if (handler !=null) {
                     Message msg =new Message();
-                    msg.what =100202;
+                    msg.what =Constants.HANDLER_PROVE_FCM_FORCE_CALLBACK;
                     msg.arg1 =flag;
                     handler.sendMessage(msg);
                 }

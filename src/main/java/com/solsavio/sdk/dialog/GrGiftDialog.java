@@ -16,6 +16,7 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.bean.GiftBean;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.SystemService;
 import com.solsavio.sdk.utils.GrRUtil;
@@ -38,11 +39,11 @@ public class GrGiftDialog extends GrSmallDialog {
 			pragressBar.setVisibility(View.GONE);
 			switch (msg.what) {
 			// gift data refreshed
-			case 10016:
+			case Constants.HANDLER_AFTERGETGIFTREFRESH:
 				giftData = (GiftBean) msg.obj;
 				break;
 			// close the gift dialog
-			case 100071:
+			case Constants.HANDLER_GIFT_CLOSE:
 				fragment.removeAllViews();
 				if (instance != null) {
 					instance.dismiss();

@@ -16,6 +16,7 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.floatView.GrFloatView;
@@ -49,12 +50,12 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // open the phone binding dialog
-                case 10019:
+                case Constants.HANDLER_BIND_PHONE:
                     GrBindingPhoneDialog.getInstance(getActivity()).show();
                     GrHomeDialog.this.dismiss();
                     break;
                 // real-name result (GrFcmDialog): back to the centre, which shows the new state
-                case 100202:
+                case Constants.HANDLER_PROVE_FCM_FORCE_CALLBACK:
                     GrHomeDialog.getInstance(getActivity(), back).show();
                     break;
             }

@@ -15,6 +15,7 @@ import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
 import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
+import com.solsavio.sdk.common.Constants;
 import com.solsavio.sdk.utils.HandlerUtil;
 import com.solsavio.sdk.utils.ScreenUtils;
 import com.solsavio.sdk.utils.Util;
@@ -37,7 +38,7 @@ public class GrFloatView extends GrFixedPopupWindow {
     private View floatLayout;
     private boolean isFirLogin = true;
     private boolean isPopMenuShow;
-    private int position = 10013;
+    private int position = Constants.HANDLER_POSITION_LEFT;
 
     public static GrFloatView getInstance() {
         if (instance == null) {
@@ -53,44 +54,44 @@ public class GrFloatView extends GrFixedPopupWindow {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 10022:
-                case 10013:
+                case Constants.HANDLER_POSITION_RIGHT:
+                case Constants.HANDLER_POSITION_LEFT:
                     // float button moved to a side
                     GrAPI.getInstance().grUploadSDKBehavior(15);
                     position = msg.what;
                     startTimer();
                     break;
-                case 10024:
+                case Constants.HANDLER_POPDISMISS:
                     GrFloatViewOntouch.getInstance().setIsPopShow(false);
                     break;
-                case 10020:
+                case Constants.HANDLER_POP_SHOW:
                     isPopMenuShow = true;
                     GrFloatViewOntouch.getInstance().setIsPopShow(true);
                     cancelTimer();
                     break;
-                case 10025:
+                case Constants.HANDLER_POP_HINT:
                     isPopMenuShow = false;
                     GrFloatViewOntouch.getInstance().setIsPopShow(false);
                     startTimer();
                     break;
-                case 10021:
+                case Constants.HANDLER_FLOAT_SMALL:
                     floatView.setBackgroundResource(GrR.drawable.gr_toolbar_normalbtn);
                     isFloatViewSmall = false;
                     GrFloatViewOntouch.getInstance().setIsFloatSmall(false);
                     startTimer();
                     break ;
 
-                case 10017:
+                case Constants.HANDLER_RUNONFOREGROUND:
                     if (!isFloatViewSmall){
                         startTimer();
                     }
                     floatLayout.setVisibility(View.VISIBLE);
                     GrFloatViewOntouch.getInstance().setIsPopShow(false);
                     break;
-                case 10002:
+                case Constants.HANDLER_RUNONBACKGROUND:
                     floatLayout.setVisibility(View.GONE);
                     break;
-                case 10023:
+                case Constants.HANDLER_FLOAT_MOVE:
                     cancelTimer();
                     break;
             }
@@ -117,7 +118,7 @@ public class GrFloatView extends GrFixedPopupWindow {
         // saved position in percent of the screen size
         int[] position = Util.getFloatPosition(context);
         if (position[0] != 0) {
-            this.position = 10022;
+            this.position = Constants.HANDLER_POSITION_RIGHT;
         }
         floatViewOnClick = new GrFloatMenuOnClick(context);
         GrFloatViewOntouch.getInstance().setGrFloatViewOntouch(context, handler, this);
@@ -161,7 +162,7 @@ public class GrFloatView extends GrFixedPopupWindow {
                         public void run() {
 
                             floatView.setBackgroundResource(GrR.drawable.gr_toolbar_normalbtn_left);
-                            if (position == 10022) {
+                            if (position == Constants.HANDLER_POSITION_RIGHT) {
                                 getContentView().measure(0, 0);
                                 int i = getContentView().getWidth()*80/162;
                                 int mMeasuredWidth = screenWidth - i;
