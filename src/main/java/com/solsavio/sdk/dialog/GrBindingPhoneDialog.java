@@ -18,6 +18,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
 import com.solsavio.sdk.bean.GiftBean;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
@@ -231,7 +232,7 @@ public class GrBindingPhoneDialog extends GrSmallDialog implements HttpCallBack 
             GrControlCenter.getInstance().setBindPhone("1");
 
             if (type==0){
-                UiMessageUtils.getInstance().send(-988);
+                UiMessageUtils.getInstance().send(GrCode.BIND_SUCCESS);
                 if (instance != null)
                     instance.dismiss();
             }else{

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.solsavio.sdk.GrAPI;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.sdk.utils.UiMessageUtils;
 
@@ -44,7 +45,7 @@ public class GrExitDialog extends GrSmallDialog {
             public void onClick(View v) {
                 GrAPI.getInstance().grUploadSDKBehavior(47);
                 //发送退出消息
-                UiMessageUtils.getInstance().send(100001);
+                UiMessageUtils.getInstance().send(GrCode.EIXT_SUCCESS);
                 //强制退出应用
                 System.exit(0);
                 dismiss();

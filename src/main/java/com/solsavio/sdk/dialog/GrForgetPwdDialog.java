@@ -17,6 +17,7 @@ import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.CommenHttpResult;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
@@ -308,7 +309,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
 
     @Override
     public void handleMessage(@NonNull UiMessageUtils.UiMessage message) {
-        if (message.getId() == -983) {
+        if (message.getId() == GrCode.MODIFY_PASSWORD_SUCCESS) {
             if (instance != null) {
                 timer.cancel();
                 instance.dismiss();

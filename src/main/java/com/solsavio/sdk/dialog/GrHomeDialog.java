@@ -17,6 +17,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.floatView.GrFloatView;
@@ -207,7 +208,7 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
                         @Override
                         public void run() {
                             // logout succeeded
-                            if (code == -981) {
+                            if (code == GrCode.LOGOUT_ACCOUNT_SUCCESS) {
                                 if (GrConnectSDK.getInstance().isSupportThird()) {
                                     SolsavioUser.getInstance().logout();
                                 } else {
@@ -263,7 +264,7 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
     public void handleMessage(@NonNull UiMessageUtils.UiMessage message) {
         int code = message.getId();
         // phone binding succeeded
-        if (code == -988) {
+        if (code == GrCode.BIND_SUCCESS) {
             bindPhoenStatus.setText("已绑定");
             bindPhoneLayout.setClickable(false);
         }

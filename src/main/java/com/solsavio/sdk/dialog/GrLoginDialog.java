@@ -33,6 +33,7 @@ import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.control.GrLoginControl;
 import com.solsavio.sdk.interfaces.HttpCallBack;
@@ -283,7 +284,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
 
                     @Override
                     public void onFailure(int requestCode, String errMsg) {
-                        handleResponse(-999);
+                        handleResponse(GrCode.NET_RETURN_NET_ERROR);
                     }
                 });
             }else {
@@ -460,33 +461,33 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
     }
 
     public void handleResponse(int errorCode) {
-        int callBackCode = -100;
+        int callBackCode = GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
         switch (errorCode) {
-            case -999:// 网络请求失败
+            case GrCode.NET_RETURN_NET_ERROR:// 网络请求失败
                 imageRemote.clearAnimation();
                 loginProgress.setVisibility(View.GONE);
                 ToastUtils.toastShow(GrR.string.gr_network_error);
-                callBackCode = -3;
+                callBackCode = GrCode.GR_COM_PLATFORM_ERROR_NETWORK_FAIL;
 
                 break;
-            case -998:
+            case GrCode.NET_RETURN_SERVER_MSG:
                 loginFail();
-                callBackCode = -4;
+                callBackCode = GrCode.GR_COM_PLATFORM_ERROR_SERVER_MSG;
                 break;
 
-            case -997:// 参数不一致
+            case GrCode.LOGIN_ERROR_PARAM:// 参数不一致
                 imageRemote.clearAnimation();
                 loginProgress.setVisibility(View.GONE);
                 ToastUtils.toastShow(GrR.string.gr_error_parameters);
                 break;
-            case -996:
+            case GrCode.LOGIN_ERROR_FORMAT:
                 imageRemote.clearAnimation();
                 loginProgress.setVisibility(View.GONE);
                 ToastUtils.toastShow(GrR.string.gr_input_form_error);
                 break;
-            case -995:
+            case GrCode.LOGIN_SUCCESS:
                 dismiss();
-                callBackCode = -995;
+                callBackCode = GrCode.LOGIN_SUCCESS;
                 loginProgress.setVisibility(View.GONE);
 
                 boolean rule = SPUtil.getBoolValue("GAME_BIND_PHONE_GIFT_RULE");

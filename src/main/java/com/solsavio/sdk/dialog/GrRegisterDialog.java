@@ -32,6 +32,7 @@ import com.solsavio.sdk.bean.FastRegResult;
 import com.solsavio.sdk.bean.RegisterBean;
 import com.solsavio.sdk.bean.RegisterModel;
 import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.plugin.SolsavioIM;
@@ -328,7 +329,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
     }
 
     private void exitRegister() {
-        callRegisterListener(-989, null);
+        callRegisterListener(GrCode.REGISTER_CANCEL, null);
     }
 
     private void callRegisterListener(int code, RegisterBean registerBean) {
@@ -409,7 +410,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
     	    if(model.getMsg() != null){
     	    	 ToastUtils.toastShow(model.getMsg());
     	    }
-        	callRegisterListener(-260, null);
+        	callRegisterListener(GrCode.GR_REGISTER_FAIL, null);
         }
     }
 
@@ -424,7 +425,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
         RegisterBean registerBean = new RegisterBean();
         registerBean.setU(account);
         registerBean.setP(MD5Util.getMD5String(password));
-        callRegisterListener(-991, registerBean);
+        callRegisterListener(GrCode.REGISTER_SUCCESS, registerBean);
         
         dismissType = 1;
         dismiss();

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsavio.sdk.base.GrR;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.PayService;
@@ -124,7 +125,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
                 String errorMsg = (String) object;
                 isCallBack = false;
                 DialogHelper.hideProgressDialog();
-                GrConnectSDK.getInstance().getCallBackListener().onPayResult(-962);
+                GrConnectSDK.getInstance().getCallBackListener().onPayResult(GrCode.PAY_SOLSAVIO_SUCCESS);
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtils.toastShow(errorMsg);
                 }
@@ -135,7 +136,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
             public void onFailure(int responseCode, String errorMsg) {
                 isCallBack = false;
                 DialogHelper.hideProgressDialog();
-                GrConnectSDK.getInstance().getCallBackListener().onPayResult(-961);
+                GrConnectSDK.getInstance().getCallBackListener().onPayResult(GrCode.PAY_SOLSAVIO_FAILED);
                 ToastUtils.toastShow("支付失败");
                 dismiss();
             }
