@@ -2,6 +2,7 @@ package com.solsavio.sdk.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -79,7 +80,7 @@ public class GrMiniGameDialog extends GrFullScreenDialog {
         progressBar = view.findViewById(GrR.id.solsavio_web_load_progress);
         errorView = view.findViewById(GrR.id.solsavio_game_error_layout);
         closeBtn = view.findViewById(GrR.id.solsavio_mini_game_close_btn);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.requestFocus();
         webView.setVerticalScrollBarEnabled(true);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -92,7 +92,7 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
         });
 
         // 不允许混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -264,9 +264,9 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
         if (webView == null) {
             return;
         }
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setVisibility(View.VISIBLE);
-        webView.getSettings().setCacheMode(0);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

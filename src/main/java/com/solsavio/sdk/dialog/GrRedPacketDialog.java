@@ -3,6 +3,7 @@ package com.solsavio.sdk.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,16 +84,16 @@ public class GrRedPacketDialog extends GrCustomDialog {
     errorView = rootView.findViewById(GrR.id.solsavio_game_error_layout);
     title = rootView.findViewById(GrR.id.solsavio_solsavio_dialog_title_bar_titletext);
     closeBtn = rootView.findViewById(GrR.id.solsavio_solsavio_dialog_title_bar_button_close);
-    webView.setBackgroundColor(0);
+    webView.setBackgroundColor(Color.TRANSPARENT);
     webView.requestFocus();
     webView.setVerticalScrollBarEnabled(true);
-    if (Build.VERSION.SDK_INT > 20) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
       webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     } else {
       webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     closeBtn.setOnClickListener(new View.OnClickListener() {

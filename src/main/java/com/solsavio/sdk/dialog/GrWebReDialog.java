@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     @Override
     protected void updata(View view) {
-        webRecharge.setBackgroundColor(0); // 设置背景色
+        webRecharge.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         textBtnClose.setVisibility(View.VISIBLE);
         DialogHelper.showProgressDialog(getActivity(), "加载中...");
         if (!background.equals(BACKGROUND_ALIPAY)) {
@@ -80,7 +81,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
             relativeLayout.setVisibility(View.VISIBLE);
         }
         webRecharge.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webRecharge.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webRecharge.getSettings().setJavaScriptEnabled(true);

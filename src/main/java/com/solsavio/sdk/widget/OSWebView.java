@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -192,7 +193,7 @@ public class OSWebView extends WebView implements IWebView {
 	@SuppressLint("NewApi")
 	@Override
 	public void defaultSetting() {
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		WebSettings webSetting = getSettings();
 
@@ -203,12 +204,12 @@ public class OSWebView extends WebView implements IWebView {
 		/**
 		 * 设置Web视图是否允许Web内容在没有用户手势的情况下播放media内容
 		 */
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// Sets whether the WebView requires a user gesture to play media.
 			webSetting.setMediaPlaybackRequiresUserGesture(false);
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// no http content in https pages
 			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
@@ -259,7 +260,7 @@ public class OSWebView extends WebView implements IWebView {
 
 		// Set whether the content opened by file scheme can access content from
 		// any origin
-		if (Build.VERSION.SDK_INT >= 16) { // 兼容性
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // 兼容性
 			webSetting.setAllowUniversalAccessFromFileURLs(false);
 		} else {
 			// Set whether the content opened by file scheme can access content
