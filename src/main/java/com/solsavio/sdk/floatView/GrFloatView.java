@@ -116,8 +116,8 @@ public class GrFloatView extends GrFixedPopupWindow {
         screenHeight = ScreenUtils.getScreenHeight(context);
 
         // saved position in percent of the screen size
-        int[] position = Util.getFloatPosition(context);
-        if (position[0] != 0) {
+        int[] savedPosition = Util.getFloatPosition(context);
+        if (savedPosition[0] != 0) {
             this.position = Constants.HANDLER_POSITION_RIGHT;
         }
         floatViewOnClick = new GrFloatMenuOnClick(context);
@@ -128,8 +128,8 @@ public class GrFloatView extends GrFixedPopupWindow {
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setContentView(floatLayout);
         if (!instance.isShowing()) {
-            instance.showAtLocation(parentView, Gravity.LEFT | Gravity.TOP, (position[0] * screenWidth / 100), (position[1] * screenHeight / 100));
-            GrFloatViewOntouch.getInstance().setRecordPosition(true, (position[0] * screenWidth / 100), (position[1] * screenHeight / 100));
+            instance.showAtLocation(parentView, Gravity.LEFT | Gravity.TOP, (savedPosition[0] * screenWidth / 100), (savedPosition[1] * screenHeight / 100));
+            GrFloatViewOntouch.getInstance().setRecordPosition(true, (savedPosition[0] * screenWidth / 100), (savedPosition[1] * screenHeight / 100));
         }
     }
 
@@ -164,9 +164,9 @@ public class GrFloatView extends GrFixedPopupWindow {
                             floatView.setBackgroundResource(GrR.drawable.gr_toolbar_normalbtn_left);
                             if (position == Constants.HANDLER_POSITION_RIGHT) {
                                 getContentView().measure(0, 0);
-                                int i = getContentView().getWidth()*80/162;
-                                int mMeasuredWidth = screenWidth - i;
-                                update(mMeasuredWidth,
+                                int shownWidth = getContentView().getWidth()*80/162;
+                                int dockedX = screenWidth - shownWidth;
+                                update(dockedX,
                                         GrFloatViewOntouch.getInstance().screenY,
                                         -1, -1);
 
