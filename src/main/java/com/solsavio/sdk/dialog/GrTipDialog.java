@@ -25,10 +25,10 @@ public class GrTipDialog extends GrSmallDialog {
     private WeakHandler handler;
     private int tipType = 0;
 
-    public GrTipDialog(Activity context, String msg, WeakHandler rechargeHandler, int tipType) {
+    public GrTipDialog(Activity context, String msg, WeakHandler handler, int tipType) {
         super(context, GrR.style.gr_LoginDialog_red);
         this.msg = msg;
-        this.handler = rechargeHandler;
+        this.handler = handler;
         this.tipType = tipType;
     }
 
