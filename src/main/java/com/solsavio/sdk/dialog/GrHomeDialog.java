@@ -68,12 +68,12 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
         super(context);
     }
 
-    public static GrHomeDialog getInstance(Activity c, boolean cancelable) {
-        if (instance == null || instance.getActivity() != c) {
-            instance = new GrHomeDialog(c);
+    public static GrHomeDialog getInstance(Activity activity, boolean back) {
+        if (instance == null || instance.getActivity() != activity) {
+            instance = new GrHomeDialog(activity);
         }
 
-        instance.back = cancelable;
+        instance.back = back;
         return instance;
     }
 
@@ -163,18 +163,18 @@ public class GrHomeDialog extends GrSmallDialog implements UiMessageUtils.UiMess
             if (!solsavioNotBindLastTime.equals("")) {
                 if (Long.valueOf(day) - Long.valueOf(solsavioNotBindLastTime) > 0) {
                     setSolsavioNotBindLastTime(account, day);
-                    dialog(getActivity(), "您的账号尚未绑定手机，忘记密码或者被盗时将无法通过手机找回密码！", 0);
+                    showTipDialog(getActivity(), "您的账号尚未绑定手机，忘记密码或者被盗时将无法通过手机找回密码！", 0);
                 }
             } else {
                 setSolsavioNotBindLastTime(account, day);
-                dialog(getActivity(), "您的账号尚未绑定手机，忘记密码或者被盗时将无法通过手机找回密码！", 0);
+                showTipDialog(getActivity(), "您的账号尚未绑定手机，忘记密码或者被盗时将无法通过手机找回密码！", 0);
             }
 
         }
     }
 
-    private void dialog(Activity mActivity, String content, int type) {
-        new GrTipDialog(mActivity, content, handler, type).show();
+    private void showTipDialog(Activity activity, String content, int type) {
+        new GrTipDialog(activity, content, handler, type).show();
         GrAPI.getInstance().grUploadSDKBehavior(19);
     }
 
