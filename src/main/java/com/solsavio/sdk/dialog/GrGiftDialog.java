@@ -58,9 +58,9 @@ public class GrGiftDialog extends GrSmallDialog {
 		super(context);
 	}
 
-	public static GrGiftDialog getInstance(Activity c) {
+	public static GrGiftDialog getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new GrGiftDialog(c);
+			instance = new GrGiftDialog(activity);
 		}
 
 		return instance;

@@ -28,14 +28,14 @@ public abstract class GrSmallDialog extends Dialog implements GrGUIObserver, Vie
     private boolean isInit = true;
     private View currentView;
     private Activity activity;
-    public GrSmallDialog(Activity c) {
-        super(c);
-        activity=c;
+    public GrSmallDialog(Activity activity) {
+        super(activity);
+        this.activity=activity;
     }
 
-    public GrSmallDialog(Activity c,int themeId) {
-        super(c,themeId);
-        activity=c;
+    public GrSmallDialog(Activity activity,int themeId) {
+        super(activity,themeId);
+        this.activity=activity;
     }
 
     @Override
