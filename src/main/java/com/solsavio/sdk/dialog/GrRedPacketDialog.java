@@ -111,15 +111,15 @@ public class GrRedPacketDialog extends GrCustomDialog {
   @Override
   protected void updata(View rootView) {
     title.setText("加载中");
-    loadType(webView, rootView);
+    loadPage(webView, rootView);
     initWebView(errorView, webView, progressBar, true);
   }
 
   /**
    * Registers the JS bridge and loads the signed red packet page.
    */
-  private void loadType(WebView stubWebView, View rootView) {
-    stubWebView.addJavascriptInterface(new WebViewJsInterface(), "AndroidCallBack");
+  private void loadPage(WebView webView, View rootView) {
+    webView.addJavascriptInterface(new WebViewJsInterface(), "AndroidCallBack");
     WebViewKeyBoard.assistActivity(rootView);
     long time = System.currentTimeMillis() / 1000;
     String uid = GrBaseInfo.getInstance().getSessionObj().getUid();
@@ -132,7 +132,7 @@ public class GrRedPacketDialog extends GrCustomDialog {
     String zhuansheng_lv = GrBaseInfo.getInstance().getSessionObj().getZhuansheng_lv();
     String sign = MD5Util.getMD5String(Util.getStringFromMateData(getActivity(), "SOLSAVIO_APP_KEY") + time + uid + gid + server_id + role_id + level + zhuansheng_lv);
     try {
-      stubWebView.loadUrl(red_packet_url + "?game_id=" + gid + "&time=" + time + "&uid=" + uid + "&user_name=" + URLEncoder.encode(String.valueOf(GrBaseInfo.getInstance().getSessionObj().getUname()), "UTF-8") + "&server_id=" + server_id + "&server_name=" + URLEncoder.encode(String.valueOf(server_name), "UTF-8") + "&role_id=" + role_id + "&role_name=" + URLEncoder.encode(String.valueOf(role_name), "UTF-8") + "&level=" + level + "&zhuansheng_lv=" + zhuansheng_lv + "&sessionid=" + GrBaseInfo.getInstance().getSessionObj().getSessionid() + "&sign=" + sign);
+      webView.loadUrl(red_packet_url + "?game_id=" + gid + "&time=" + time + "&uid=" + uid + "&user_name=" + URLEncoder.encode(String.valueOf(GrBaseInfo.getInstance().getSessionObj().getUname()), "UTF-8") + "&server_id=" + server_id + "&server_name=" + URLEncoder.encode(String.valueOf(server_name), "UTF-8") + "&role_id=" + role_id + "&role_name=" + URLEncoder.encode(String.valueOf(role_name), "UTF-8") + "&level=" + level + "&zhuansheng_lv=" + zhuansheng_lv + "&sessionid=" + GrBaseInfo.getInstance().getSessionObj().getSessionid() + "&sign=" + sign);
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
@@ -231,9 +231,9 @@ public class GrRedPacketDialog extends GrCustomDialog {
       }
 
       @Override
-      public void onReceivedTitle(WebView view, String t) {
-        super.onReceivedTitle(view, t);
-        title.setText(t);
+      public void onReceivedTitle(WebView view, String pageTitle) {
+        super.onReceivedTitle(view, pageTitle);
+        title.setText(pageTitle);
       }
 
     });
