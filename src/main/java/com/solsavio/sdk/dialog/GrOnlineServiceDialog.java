@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class GrOnlineServiceDialog extends GrFullScreenDialog{
-    private String ONLINE_SERVICE_URL = "";
+    private String onlineServiceUrl = "";
     private ProgressBar progressBar;
     private View errorView;
     private WebView webView;
@@ -146,23 +146,23 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
         loadType(webView,view,type);
         initWebView(errorView,webView,progressBar,true);
 
-        webView.loadUrl(ONLINE_SERVICE_URL);
+        webView.loadUrl(onlineServiceUrl);
 
     }
 
     private void loadType(WebView webView,View view,int type){
         if(type == 0 || type == 1) {
             // 官方网页地址
-            ONLINE_SERVICE_URL = SPUtil.getString("solsavio_kfaddress_url");
+            onlineServiceUrl = SPUtil.getString("solsavio_kfaddress_url");
             // 设置内容自适应屏幕大小
             WebViewKeyBoard.assistActivity(view);
         }else  if(type == 2){
             //QQ
             if(AppUtils.isQQClientAvailable(getActivity())) {
-                ONLINE_SERVICE_URL = SPUtil.getString("solsavio_kfqqaddress_url");
+                onlineServiceUrl = SPUtil.getString("solsavio_kfqqaddress_url");
             }else{
                 // 默认用官方网页
-                ONLINE_SERVICE_URL = SPUtil.getString("solsavio_kfaddress_url");
+                onlineServiceUrl = SPUtil.getString("solsavio_kfaddress_url");
                 // 设置内容自适应屏幕大小
                 WebViewKeyBoard.assistActivity(view);
             }
@@ -186,11 +186,11 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
         String realFilePath = getRealFilePath(data.getData());
         if(realFilePath == null) {return null;}
 
-        String type = null;
+        String extension = null;
         String[] split = realFilePath.split("\\.");
-        if(split != null) {type = split[split.length - 1];}
-        if(type != null) {
-            compressPath = compressPath.split("\\.")[0] + "."+type;
+        if(split != null) {extension = split[split.length - 1];}
+        if(extension != null) {
+            compressPath = compressPath.split("\\.")[0] + "."+extension;
         }
 
         File file = null;
@@ -246,8 +246,8 @@ public class GrOnlineServiceDialog extends GrFullScreenDialog{
         File compressFile =  new File(compressPath);
         if(compressFile.exists()) {compressFile.delete();}
 
-        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        getActivity().startActivityForResult(i, requestCode);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        getActivity().startActivityForResult(intent, requestCode);
 
     }
 

@@ -42,7 +42,7 @@ public class GrRegisterAgreementDialog extends GrFullScreenDialog implements GrS
     }
 
     private GrScrollWebView webView;
-    private String REGISTER_AGREEMENT_URL;
+    private String agreementUrl;
     private LinearLayout agreeModelLayout;
     private TextView confirm;
     private TextView cancel;
@@ -60,11 +60,11 @@ public class GrRegisterAgreementDialog extends GrFullScreenDialog implements GrS
         String game_version = AppUtils.getSolsavioGameVersion(getActivity());
         String sign = MD5Util.getMD5String(app_id+game_version);
         if (GrConnectSDK.getInstance().isSupportThird()) {
-            REGISTER_AGREEMENT_URL = GrSDK.getInstance().getDomain() + "/user_protocol.php?gameid=" + app_id + "&gameversion=" + game_version + "&sign=" + sign + "&network=" + NetWorkUtil.getNetworkStateName() + "&type="+type + PhoneModel.getBase();
+            agreementUrl = GrSDK.getInstance().getDomain() + "/user_protocol.php?gameid=" + app_id + "&gameversion=" + game_version + "&sign=" + sign + "&network=" + NetWorkUtil.getNetworkStateName() + "&type="+type + PhoneModel.getBase();
         } else {
-            REGISTER_AGREEMENT_URL = GrSDK.getInstance().getDomain() + "/user_protocol.php?gameid=" + app_id + "&gameversion=" + game_version + "&sign=" + sign + "&network=" + NetWorkUtil.getNetworkStateName() + "&type="+type + PhoneModel.getBase();
+            agreementUrl = GrSDK.getInstance().getDomain() + "/user_protocol.php?gameid=" + app_id + "&gameversion=" + game_version + "&sign=" + sign + "&network=" + NetWorkUtil.getNetworkStateName() + "&type="+type + PhoneModel.getBase();
         }
-        LogUtil.d("GrRegisterAgreementDialog:"+REGISTER_AGREEMENT_URL);
+        LogUtil.d("GrRegisterAgreementDialog:"+agreementUrl);
         isCount = false;
         isPageFinished = false;
         this.callback = callback;
@@ -141,7 +141,7 @@ public class GrRegisterAgreementDialog extends GrFullScreenDialog implements GrS
                 }
             });
         }
-        webView.loadUrl(REGISTER_AGREEMENT_URL);
+        webView.loadUrl(agreementUrl);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
