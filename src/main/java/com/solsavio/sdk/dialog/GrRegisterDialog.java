@@ -342,41 +342,41 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
     	LoginService.getInstance().getRandomAccount(getActivity(), -999, new HttpCallBack() {
 			
 			@Override
-			public void onResponse(int CallBackCode, Object o) {
-				onResult((FastRegResult)o);
+			public void onResponse(int requestCode, Object result) {
+				onResult((FastRegResult)result);
 			}
 			
 			@Override
-			public void onFailure(int CallBackCode, String errorString) {
+			public void onFailure(int requestCode, String errMsg) {
 				onResult(null);
 			}
 		});
     }
     
-    private void onResult(FastRegResult rs){
-    	if(rs == null){
+    private void onResult(FastRegResult regResult){
+    	if(regResult == null){
     		ToastUtils.toastShow(GrR.string.gr_network_error);
     		backBtn.setVisibility(View.VISIBLE);
     		return;
     	}
-    	if(rs.getRet() != 1){
-    		String Msg = rs.getMsg();
-    		if(!TextUtils.isEmpty(Msg)){
-    			 ToastUtils.toastShow(rs.getMsg());
+    	if(regResult.getRet() != 1){
+    		String msg = regResult.getMsg();
+    		if(!TextUtils.isEmpty(msg)){
+    			 ToastUtils.toastShow(regResult.getMsg());
     		}else{
     			ToastUtils.toastShow(GrR.string.gr_network_error);
     		}
     		backBtn.setVisibility(View.VISIBLE);
     		return;
     	}
-    	String user = rs.getUname();
-    	String pwd = rs.getPwd();
+    	String user = regResult.getUname();
+    	String pwd = regResult.getPwd();
     	
     	if(TextUtils.isEmpty(user) || TextUtils.isEmpty(pwd)){
     		ToastUtils.toastShow(getActivity(), GrRUtil.string("gr_no_account_obtained"));
     	}else{
-	        accountEdit.setText(rs.getUname());
-	        passwordEdit.setText(rs.getPwd());
+	        accountEdit.setText(regResult.getUname());
+	        passwordEdit.setText(regResult.getPwd());
 	        // Saves a screenshot of the dialog with the generated account to the device
 	        Bitmap bitmap = ScreenUtils.snapShotDialog(getActivity(), this);
 	        boolean result = ImageUtils.saveImageToSdCard(getActivity(), bitmap);
@@ -431,12 +431,12 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
         dismiss();
     }
 	@Override
-	public void onResponse(int type, Object result) {
+	public void onResponse(int requestCode, Object result) {
 		registerResult((RegisterModel)result);
 	}
 	
 	@Override
-	public void onFailure(int type, String msg) {
+	public void onFailure(int requestCode, String msg) {
 		registerResult(null);
 	}
 	
@@ -453,8 +453,8 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
 		}
 	}
 	@Override
-	public void callback(boolean b) {
-		isAgreeModel = !b;
-		cbAgreement.setChecked(b);
+	public void callback(boolean agree) {
+		isAgreeModel = !agree;
+		cbAgreement.setChecked(agree);
 	}
 }

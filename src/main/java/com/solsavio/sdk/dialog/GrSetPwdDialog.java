@@ -151,7 +151,7 @@ public class GrSetPwdDialog extends GrSmallDialog{
         }
         if (view == confirmBtn) {
             String password = pwdEdit.getText().toString().trim();
-            String password2 = confermEdit.getText().toString().trim();
+            String confirmPassword = confermEdit.getText().toString().trim();
 
             Util.hideSoftInputForDialogFragment(pwdEdit, getActivity());
             pwdEdit.clearFocus();
@@ -165,15 +165,15 @@ public class GrSetPwdDialog extends GrSmallDialog{
                 ToastUtils.toastShow(GrRUtil.string("gr_setpwd_new_pwd_lower_six"));
                 return;
             }
-            if (TextUtils.isEmpty(password2)) {
+            if (TextUtils.isEmpty(confirmPassword)) {
                 ToastUtils.toastShow(GrRUtil.string("gr_setpwd_comfirm_pwd_not_null"));
                 return;
             }
-            if (("" + password2).length() < 6) {
+            if (("" + confirmPassword).length() < 6) {
             	 ToastUtils.toastShow(GrRUtil.string("gr_setpwd_comfirm_pwd_lower_six"));
                 return;
             }
-            if (!password.equals(password2)) {
+            if (!password.equals(confirmPassword)) {
                 ToastUtils.toastShow(GrRUtil.string("gr_setpwd_pwd_not_same"));
                 return;
             }
@@ -189,12 +189,12 @@ public class GrSetPwdDialog extends GrSmallDialog{
         LoginService.getInstance().findPassword(Constants.FIND_PASSWORD, account, newPassword, new HttpCallBack() {
 			
 			@Override
-			public void onResponse(int CallBackCode, Object o) {
-				findPasswordResult((CommenHttpResult)o);
+			public void onResponse(int requestCode, Object result) {
+				findPasswordResult((CommenHttpResult)result);
 			}
 			
 			@Override
-			public void onFailure(int CallBackCode, String errorString) {
+			public void onFailure(int requestCode, String errMsg) {
 				findPasswordResult(null);
 			}
 		});
