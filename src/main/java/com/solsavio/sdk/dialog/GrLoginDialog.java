@@ -64,7 +64,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
     private TextView forgetPwd;
     private PopupWindow pop;
     private ImageView backBtn;
-    private LinearLayout layout_2;
+    private LinearLayout accountLayout;
     private LinearLayout regLayout;
     private ImageView imageRemote;
     private View loginProgress;
@@ -132,7 +132,7 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
         loginMore.setOnClickListener(this);
         forgetPwd = view.findViewById(GrR.id.gr_login_forget_password);
         forgetPwd.setOnClickListener(this);
-        layout_2 = view.findViewById(GrR.id.gr_account_layout);
+        accountLayout = view.findViewById(GrR.id.gr_account_layout);
         regLayout = view.findViewById(GrR.id.gr_reg_layout);
         imageRemote = view.findViewById(GrR.id.gr_login_remote);
         loginProgress = view.findViewById(GrR.id.gr_login_progress);
@@ -336,15 +336,15 @@ public class GrLoginDialog extends GrSmallDialog implements DialogInterface.OnKe
                 listView.setAdapter(loginHistoryAdapter);
             }
             int popHigth = loginInfoList.size() > 4 ? ScreenUtils.dip2px(getActivity(), 100.0F) : ViewGroup.LayoutParams.WRAP_CONTENT;
-            pop = new PopupWindow(listView, layout_2.getWidth(), popHigth);
+            pop = new PopupWindow(listView, accountLayout.getWidth(), popHigth);
             pop.setFocusable(true);
-            pop.showAsDropDown(layout_2);
+            pop.showAsDropDown(accountLayout);
             isShow = true;
         } else if (pop.isShowing()) {
             pop.dismiss();
             isShow = false;
         } else {
-            pop.showAsDropDown(layout_2);
+            pop.showAsDropDown(accountLayout);
             isShow = true;
         }
     }
