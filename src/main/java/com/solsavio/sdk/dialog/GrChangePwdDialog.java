@@ -133,14 +133,14 @@ public class GrChangePwdDialog extends GrSmallDialog implements HttpCallBack {
 
     private boolean isChanging = false;
 
-    private void toChangePwd(Context cxt, String accountStr, String pwdStr, String conpwdStr) {
+    private void toChangePwd(Context cxt, String accountStr, String oldPwd, String newPwd) {
         if (isChanging) {
             return;
         }
         isChanging = true;
         DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog,
                 getActivity().getString(GrR.string.gr_progress_wait));
-        LoginService.getInstance().changePassword(cxt,Constants.CHANGE_PASSWORD, accountStr, pwdStr, conpwdStr,this);
+        LoginService.getInstance().changePassword(cxt,Constants.CHANGE_PASSWORD, accountStr, oldPwd, newPwd,this);
     }
 
 

@@ -162,16 +162,16 @@ public class GrForgetPwdDialog extends GrSmallDialog implements UiMessageUtils.U
         return true;
     }
 
-    private void toFindPwd(String id, String phone, String code, int type) {
+    private void toFindPwd(String account, String phone, String code, int type) {
         if (isChanging) {
             return;
         }
         isChanging = true;
         DialogHelper.showProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getContext().getString(GrR.string.gr_progress_wait));
         if (type == 1) {
-            LoginService.getInstance().findPasswordCode(Constants.FIND_PASSWORD_CODE, id, phone, GrForgetPwdDialog.this);
+            LoginService.getInstance().findPasswordCode(Constants.FIND_PASSWORD_CODE, account, phone, GrForgetPwdDialog.this);
         } else {
-            LoginService.getInstance().findPasswordCodeCheck(Constants.FIND_PASSWORD_CODE_CHECK, id, phone, code, GrForgetPwdDialog.this);
+            LoginService.getInstance().findPasswordCodeCheck(Constants.FIND_PASSWORD_CODE_CHECK, account, phone, code, GrForgetPwdDialog.this);
         }
     }
 
