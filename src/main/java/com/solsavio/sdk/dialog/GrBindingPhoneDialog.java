@@ -123,9 +123,9 @@ public class GrBindingPhoneDialog extends GrSmallDialog implements HttpCallBack 
             getBindPhoneGift();
             tipsTv.setVisibility(View.VISIBLE);
             iconIv.setVisibility(View.VISIBLE);
-            String string = String.format(getActivity().getResources().getString(GrRUtil.string("gr_bind_phone_gift_tips_text")),
+            String tips = String.format(getActivity().getResources().getString(GrRUtil.string("gr_bind_phone_gift_tips_text")),
                     "<font color=#C81E27>", "</font><br>", "<font color=#C81E27>", "</font>");
-            tipsTv.setText(Html.fromHtml(string));
+            tipsTv.setText(Html.fromHtml(tips));
         }
     }
 
@@ -216,7 +216,7 @@ public class GrBindingPhoneDialog extends GrSmallDialog implements HttpCallBack 
         }
     }
 
-    private GiftBean giftFragmentJBean;
+    private GiftBean giftBean;
     private GiftBean.GiftDatas giftDatas;
     private boolean giftReload = false;
 
@@ -293,8 +293,8 @@ public class GrBindingPhoneDialog extends GrSmallDialog implements HttpCallBack 
         SystemService.getInstance().getGiftData(getActivity(), new HttpCallBack() {
             @Override
             public void onResponse(int actionType, Object result) {
-                giftFragmentJBean = ((GiftBean) result);
-                for (GiftBean.GiftDatas datas :giftFragmentJBean.getData()) {
+                giftBean = ((GiftBean) result);
+                for (GiftBean.GiftDatas datas :giftBean.getData()) {
                     if (datas != null && datas.getIs_bp()==1){
                         giftDatas = datas;
                         if (giftReload){

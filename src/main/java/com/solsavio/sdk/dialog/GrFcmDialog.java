@@ -88,10 +88,10 @@ public class GrFcmDialog extends GrSmallDialog {
     @Override
     protected void updata(View v) {
         title.setText(GrR.string.gr_fcm_title);
-        String realTrim = SPUtil.getString("solsavio_fcm_info");
-        if (!realTrim.equals("")) {
+        String fcmInfo = SPUtil.getString("solsavio_fcm_info");
+        if (!fcmInfo.equals("")) {
             realRepeat.setVisibility(View.VISIBLE);
-            String[] split = realTrim.split(",");
+            String[] split = fcmInfo.split(",");
             realNameLocal = split[0];
             idCardLocal = split[1];
             realNameEdit.setText(realNameLocal);

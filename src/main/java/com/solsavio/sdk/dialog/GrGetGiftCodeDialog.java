@@ -85,8 +85,8 @@ public class GrGetGiftCodeDialog extends GrSmallDialog {
         btnCopy.setOnClickListener(new View.OnClickListener() {//复制按钮
             @Override
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("kkk", giftCodeStr));
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("kkk", giftCodeStr));
                 ToastUtils.toastShow(GrRUtil.string("gr_copy_code_success"));
                 dismiss();
             }

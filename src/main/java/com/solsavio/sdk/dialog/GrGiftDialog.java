@@ -105,16 +105,16 @@ public class GrGiftDialog extends GrSmallDialog {
 		title.setText(GrRUtil.string("gr_personal_center_gift"));
 		SystemService.getInstance().getGiftData(getActivity(), new HttpCallBack() {
 			@Override
-			public void onFailure(int code, String failJson) {
+			public void onFailure(int code, String errMsg) {
 				pragressBar.setVisibility(View.GONE);
 				ToastUtils.toastShow(GrR.string.gr_network_error);
 			}
 
 			@Override
-			public void onResponse(int code, Object jsobj) {
+			public void onResponse(int code, Object result) {
 				fragment.setVisibility(View.VISIBLE);
 				pragressBar.setVisibility(View.GONE);
-				giftData = (GiftBean) jsobj;
+				giftData = (GiftBean) result;
 
 				fragment.removeAllViews();
 				GrPersonCenterGift gift = new GrPersonCenterGift(getActivity());

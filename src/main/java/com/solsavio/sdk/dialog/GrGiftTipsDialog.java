@@ -102,11 +102,11 @@ public class GrGiftTipsDialog extends GrSmallDialog {
                 }
             }
             //获取剪贴板管理器：
-            ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
-            ClipData mClipData = ClipData.newPlainText("kkkk", giftCode);
+            ClipData clipData = ClipData.newPlainText("kkkk", giftCode);
             // 将ClipData内容放到系统剪贴板里。
-            cm.setPrimaryClip(mClipData);
+            clipboard.setPrimaryClip(clipData);
             ToastUtils.toastShow(GrRUtil.string("gr_copy_code_success"));
             if (instance != null) {
                 instance.dismiss();

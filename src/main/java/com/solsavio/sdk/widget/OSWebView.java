@@ -287,8 +287,8 @@ public class OSWebView extends WebView implements IWebView {
 	}
 
 	// 设置Click
-	public void setGROnClickListener(View.OnClickListener orcl) {
-		setOnClickListener(orcl);
+	public void setGROnClickListener(View.OnClickListener listener) {
+		setOnClickListener(listener);
 	}
 
 	public ValueCallback<Uri> getUploadMessage() {
