@@ -129,7 +129,7 @@ public class GrConnectSDK implements HttpCallBack {
         HandlerUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                GrSDK.getInstance().onResult(2, "init fail");
+                GrSDK.getInstance().onResult(GrCode.CODE_INIT_FAIL, "init fail");
                 new GrTipMsgDialog(activity, "加载失败，请检查您的网络设置", new GrTipMsgDialog.InitCallback() {
                     @Override
                     public void init() {
@@ -148,7 +148,7 @@ public class GrConnectSDK implements HttpCallBack {
         HandlerUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                GrSDK.getInstance().onResult(2, "init fail");
+                GrSDK.getInstance().onResult(GrCode.CODE_INIT_FAIL, "init fail");
                 new GrTipMsgDialog(activity, "初始化失败，请重试",
                         new GrTipMsgDialog.InitCallback() {
                     @Override
@@ -228,36 +228,36 @@ public class GrConnectSDK implements HttpCallBack {
             @Override
             public void onResult(int code, String msg) {
                 switch (code) {
-                    case -981:
+                    case GrCode.LOGOUT_ACCOUNT_SUCCESS:
                         SDKCallBack.onLogoutResult(code);
                         break;
-                    case 1:
+                    case GrCode.CODE_INIT_SUCCESS:
                         isIniting = false;
                         isInited = true;
                         SDKCallBack.onInitResult(0);
                         LogUtil.i("onResult:init success");
                         break;
-                    case 2:
+                    case GrCode.CODE_INIT_FAIL:
                         isIniting = false;
                         SDKCallBack.onInitResult(-3);
                         LogUtil.i("onResult:init fail");
                         break;
-                    case 5:
+                    case GrCode.CODE_LOGIN_FAIL:
                         LogUtil.i("onResult:login fail");
                         break;
-                    case 7:
+                    case GrCode.CODE_UNLOGIN:
                         LogUtil.i("CODE_UNLOGIN");
                         SDKCallBack.onLoginCancel();
                         break;
-                    case 10:
+                    case GrCode.CODE_PAY_SUCCESS:
                         SolsavioIM.getInstance().publishPayFinish(orderId, "log", 1);
-                        SDKCallBack.onPayResult(-962);
+                        SDKCallBack.onPayResult(GrCode.PAY_SOLSAVIO_SUCCESS);
                         break;
-                    case 11:
-                        SDKCallBack.onPayResult(-961);
+                    case GrCode.CODE_PAY_FAIL:
+                        SDKCallBack.onPayResult(GrCode.PAY_SOLSAVIO_FAILED);
                         break;
-                    case 33:
-                    case 34:
+                    case GrCode.CODE_INIT_USERPLUGIN_SUCCESS:
+                    case GrCode.CODE_NOT_INIT_USERPLUGIN:
                         SDKCallBack.onInitUserPluginResult(code);
                         break;
                     default:
@@ -369,7 +369,7 @@ public class GrConnectSDK implements HttpCallBack {
         // 崩溃统计
         SolsavioCrash.getInstance().logout();
 
-        SDKCallBack.onLogoutResult(-981);
+        SDKCallBack.onLogoutResult(GrCode.LOGOUT_ACCOUNT_SUCCESS);
     }
 
     public void sdkLogin(final Activity activity) {
@@ -511,8 +511,8 @@ public class GrConnectSDK implements HttpCallBack {
                 UiMessageUtils.getInstance().addListener(messageCallback);
                 loginPlatformFlag = GRPLATFORM;
 
-                GrSDK.getInstance().onResult(1, "init success");
-                GrSDK.getInstance().onResult(34, "not init userPlugin");
+                GrSDK.getInstance().onResult(GrCode.CODE_INIT_SUCCESS, "init success");
+                GrSDK.getInstance().onResult(GrCode.CODE_NOT_INIT_USERPLUGIN, "not init userPlugin");
             } else {
                 // 其它方式
                 loginPlatformFlag = THIRDPLATFORM;
@@ -539,11 +539,11 @@ public class GrConnectSDK implements HttpCallBack {
         @Override
         public void handleMessage(@NonNull UiMessageUtils.UiMessage msg) {
             switch (msg.getId()) {
-                case -1:
+                case GrCode.GR_COM_PLATFORM_ERROR_CANCELL:
                     SDKCallBack.onLoginCancel();
                     break;
 
-                case -995:
+                case GrCode.LOGIN_SUCCESS:
                     DialogHelper.showProgressDialog(GrSDK.getInstance().getContext(),
                             "正在登陆游戏服务器,请稍后");
                     String sign = StringUtil.getSolsaVioLoginParam(GrSDK.getInstance().getContext(), GRPLATFORM);
@@ -551,7 +551,7 @@ public class GrConnectSDK implements HttpCallBack {
                     GrSDK.getInstance().onLoginResult(sign, GrSDK.getInstance().getContext());
                     break;
 
-                case 100001:
+                case GrCode.EIXT_SUCCESS:
                     uploadSDKBehavior(48, null);
 
                     SolsavioIM.getInstance().stop();
@@ -561,32 +561,32 @@ public class GrConnectSDK implements HttpCallBack {
                     SDKCallBack.onExit();
                     break;
 
-                case -982:
-                case -981:
+                case GrCode.LOGOUT_ACCOUNT_FAIL:
+                case GrCode.LOGOUT_ACCOUNT_SUCCESS:
                     setLogoutState();
                     GrSDK.getInstance().onLogout();
                     break;
 
-                case -979:
-                    GrSDK.getInstance().onResult(10, "pay success");
+                case GrCode.PAY_SUCCESS:
+                    GrSDK.getInstance().onResult(GrCode.CODE_PAY_SUCCESS, "pay success");
                     break;
 
-                case -978:
-                    GrSDK.getInstance().onResult(11, "pay failed");
+                case GrCode.PAY_FAILED:
+                    GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay failed");
                     break;
 
-                case -290:
-                case -151:
+                case GrCode.GR_COM_PLATFORM_ORDER_STATE:
+                case GrCode.GR_COM_PLATFORM_PAY_ORDER_SUBMITTED:
                     // 支付页关闭或订单已提交: 查询订单支付状态
                     PayService.getInstance().getOrderPayState(-998, orderId, new HttpCallBack() {
                         @Override
                         public void onResponse(int type, Object data) {
-                            GrSDK.getInstance().onResult(10, "pay success");
+                            GrSDK.getInstance().onResult(GrCode.CODE_PAY_SUCCESS, "pay success");
                         }
 
                         @Override
                         public void onFailure(int type, String msg) {
-                            GrSDK.getInstance().onResult(11, "pay failed");
+                            GrSDK.getInstance().onResult(GrCode.CODE_PAY_FAIL, "pay failed");
                         }
                     });
                     break;
@@ -617,7 +617,7 @@ public class GrConnectSDK implements HttpCallBack {
             activateGame();
         } else {
             ToastUtils.toastShow(GrRUtil.string("gr_network_error"));
-            GrSDK.getInstance().onResult(2, "init fail");
+            GrSDK.getInstance().onResult(GrCode.CODE_INIT_FAIL, "init fail");
         }
         LogUtil.i("login isGetLoginType : " + isGetLoginType);
     }
@@ -640,8 +640,8 @@ public class GrConnectSDK implements HttpCallBack {
             UiMessageUtils.getInstance().addListener(messageCallback);
             loginPlatformFlag = GRPLATFORM;
 
-            GrSDK.getInstance().onResult(1, "init success");
-            GrSDK.getInstance().onResult(34, "not init userPlugin");
+            GrSDK.getInstance().onResult(GrCode.CODE_INIT_SUCCESS, "init success");
+            GrSDK.getInstance().onResult(GrCode.CODE_NOT_INIT_USERPLUGIN, "not init userPlugin");
         }else {
             // 其它方式
             loginPlatformFlag = THIRDPLATFORM;
