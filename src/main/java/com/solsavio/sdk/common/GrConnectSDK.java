@@ -213,12 +213,12 @@ public class GrConnectSDK implements HttpCallBack {
 
     private void getLoginType(Activity activity){
         // 判断渠道
-        LoginService.getInstance().getLoginPlatform(activity, 0, this);
+        LoginService.getInstance().getLoginPlatform(activity, Constants.LOGIN_TYPE, this);
     }
 
     private void getPrivateKey(Activity activity) {
         // 获取私钥
-        SystemService.getInstance().getPrivateKey(activity, 8, this);
+        SystemService.getInstance().getPrivateKey(activity, Constants.PRIVATE_KEY, this);
     }
 
     private void setCallBackListener(final Activity activity) {
@@ -400,7 +400,7 @@ public class GrConnectSDK implements HttpCallBack {
         DialogHelper.showProgressDialog(activity, "正在获取订单号,请稍后...");
         // 其他渠道获取订单号
         String singVal = StringUtil.getThirdPayParam(activity, extraData, params);
-        PayService.getInstance().getThirdOrderId(activity, 20, singVal, this);
+        PayService.getInstance().getThirdOrderId(activity, Constants.GET_THIRD_ORDER_ID, singVal, this);
     }
 
     public void submitExtendData(final Activity activity, GrUserExtraData extraData) {
@@ -417,7 +417,7 @@ public class GrConnectSDK implements HttpCallBack {
         }
 
         // 进行数据的上报
-        SystemService.getInstance().upDataToServer(4, activity,
+        SystemService.getInstance().upDataToServer(Constants.UP_DATA, activity,
                 extraData, this);
     }
 
@@ -434,7 +434,7 @@ public class GrConnectSDK implements HttpCallBack {
     }
 
     public void uploadSDKBehavior(int type, String extra) {
-        SystemService.getInstance().upDataSDKBehaviorToServer(2,type, extra, null, this);
+        SystemService.getInstance().upDataSDKBehaviorToServer(Constants.UPLOAD_BEHAVIOR,type, extra, null, this);
     }
 
     public void sdkExit(Activity activity) {
@@ -496,10 +496,10 @@ public class GrConnectSDK implements HttpCallBack {
         if (!type.equals(FAILPLATFORM)) {
             getKfAddress("123456789", "", "", "");
             // 开发者使用的用户协议状态
-            SystemService.getInstance().getRegisterProtocolState(5,
+            SystemService.getInstance().getRegisterProtocolState(Constants.REGISTER_PROTOCOL_STATES,
                     GrSDK.getInstance().getContext(), this);
             // 游戏绑手机返礼包功能
-            SystemService.getInstance().getGameBindPhoneGiftRule(6,
+            SystemService.getInstance().getGameBindPhoneGiftRule(Constants.GAME_BIND_PHONE_GIFT_RULES,
                     GrSDK.getInstance().getContext(), this);
 
             isGetLoginType = true;
@@ -531,7 +531,7 @@ public class GrConnectSDK implements HttpCallBack {
     }
 
     public void getKfAddress(String account, String roleId, String roleName, String serverName) {
-        SystemService.getInstance().getKfAddress(3, GrSDK.getInstance().getContext(), account,
+        SystemService.getInstance().getKfAddress(Constants.KF_ADDRESS, GrSDK.getInstance().getContext(), account,
                 roleId, roleName, serverName ,this);
     }
 
@@ -608,10 +608,10 @@ public class GrConnectSDK implements HttpCallBack {
             getKfAddress("123456789", "", "", "");
 
             // 开发者使用的用户协议状态
-            SystemService.getInstance().getRegisterProtocolState(5,
+            SystemService.getInstance().getRegisterProtocolState(Constants.REGISTER_PROTOCOL_STATES,
                     GrSDK.getInstance().getContext(), this);
             // 游戏绑手机返礼包功能
-            SystemService.getInstance().getGameBindPhoneGiftRule(6,
+            SystemService.getInstance().getGameBindPhoneGiftRule(Constants.GAME_BIND_PHONE_GIFT_RULES,
                     GrSDK.getInstance().getContext(), this);
 
             activateGame();
@@ -625,7 +625,7 @@ public class GrConnectSDK implements HttpCallBack {
     private void activateGame() {
         LogUtil.i("activateGame");
         uploadSDKBehavior(1, null);
-        SystemService.getInstance().activateGame(GrSDK.getInstance().getApplication(), 1, this);
+        SystemService.getInstance().activateGame(GrSDK.getInstance().getApplication(), Constants.ACTIVATE_GAME, this);
 
         // 崩溃统计
         SolsavioCrash.getInstance().setDeviceID(Util.getDeviceParams());
@@ -673,7 +673,7 @@ public class GrConnectSDK implements HttpCallBack {
             params.setPaid_amount(result.getPaidAmount());
             SPUtil.share("solsavio_orderid", orderId);
             PayService.getInstance().getChargePlatformFlag(GrSDK.getInstance().getContext(),
-                    21, loginPlatformFlag, this);
+                    Constants.GET_CHARGE_PLATFORM_FLAG, loginPlatformFlag, this);
         } else if (ret.equals("0")) {
             GrAPI.GETORDER_STATU = 4;
             if (result.getPopup() == 1) {
@@ -750,11 +750,11 @@ public class GrConnectSDK implements HttpCallBack {
     @Override
     public void onResponse(int type, Object data) {
         switch (type) {
-            case 0:
+            case Constants.LOGIN_TYPE:
                 getLoginTypeSuccess((String) data);
                 break;
 
-            case 1:
+            case Constants.ACTIVATE_GAME:
                 if (isLoginTypeFail) {
                     Log.d("xyy", "isLoginTypeFail");
                     activateGameSuccess();
@@ -762,27 +762,27 @@ public class GrConnectSDK implements HttpCallBack {
 
                 break;
 
-            case 20:
+            case Constants.GET_THIRD_ORDER_ID:
                 orderResult((GrPayInfo) data);
 
                 break;
-            case 21:
+            case Constants.GET_CHARGE_PLATFORM_FLAG:
 
                 getChargePlatformResult((GrPayTypeInfo) data);
                 break;
 
-            case 3:
+            case Constants.KF_ADDRESS:
                 KfAddressResult((CustomerBean) data);
                 break;
 
-            case 5:
+            case Constants.REGISTER_PROTOCOL_STATES:
                 SPUtil.share("REGISTER_PROTOCOL_STATE", true);
                 break;
 
-            case 8:
+            case Constants.PRIVATE_KEY:
                 privateKeyResult((PrivateKeyResult) data);
                 break;
-            case 6:
+            case Constants.GAME_BIND_PHONE_GIFT_RULES:
                 SPUtil.share("GAME_BIND_PHONE_GIFT_RULE", true);
                 break;
             default:
@@ -793,32 +793,32 @@ public class GrConnectSDK implements HttpCallBack {
     @Override
     public void onFailure(int type, String msg) {
         switch (type) {
-            case 0:
+            case Constants.LOGIN_TYPE:
                 // 获取渠道类型失败
                 getLoginTypeFailure();
                 break;
 
-            case 1:
+            case Constants.ACTIVATE_GAME:
                 showInitFail(mActivity);
                 break;
 
-            case 20:
+            case Constants.GET_THIRD_ORDER_ID:
                 orderResult(null);
                 break;
 
-            case 21:
+            case Constants.GET_CHARGE_PLATFORM_FLAG:
                 getChargePlatformResult(null);
                 break;
 
-            case 3:
+            case Constants.KF_ADDRESS:
                 KfAddressResult(null);
                 break;
 
-            case 5:
+            case Constants.REGISTER_PROTOCOL_STATES:
 
                 SPUtil.share("REGISTER_PROTOCOL_STATE", false);
                 break;
-            case 6:
+            case Constants.GAME_BIND_PHONE_GIFT_RULES:
                 SPUtil.share("GAME_BIND_PHONE_GIFT_RULE", false);
                 break;
             default:
