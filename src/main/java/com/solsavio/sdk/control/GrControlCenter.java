@@ -11,6 +11,8 @@ import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.HistoryLoginResult;
 import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.LoginReturn;
+import com.solsavio.sdk.common.Constants;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.interfaces.SolsaVioCallBackListener;
@@ -67,9 +69,9 @@ public class GrControlCenter  implements HttpCallBack {
 		String appkey = GrBaseInfo.getInstance().getAppKey();
 
 		if(TextUtils.isEmpty(appId)||TextUtils.isEmpty(appkey)){
-			return -5;
+			return GrCode.GR_COM_PLATFORM_ERROR_PARAM;
 		}
-		return 0;
+		return GrCode.GR_COM_PLATFORM_SUCCESS;
 	}
 	
 	public void login(){
@@ -78,17 +80,17 @@ public class GrControlCenter  implements HttpCallBack {
 		DialogHelper.hideProgressDialog();
 				
 		DialogHelper.showProgressDialog(context, GrR.style.gr_LoginDialog, "检测账号");
-		LoginService.getInstance().getHistoryAccount(context, 10, this);
+		LoginService.getInstance().getHistoryAccount(context, Constants.HISTORY_ACCOUNTS, this);
 
 		//获取游戏币信息
-		SystemService.getInstance().getGameCoinInfo(7, context, this);
+		SystemService.getInstance().getGameCoinInfo(Constants.COIN_RATE, context, this);
 	}
 	
 	public void logout(Context context,SolsaVioCallBackListener.OnCallbackListener listener){
 		if(listener!=null){
 			SolsaVioCallBackListener.logoutListener = listener;
 		}
-		LoginService.getInstance().logout(context,12, this);
+		LoginService.getInstance().logout(context,Constants.LOGOUT, this);
 	}
 
 	public String getSessionId(Context context){
@@ -144,7 +146,7 @@ public class GrControlCenter  implements HttpCallBack {
 
 	public void registerSuccess(Context context, String username,
 			String password) {
-		GrLoginControl.getInstance().startAutoLogin(context, 9, username, password,
+		GrLoginControl.getInstance().startAutoLogin(context, Constants.AUTO_LOGIN, username, password,
 				this);
 	}
 
@@ -184,7 +186,7 @@ public class GrControlCenter  implements HttpCallBack {
 		List<LoginBean> list = result.getData();
 		LoginBean loginBean = getLastLoginInfo(list);
 		if(SPUtil.getBoolValue("solsavio_login")){
-			GrLoginControl.getInstance().startLogin(activity, 11, SPUtil.getString("solsavio_account"),
+			GrLoginControl.getInstance().startLogin(activity, Constants.START_LOGIN, SPUtil.getString("solsavio_account"),
 					SPUtil.getString("solsavio_password"), this);
 			return;
 		}
@@ -199,27 +201,27 @@ public class GrControlCenter  implements HttpCallBack {
 	@Override
 	public void onResponse(int requestCode, Object responseBody) {
 		switch (requestCode) {
-		case 7:
+		case Constants.COIN_RATE:
 			CoinInfo coinInfo = (CoinInfo) responseBody;
 			if (coinInfo != null && coinInfo.getRet() == 1) {
 				LogUtil.d("CoinInfo:" + coinInfo);
 				SPUtil.setCoinInfo(coinInfo);
 			}
 			break;
-		case 9:
+		case Constants.AUTO_LOGIN:
 			DialogHelper.hideProgressDialog();
 			int result = (int) responseBody;
 			loginResult(result);
 			break;
-		case 10:
+		case Constants.HISTORY_ACCOUNTS:
 			historyLoginResult = (HistoryLoginResult) responseBody;
 			historyLoginResult((Activity) context, historyLoginResult);
 			break;
-		case 11:
+		case Constants.START_LOGIN:
 			result = (int) responseBody;
 			loginResult(result);
 			break;
-		case 12:
+		case Constants.LOGOUT:
 			result = (int) responseBody;
 			logoutResult(result);
 			break;
@@ -231,20 +233,20 @@ public class GrControlCenter  implements HttpCallBack {
 	@Override
 	public void onFailure(int requestCode, String error) {
 		switch (requestCode) {
-		case 7:
+		case Constants.COIN_RATE:
 			break;
-		case 9:
+		case Constants.AUTO_LOGIN:
 			DialogHelper.hideProgressDialog();
-				loginResult(-100);
+				loginResult(GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL);
 			break;
-		case 10:
+		case Constants.HISTORY_ACCOUNTS:
 			historyLoginResult((Activity)context,null);
 			break;
-		case 11:
-			loginResult(-100);
+		case Constants.START_LOGIN:
+			loginResult(GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL);
 			break;
-		case 12:
-			logoutResult(-982);
+		case Constants.LOGOUT:
+			logoutResult(GrCode.LOGOUT_ACCOUNT_FAIL);
 			break;
 		default:
 			break;

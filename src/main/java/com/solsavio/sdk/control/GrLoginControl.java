@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.LoginBean;
 import com.solsavio.sdk.bean.LoginReturn;
+import com.solsavio.sdk.common.GrCode;
 import com.solsavio.sdk.dialog.GrLoginDialog;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.interfaces.HttpCallBack;
@@ -123,9 +124,9 @@ public class GrLoginControl {
 								GrBaseInfo.getInstance().setSessionObj(bean);
 							}
 							if (bean == null) {
-								result = -999;
+								result = GrCode.NET_RETURN_NET_ERROR;
 							} else if (bean.getRet() == 1) {
-								result = -995;
+								result = GrCode.LOGIN_SUCCESS;
 								SPUtil.share("gr_is_red_packet", !TextUtils.isEmpty(bean.getRed_packet_url())); // 红包菜单开关
 								SPUtil.share("solsavio_account",
 										account);
@@ -141,13 +142,13 @@ public class GrLoginControl {
 											.startFloatView((Activity) context);
 								}
 							} else if (bean.getError() == -5) {
-								result = -997;
+								result = GrCode.LOGIN_ERROR_PARAM;
 								SPUtil.share("solsavio_login", false);
 							} else if (bean.getError() == -2) {
-								result = -996;
+								result = GrCode.LOGIN_ERROR_FORMAT;
 								SPUtil.share("solsavio_login", false);
 							} else {
-								result = -998;
+								result = GrCode.NET_RETURN_SERVER_MSG;
 								SPUtil.share("solsavio_login", false);
 							}
 							call.onResponse(requestCode, result);
@@ -177,7 +178,7 @@ public class GrLoginControl {
 							LoginReturn bean = (LoginReturn) responseBody;
 							if (bean != null) {
 								if (bean.getRet() == 1) {
-									result = -995;
+									result = GrCode.LOGIN_SUCCESS;
 									GrBaseInfo.getInstance().setSessionObj(bean);
 									SPUtil.share("gr_is_red_packet", !TextUtils.isEmpty(bean.getRed_packet_url())); // 红包菜单开关
 									SPUtil.share("solsavio_account",
@@ -189,12 +190,12 @@ public class GrLoginControl {
 												(Activity) context);
 									}
 								} else if (bean.getError() == -5) {
-									result = -5;
+									result = GrCode.GR_COM_PLATFORM_ERROR_PARAM;
 								} else {
-									result = -100;
+									result = GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
 								}
 							} else {
-								result = -100;
+								result = GrCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
 							}
 							call.onResponse(requestCode, result);
 						} catch (Exception e) {
