@@ -64,9 +64,9 @@ public class GrLoginControl {
 			}
 
 			if (list == null || list.size() < 0) {
-				for (String string : historylist) {
+				for (String account : historylist) {
 					LoginBean loginBean = new LoginBean();
-					loginBean.setU(string);
+					loginBean.setU(account);
 					history_account.add(loginBean);
 				}
 			} else {
@@ -75,12 +75,12 @@ public class GrLoginControl {
 				for(LoginBean loginBean:list){
 					resultlist.add(loginBean.getU());
 				}
-				for (String loginBean : historylist) {
-					if (!resultlist.contains(loginBean)) {
+				for (String account : historylist) {
+					if (!resultlist.contains(account)) {
 						if (history_account.size() < 14) {
-							LoginBean loginBean2 = new LoginBean();
-							loginBean2.setU(loginBean);
-							history_account.add(loginBean2);
+							LoginBean loginBean = new LoginBean();
+							loginBean.setU(account);
+							history_account.add(loginBean);
 						}
 					}
 				}
