@@ -51,12 +51,12 @@ public class XUtilsManager {
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 httpCallBack.onFailure(what, throwable.getMessage());
             }
 
@@ -97,12 +97,12 @@ public class XUtilsManager {
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LogUtil.d("getHttp:onError:" + throwable.getMessage());
                 if (httpCallBack != null) {
                     httpCallBack.onFailure(what, throwable.getMessage());
@@ -140,12 +140,12 @@ public class XUtilsManager {
         request.setCacheMaxAge(1000 * 10);
         x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LogUtil.d("postHttp:" + throwable.getMessage());
                 if (httpCallBack != null) {
                     httpCallBack.onFailure(what, throwable.getMessage());
@@ -182,12 +182,12 @@ public class XUtilsManager {
         request.setCacheMaxAge(1000 * 10);
         x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (backup) {
                     GrSDK.getInstance().setBackup(true);
                 }
@@ -225,12 +225,12 @@ public class XUtilsManager {
         request.setCacheMaxAge(1000 * 10);
         x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (httpCallBack != null) {
                     LogUtil.d("postHttp:what:" + what + "onError:" + throwable.getMessage());
                     httpCallBack.onFailure(what, throwable.getMessage());
