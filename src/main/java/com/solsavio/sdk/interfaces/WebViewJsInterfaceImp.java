@@ -84,9 +84,9 @@ public class WebViewJsInterfaceImp implements WebViewJsInterface{
 				}
 				break;
 			case GR53ONLINE:
-				Intent intent1 = new Intent(activity,GrOnlineServiceActivity.class);
-				intent1.putExtra("53Url", (String)msg.obj);
-				activity.startActivity(intent1);
+				Intent intent53 = new Intent(activity,GrOnlineServiceActivity.class);
+				intent53.putExtra("53Url", (String)msg.obj);
+				activity.startActivity(intent53);
 				break;
 			}
 			return false;
