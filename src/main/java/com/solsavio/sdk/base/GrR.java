@@ -195,82 +195,82 @@ public final class GrR {
 
 
 
-        layout.gr_layout_sybviewpager                           = resources.getIdentifier("gr_layout_sybviewpager",layoutleType,grPackageName);
-        layout.gr_item_sybviewpager_title                       = resources.getIdentifier("gr_item_sybviewpager_title",layoutleType,grPackageName);
-        layout.gr_container_gift_list                           = resources.getIdentifier("gr_container_gift_list",layoutleType,grPackageName);
-        layout.gr_service_floatwindow                           = resources.getIdentifier("gr_service_floatwindow",layoutleType,grPackageName);
-        layout.gr_floatview_right_bg                            = resources.getIdentifier("gr_floatview_right_bg",layoutleType,grPackageName);
-        layout.gr_floatview_left_bg                             = resources.getIdentifier("gr_floatview_left_bg",layoutleType,grPackageName);
+        layout.gr_layout_sybviewpager                           = resources.getIdentifier("gr_layout_sybviewpager",layoutType,grPackageName);
+        layout.gr_item_sybviewpager_title                       = resources.getIdentifier("gr_item_sybviewpager_title",layoutType,grPackageName);
+        layout.gr_container_gift_list                           = resources.getIdentifier("gr_container_gift_list",layoutType,grPackageName);
+        layout.gr_service_floatwindow                           = resources.getIdentifier("gr_service_floatwindow",layoutType,grPackageName);
+        layout.gr_floatview_right_bg                            = resources.getIdentifier("gr_floatview_right_bg",layoutType,grPackageName);
+        layout.gr_floatview_left_bg                             = resources.getIdentifier("gr_floatview_left_bg",layoutType,grPackageName);
 
-        layout.gr_floatview_popumenu                            = resources.getIdentifier("gr_floatview_popumenu",layoutleType,grPackageName);
-        layout.gr_getgiftcode_pop                               = resources.getIdentifier("gr_getgiftcode_pop",layoutleType,grPackageName);
-        layout.gr_downloadgame_sure                             = resources.getIdentifier("gr_downloadgame_sure",layoutleType,grPackageName);
+        layout.gr_floatview_popumenu                            = resources.getIdentifier("gr_floatview_popumenu",layoutType,grPackageName);
+        layout.gr_getgiftcode_pop                               = resources.getIdentifier("gr_getgiftcode_pop",layoutType,grPackageName);
+        layout.gr_downloadgame_sure                             = resources.getIdentifier("gr_downloadgame_sure",layoutType,grPackageName);
 
-        layout.gr_personcenter_gameintroduce                    = resources.getIdentifier("gr_personcenter_gameintroduce",layoutleType,grPackageName);
-        layout.gr_msg_fragment_detail                           = resources.getIdentifier("gr_msg_fragment_detail",layoutleType,grPackageName);
-        layout.gr_gift_fragment_detail                          = resources.getIdentifier("gr_gift_fragment_detail",layoutleType,grPackageName);
-        layout.gr_listview_fragment_personcenter_gift           = resources.getIdentifier("gr_listview_fragment_personcenter_gift",layoutleType,grPackageName);
-        layout.gr_notificationbar                               = resources.getIdentifier("gr_notificationbar",layoutleType,grPackageName);
-        layout.gr_listview_fragment_personcenter_download       = resources.getIdentifier("gr_listview_fragment_personcenter_download",layoutleType,grPackageName);
-        layout.gr_listview_fragment_personcenter_msg            = resources.getIdentifier("gr_listview_fragment_personcenter_msg",layoutleType,grPackageName);
-        layout.gr_personcenter_msg_fragment                     = resources.getIdentifier("gr_personcenter_msg_fragment",layoutleType,grPackageName);
-        layout.gr_personcenter_gift_fragment                    = resources.getIdentifier("gr_personcenter_gift_fragment",layoutleType,grPackageName);
-        layout.gr_personcenter_download_fragment                = resources.getIdentifier("gr_personcenter_download_fragment",layoutleType,grPackageName);
-        layout.gr_forget_password                               = resources.getIdentifier("gr_forget_password",layoutleType,grPackageName);
-        layout.gr_login                                         = resources.getIdentifier("gr_login",layoutleType,grPackageName);
-        layout.gr_login_history_popup                           = resources.getIdentifier("gr_login_history_popup",layoutleType,grPackageName);
-        layout.gr_network_error                                = resources.getIdentifier("gr_network_error",layoutleType,grPackageName);
-        layout.gr_pay_frame_solsavio                               = resources.getIdentifier("gr_pay_frame_solsavio",layoutleType,grPackageName);
-        layout.gr_pay_frame_ysdk                                = resources.getIdentifier("gr_pay_frame_ysdk",layoutleType,grPackageName);
-        layout.gr_pay_frame_vivo                                = resources.getIdentifier("gr_pay_frame_vivo",layoutleType,grPackageName);
-        layout.gr_pay_frame_xiaomi                              = resources.getIdentifier("gr_pay_frame_xiaomi",layoutleType,grPackageName);
-        layout.gr_pay_frame_oppo                                = resources.getIdentifier("gr_pay_frame_oppo",layoutleType,grPackageName);
-        layout.gr_pay_frame_huawei                              = resources.getIdentifier("gr_pay_frame_huawei",layoutleType,grPackageName);
-        layout.gr_pay_intercept                                 = resources.getIdentifier("gr_pay_intercept",layoutleType,grPackageName);
-        layout.gr_pay_intercept_ysdk                            = resources.getIdentifier("gr_pay_intercept_ysdk",layoutleType,grPackageName);
+        layout.gr_personcenter_gameintroduce                    = resources.getIdentifier("gr_personcenter_gameintroduce",layoutType,grPackageName);
+        layout.gr_msg_fragment_detail                           = resources.getIdentifier("gr_msg_fragment_detail",layoutType,grPackageName);
+        layout.gr_gift_fragment_detail                          = resources.getIdentifier("gr_gift_fragment_detail",layoutType,grPackageName);
+        layout.gr_listview_fragment_personcenter_gift           = resources.getIdentifier("gr_listview_fragment_personcenter_gift",layoutType,grPackageName);
+        layout.gr_notificationbar                               = resources.getIdentifier("gr_notificationbar",layoutType,grPackageName);
+        layout.gr_listview_fragment_personcenter_download       = resources.getIdentifier("gr_listview_fragment_personcenter_download",layoutType,grPackageName);
+        layout.gr_listview_fragment_personcenter_msg            = resources.getIdentifier("gr_listview_fragment_personcenter_msg",layoutType,grPackageName);
+        layout.gr_personcenter_msg_fragment                     = resources.getIdentifier("gr_personcenter_msg_fragment",layoutType,grPackageName);
+        layout.gr_personcenter_gift_fragment                    = resources.getIdentifier("gr_personcenter_gift_fragment",layoutType,grPackageName);
+        layout.gr_personcenter_download_fragment                = resources.getIdentifier("gr_personcenter_download_fragment",layoutType,grPackageName);
+        layout.gr_forget_password                               = resources.getIdentifier("gr_forget_password",layoutType,grPackageName);
+        layout.gr_login                                         = resources.getIdentifier("gr_login",layoutType,grPackageName);
+        layout.gr_login_history_popup                           = resources.getIdentifier("gr_login_history_popup",layoutType,grPackageName);
+        layout.gr_network_error                                = resources.getIdentifier("gr_network_error",layoutType,grPackageName);
+        layout.gr_pay_frame_solsavio                               = resources.getIdentifier("gr_pay_frame_solsavio",layoutType,grPackageName);
+        layout.gr_pay_frame_ysdk                                = resources.getIdentifier("gr_pay_frame_ysdk",layoutType,grPackageName);
+        layout.gr_pay_frame_vivo                                = resources.getIdentifier("gr_pay_frame_vivo",layoutType,grPackageName);
+        layout.gr_pay_frame_xiaomi                              = resources.getIdentifier("gr_pay_frame_xiaomi",layoutType,grPackageName);
+        layout.gr_pay_frame_oppo                                = resources.getIdentifier("gr_pay_frame_oppo",layoutType,grPackageName);
+        layout.gr_pay_frame_huawei                              = resources.getIdentifier("gr_pay_frame_huawei",layoutType,grPackageName);
+        layout.gr_pay_intercept                                 = resources.getIdentifier("gr_pay_intercept",layoutType,grPackageName);
+        layout.gr_pay_intercept_ysdk                            = resources.getIdentifier("gr_pay_intercept_ysdk",layoutType,grPackageName);
 
-        layout.gr_progressdialog                                = resources.getIdentifier("gr_progressdialog",layoutleType,grPackageName);
-        layout.gr_register                                      = resources.getIdentifier("gr_register",layoutleType,grPackageName);
-        layout.gr_register_title                                 = resources.getIdentifier("gr_register_title",layoutleType,grPackageName);
-        layout.gr_set_password                                  = resources.getIdentifier("gr_set_password",layoutleType,grPackageName);
-        layout.gr_title_bar                                     = resources.getIdentifier("gr_title_bar",layoutleType,grPackageName);
-        layout.gr_version_update                            = resources.getIdentifier("gr_version_update",layoutleType,grPackageName);
-        layout.gr_homepage                                  = resources.getIdentifier("gr_homepage",layoutleType,grPackageName);
-        layout.gr_changepwd_layout                          = resources.getIdentifier("gr_changepwd_layout",layoutleType,grPackageName);
-        layout.gr_bindingphone                              = resources.getIdentifier("gr_bindingphone",layoutleType,grPackageName);
-        layout.gr_register_agreement                        = resources.getIdentifier("gr_register_agreement",layoutleType,grPackageName);
-        layout.gr_setpwd                                    = resources.getIdentifier("gr_setpwd",layoutleType,grPackageName);
-        layout.gr_changepwd                                 = resources.getIdentifier("gr_changepwd",layoutleType,grPackageName);
-        layout.gr_forgetpwd                                 = resources.getIdentifier("gr_forgetpwd",layoutleType,grPackageName);
-        layout.gr_phone_register                            = resources.getIdentifier("gr_phone_register",layoutleType,grPackageName);
-
-
+        layout.gr_progressdialog                                = resources.getIdentifier("gr_progressdialog",layoutType,grPackageName);
+        layout.gr_register                                      = resources.getIdentifier("gr_register",layoutType,grPackageName);
+        layout.gr_register_title                                 = resources.getIdentifier("gr_register_title",layoutType,grPackageName);
+        layout.gr_set_password                                  = resources.getIdentifier("gr_set_password",layoutType,grPackageName);
+        layout.gr_title_bar                                     = resources.getIdentifier("gr_title_bar",layoutType,grPackageName);
+        layout.gr_version_update                            = resources.getIdentifier("gr_version_update",layoutType,grPackageName);
+        layout.gr_homepage                                  = resources.getIdentifier("gr_homepage",layoutType,grPackageName);
+        layout.gr_changepwd_layout                          = resources.getIdentifier("gr_changepwd_layout",layoutType,grPackageName);
+        layout.gr_bindingphone                              = resources.getIdentifier("gr_bindingphone",layoutType,grPackageName);
+        layout.gr_register_agreement                        = resources.getIdentifier("gr_register_agreement",layoutType,grPackageName);
+        layout.gr_setpwd                                    = resources.getIdentifier("gr_setpwd",layoutType,grPackageName);
+        layout.gr_changepwd                                 = resources.getIdentifier("gr_changepwd",layoutType,grPackageName);
+        layout.gr_forgetpwd                                 = resources.getIdentifier("gr_forgetpwd",layoutType,grPackageName);
+        layout.gr_phone_register                            = resources.getIdentifier("gr_phone_register",layoutType,grPackageName);
 
 
-        layout.gr_online_service_layout                         = resources.getIdentifier("gr_online_service",layoutleType,grPackageName);
 
-        layout.gr_msg                       = resources.getIdentifier("gr_msg",layoutleType,grPackageName);
-        layout.gr_msg_detail                = resources.getIdentifier("gr_msg_detail",layoutleType,grPackageName);
-        layout.gr_gift                      = resources.getIdentifier("gr_gift",layoutleType,grPackageName);
-        layout.gr_kefu                      = resources.getIdentifier("gr_kefu",layoutleType,grPackageName);
-        layout.gr_fcm_limt_tips             = resources.getIdentifier("gr_fcm_limt_tips",layoutleType,grPackageName);
-        layout.gr_fcm                       = resources.getIdentifier("gr_fcm",layoutleType,grPackageName);
 
-        layout.gr_red_packet                = resources.getIdentifier("gr_red_packet",layoutleType,grPackageName);
-        layout.gr_float_mark                = resources.getIdentifier("gr_float_mark",layoutleType,grPackageName);
-        layout.gr_float_menu                = resources.getIdentifier("gr_float_menu",layoutleType,grPackageName);
-        layout.gr_gamenotice                = resources.getIdentifier("gr_gamenotice",layoutleType,grPackageName);
-        layout.gr_web_recharge              = resources.getIdentifier("gr_web_recharge",layoutleType,grPackageName);
-        layout.gr_exit_fragment             = resources.getIdentifier("gr_exit_fragment",layoutleType,grPackageName);
-        layout.gr_tip_dialogfragment        = resources.getIdentifier("gr_tip_dialogfragment",layoutleType,grPackageName);
+        layout.gr_online_service_layout                         = resources.getIdentifier("gr_online_service",layoutType,grPackageName);
 
-        layout.solsavio_mini_game              = resources.getIdentifier("solsavio_mini_game",layoutleType,grPackageName);
-        layout.solsavio_gift_tips              = resources.getIdentifier("solsavio_gift_tips",layoutleType,grPackageName);
+        layout.gr_msg                       = resources.getIdentifier("gr_msg",layoutType,grPackageName);
+        layout.gr_msg_detail                = resources.getIdentifier("gr_msg_detail",layoutType,grPackageName);
+        layout.gr_gift                      = resources.getIdentifier("gr_gift",layoutType,grPackageName);
+        layout.gr_kefu                      = resources.getIdentifier("gr_kefu",layoutType,grPackageName);
+        layout.gr_fcm_limt_tips             = resources.getIdentifier("gr_fcm_limt_tips",layoutType,grPackageName);
+        layout.gr_fcm                       = resources.getIdentifier("gr_fcm",layoutType,grPackageName);
+
+        layout.gr_red_packet                = resources.getIdentifier("gr_red_packet",layoutType,grPackageName);
+        layout.gr_float_mark                = resources.getIdentifier("gr_float_mark",layoutType,grPackageName);
+        layout.gr_float_menu                = resources.getIdentifier("gr_float_menu",layoutType,grPackageName);
+        layout.gr_gamenotice                = resources.getIdentifier("gr_gamenotice",layoutType,grPackageName);
+        layout.gr_web_recharge              = resources.getIdentifier("gr_web_recharge",layoutType,grPackageName);
+        layout.gr_exit_fragment             = resources.getIdentifier("gr_exit_fragment",layoutType,grPackageName);
+        layout.gr_tip_dialogfragment        = resources.getIdentifier("gr_tip_dialogfragment",layoutType,grPackageName);
+
+        layout.solsavio_mini_game              = resources.getIdentifier("solsavio_mini_game",layoutType,grPackageName);
+        layout.solsavio_gift_tips              = resources.getIdentifier("solsavio_gift_tips",layoutType,grPackageName);
 
 
 
         //申请权限
-        layout.gr_permission_dialog              = resources.getIdentifier("gr_permission_dialog",layoutleType,grPackageName);
+        layout.gr_permission_dialog              = resources.getIdentifier("gr_permission_dialog",layoutType,grPackageName);
 
 
 
@@ -693,7 +693,7 @@ public final class GrR {
 
     private static String rawType = "raw";
 
-    private static String layoutleType = "layout";
+    private static String layoutType = "layout";
 
     private static String stringArrayType = "array";
 
