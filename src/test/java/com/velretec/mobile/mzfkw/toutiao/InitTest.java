@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** At start: the example game initialises the SDK against the backend stand-in. */
+/** The example game initialises the SDK against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 
