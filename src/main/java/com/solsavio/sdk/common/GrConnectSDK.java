@@ -399,8 +399,8 @@ public class GrConnectSDK implements HttpCallBack {
         this.params = params;
         DialogHelper.showProgressDialog(activity, "正在获取订单号,请稍后...");
         // 其他渠道获取订单号
-        String singVal = StringUtil.getThirdPayParam(activity, extraData, params);
-        PayService.getInstance().getThirdOrderId(activity, Constants.GET_THIRD_ORDER_ID, singVal, this);
+        String signVal = StringUtil.getThirdPayParam(activity, extraData, params);
+        PayService.getInstance().getThirdOrderId(activity, Constants.GET_THIRD_ORDER_ID, signVal, this);
     }
 
     public void submitExtendData(final Activity activity, GrUserExtraData extraData) {
