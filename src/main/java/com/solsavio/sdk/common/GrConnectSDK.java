@@ -723,7 +723,7 @@ public class GrConnectSDK implements HttpCallBack {
         GrAPI.GETORDER_STATU = 4;
     }
 
-    private void KfAddressResult(CustomerBean result) {
+    private void kfAddressResult(CustomerBean result) {
         if (result != null && result.getRet() == 1) {
             // 设置客服地址
             GrSDK.getInstance().setCustomerBean(result);
@@ -772,7 +772,7 @@ public class GrConnectSDK implements HttpCallBack {
                 break;
 
             case Constants.KF_ADDRESS:
-                KfAddressResult((CustomerBean) data);
+                kfAddressResult((CustomerBean) data);
                 break;
 
             case Constants.REGISTER_PROTOCOL_STATES:
@@ -811,7 +811,7 @@ public class GrConnectSDK implements HttpCallBack {
                 break;
 
             case Constants.KF_ADDRESS:
-                KfAddressResult(null);
+                kfAddressResult(null);
                 break;
 
             case Constants.REGISTER_PROTOCOL_STATES:
