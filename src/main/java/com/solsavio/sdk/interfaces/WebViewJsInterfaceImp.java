@@ -84,9 +84,9 @@ public class WebViewJsInterfaceImp implements WebViewJsInterface{
 				}
 				break;
 			case GR53ONLINE:
-				Intent intent53 = new Intent(activity,GrOnlineServiceActivity.class);
-				intent53.putExtra("53Url", (String)msg.obj);
-				activity.startActivity(intent53);
+				Intent onlineServiceIntent = new Intent(activity,GrOnlineServiceActivity.class);
+				onlineServiceIntent.putExtra("53Url", (String)msg.obj);
+				activity.startActivity(onlineServiceIntent);
 				break;
 			}
 			return false;
